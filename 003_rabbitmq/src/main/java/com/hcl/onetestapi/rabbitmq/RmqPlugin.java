@@ -8,17 +8,26 @@ import com.ghc.a3.a3utils.TextMessageTypePlugin;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.ghTester.applicationmodel.ApplicationModelRoot;
+import com.ghc.ghTester.applicationmodel.compare.PhysicalResourceMatcher;
 import com.ghc.ghTester.applicationmodel.extensions.ApplicationModelPlugin;
+import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
 import com.ghc.ghTester.domainmodel.extensions.DomainModelPhysicalItemPlugin;
 import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.ghc.ghTester.network.extensions.NetworkModelPlugin;
 import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
+import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
+import com.ghc.passthrough.PassThroughFactory;
 import com.ghc.type.TypePlugin;
 import com.hcl.onetestapi.rabbitmq.gui.RmqGuiFactory;
+import com.hcl.onetestapi.rabbitmq.gui.RmqLogicalResourceUIContribution;
+import com.hcl.onetestapi.rabbitmq.gui.RmqPhysicalResourceMatcher;
 import com.hcl.onetestapi.rabbitmq.msg.RmqBytesArrayMessageFormatter;
 import com.hcl.onetestapi.rabbitmq.msg.RmqTextMessageFormatter;
 import com.hcl.onetestapi.rabbitmq.nls.GHMessages;
+import com.hcl.onetestapi.rabbitmq.recording.RmqBrokerMonitorDefinitionProvider;
 import com.hcl.onetestapi.rabbitmq.recordingstudio.RmqMonitorEditorFactory;
+import com.hcl.onetestapi.rabbitmq.recordingstudio.RmqRecordingStudioWizardExtensionFactory;
 import com.hcl.onetestapi.rabbitmq.utils.RmqTransportPhysicalHostTranslator;
 
 import java.util.Arrays;
@@ -45,6 +54,12 @@ public class RmqPlugin extends A3Plugin {
         new A3Extension(RmqMessagePlugin.EXTENSION_POINT_ID, "amqp.RawBytesMessage"),
         new A3Extension(TypePlugin.EXTENSION_POINT_ID, "amqp.TextMessage_type"),
         new A3Extension(TypePlugin.EXTENSION_POINT_ID, "amqp.RawBytesMessage_type"),
+        new A3Extension(MonitorableSourcePlugin.EXTENSION_POINT_ID, "rabbitmq_monitorable_source_editor"),
+        new A3Extension(PassThroughFactory.EXTENSION_POINT_ID, "rabbitmq_pass_through"),
+        new A3Extension(OperationMonitorProvider.EXTENSION_POINT_ID, "rabbitmq_monitor_definition_provider"),
+        new A3Extension(RecordingStudioWizardExtensionFactory.EXTENSION_POINT_ID, "rabbitmq_recording_studio_wizard"),
+        new A3Extension(LogicalResourceUIContribution.EXTENSION_POINT_ID, "rabbitmq_logical_resource_ui"),
+        new A3Extension(PhysicalResourceMatcher.EXTENSION_POINT_ID, "rabbitmq_physical_resource_matcher"),
     };
     
     /**
@@ -110,6 +125,16 @@ public class RmqPlugin extends A3Plugin {
         }
         else if (extensionID.equals("rabbitmq_monitorable_source_editor")) {
             return new MonitorableSourcePlugin("rabbitmq_transport", new RmqMonitorEditorFactory());
+        } else if (extensionID.equals("rabbitmq_pass_through")) {
+            return new RmqPassThroughFactory();
+        } else if (extensionID.equals("rabbitmq_monitor_definition_provider")) {
+            return new RmqBrokerMonitorDefinitionProvider();
+        } else if (extensionID.equals("rabbitmq_recording_studio_wizard")) {
+            return new RmqRecordingStudioWizardExtensionFactory();
+        } else if (extensionID.equals("rabbitmq_logical_resource_ui")) {
+            return new RmqLogicalResourceUIContribution();
+        } else if (extensionID.equals("rabbitmq_physical_resource_matcher")) {
+            return new RmqPhysicalResourceMatcher();
         }
         
         // Any ID not matched above yields null.

@@ -207,13 +207,13 @@ public final class RmqPublishFieldsPanel extends RmqPanel implements ActionListe
         publishExchangeField.setText(getMessageParameterValue(message, "publishExchange", RmqConstants.DEFAULT_PUBLISH_EXCHANGE));
         // A missing or unknown exchange type loads as Direct through exchangeTypeIndex.
         publishExchangeTypeCombo.setSelectedIndex(exchangeTypeIndex(getMessageParameterValue(message, "publishExchangeType", "amqp.Direct")));
-        publishExchangeDurableField.setSelected(getMessageParameterValue(message, "publishExchangeDurable", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_DURABLE));
-        publishExchangeAutoDeleteField.setSelected(getMessageParameterValue(message, "publishExchangeAutoDelete", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_AUTODELETE));
-        publishExchangePassivRedeclareField.setSelected(getMessageParameterValue(message, "publishExchangePassiveRedeclare", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_PASSIV_DECLARE));
-        publishExchangeDeclareField.setSelected(getMessageParameterValue(message, "publishExchangeDeclare", RmqConstants.DEFAULT_PUBLISH_EXCHANGE_DECLARATION));
+        publishExchangeDurableField.setSelected(getMessageParameterValue(message, "publishExchangeDurable", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_DURABLE)));
+        publishExchangeAutoDeleteField.setSelected(getMessageParameterValue(message, "publishExchangeAutoDelete", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_AUTODELETE)));
+        publishExchangePassivRedeclareField.setSelected(getMessageParameterValue(message, "publishExchangePassiveRedeclare", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_PASSIV_DECLARE)));
+        publishExchangeDeclareField.setSelected(getMessageParameterValue(message, "publishExchangeDeclare", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGE_DECLARATION)));
         publishRoutingKeyField.setText(getMessageParameterValue(message, "publishRoutingKey", RmqConstants.DEFAULT_PUBLISH_ROUTING_KEY));
-        publishMandatoryField.setSelected(getMessageParameterValue(message, "publishMandatory", RmqConstants.DEFAULT_PUBLISH_MANDATORY));
-        publishImmediateField.setSelected(getMessageParameterValue(message, "publishImmediate", RmqConstants.DEFAULT_PUBLISH_IMMEDIATE));
+        publishMandatoryField.setSelected(getMessageParameterValue(message, "publishMandatory", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_MANDATORY)));
+        publishImmediateField.setSelected(getMessageParameterValue(message, "publishImmediate", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_IMMEDIATE)));
         refreshPanel();
     }
 
@@ -237,13 +237,13 @@ public final class RmqPublishFieldsPanel extends RmqPanel implements ActionListe
     public void restoreState(Config state) {
         publishExchangeField.setText(getConfigParameterValue(state, "publishExchange", RmqConstants.DEFAULT_PUBLISH_EXCHANGE));
         publishExchangeTypeCombo.setSelectedIndex(exchangeTypeIndex(getConfigParameterValue(state, "publishExchangeType", "amqp.Direct")));
-        publishExchangeDurableField.setSelected(getConfigParameterValue(state, "publishExchangeDurable", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_DURABLE));
-        publishExchangeAutoDeleteField.setSelected(getConfigParameterValue(state, "publishExchangeAutoDelete", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_AUTODELETE));
-        publishExchangePassivRedeclareField.setSelected(getConfigParameterValue(state, "publishExchangePassiveRedeclare", RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_PASSIV_DECLARE));
-        publishExchangeDeclareField.setSelected(getConfigParameterValue(state, "publishExchangeDeclare", RmqConstants.DEFAULT_PUBLISH_EXCHANGE_DECLARATION));
+        publishExchangeDurableField.setSelected(getConfigParameterValue(state, "publishExchangeDurable", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_DURABLE)));
+        publishExchangeAutoDeleteField.setSelected(getConfigParameterValue(state, "publishExchangeAutoDelete", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_AUTODELETE)));
+        publishExchangePassivRedeclareField.setSelected(getConfigParameterValue(state, "publishExchangePassiveRedeclare", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGEBITS_PASSIV_DECLARE)));
+        publishExchangeDeclareField.setSelected(getConfigParameterValue(state, "publishExchangeDeclare", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_EXCHANGE_DECLARATION)));
         publishRoutingKeyField.setText(getConfigParameterValue(state, "publishRoutingKey", RmqConstants.DEFAULT_PUBLISH_ROUTING_KEY));
-        publishMandatoryField.setSelected(getConfigParameterValue(state, "publishMandatory", RmqConstants.DEFAULT_PUBLISH_MANDATORY));
-        publishImmediateField.setSelected(getConfigParameterValue(state, "publishImmediate", RmqConstants.DEFAULT_PUBLISH_IMMEDIATE));
+        publishMandatoryField.setSelected(getConfigParameterValue(state, "publishMandatory", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_MANDATORY)));
+        publishImmediateField.setSelected(getConfigParameterValue(state, "publishImmediate", Boolean.valueOf(RmqConstants.DEFAULT_PUBLISH_IMMEDIATE)));
         refreshPanel();
     }
 

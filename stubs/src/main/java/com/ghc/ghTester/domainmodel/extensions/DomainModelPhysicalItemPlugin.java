@@ -1,0 +1,26 @@
+// Stand-in for the host program's API (com.ghc.*): which physical item a logical item maps to.
+package com.ghc.ghTester.domainmodel.extensions;
+
+public class DomainModelPhysicalItemPlugin {
+    public static final Class<DomainModelPhysicalItemPlugin> EXTENSION_POINT_ID = DomainModelPhysicalItemPlugin.class;
+
+    private final String logicalType;
+    private final String physicalType;
+
+    private DomainModelPhysicalItemPlugin(String logicalType, String physicalType) {
+        this.logicalType = logicalType;
+        this.physicalType = physicalType;
+    }
+
+    public static DomainModelPhysicalItemPlugin createSingleMapping(String logicalType, String physicalType) {
+        return new DomainModelPhysicalItemPlugin(logicalType, physicalType);
+    }
+
+    public String getLogicalType() {
+        return logicalType;
+    }
+
+    public String getPhysicalType() {
+        return physicalType;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host program's API (com.ghc.*): makes a page for a viewer.
+package com.ghc.ghTester.gui.resourceviewer;
+
+public interface PageProviderFactory {
+    String getName();
+
+    PageProvider newInstance(AbstractResourceViewer<?> viewer);
+}

@@ -1,0 +1,42 @@
+// Stand-in for the host program's API (com.ghc.*): the host's field types, with a number and a name each.
+package com.ghc.type;
+
+public enum NativeTypes {
+    STRING(1, "String"), INT(2, "int"), LONG(3, "long"), SHORT(4, "short"), BYTE(5, "byte"),
+    DOUBLE(6, "double"), FLOAT(7, "float"), BOOLEAN(8, "boolean"), DATE(9, "Date"),
+    DATETIME(10, "DateTime"), OBJECT(11, "Object"), MESSAGE(12, "Message");
+
+    private final int type;
+    private final String name;
+
+    NativeTypes(int type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public static NativeTypes forType(int type) {
+        for (NativeTypes t : values()) {
+            if (t.type == type) {
+                return t;
+            }
+        }
+        return OBJECT;
+    }
+
+    public static NativeTypes forName(String name) {
+        for (NativeTypes t : values()) {
+            if (t.name.equals(name)) {
+                return t;
+            }
+        }
+        return OBJECT;
+    }
+}
