@@ -24,10 +24,10 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	}
 
 	/*
-	 * Matches a single- or triple-quoted description, optionally preceded by "=".
+	 * Matches a single- or triple-quoted description, optionally preceded by "=", across lines.
 	 */
-	private final Pattern docPattern = Pattern.compile("=?\\s*(\"\"\"|\")((?!\\1).)*\\1");
-	private final Pattern docPatternNoEquals = Pattern.compile("(\"\"\"|\")((?!\\1).)*\\1");
+	private final Pattern docPattern = Pattern.compile("=?\\s*(\"\"\"|\")((?!\\1).)*\\1", Pattern.DOTALL);
+	private final Pattern docPatternNoEquals = Pattern.compile("(\"\"\"|\")((?!\\1).)*\\1", Pattern.DOTALL);
 
 	SDL.Type currentType;
 	SDL.Field currentField;
@@ -58,18 +58,18 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	public void enterTypeSystemDefinition(final GraphqlParser.TypeSystemDefinitionContext ctx) {
 		// getText() joins tokens without whitespace, so "type Person { ... }" arrives as
 		// "typePerson{...}". That is why stripping the keyword leaves just the name. The keyword
-		// checks run on the whole definition text, not only its head.
+		// checks look at the head of the definition text only.
 		final String sysDef = removeDocIfPresent(ctx.getText());
 		String name = "";
-		if (!sysDef.contains(GraphQLSDLParserListener.GQL_SCHEMA)
-				&& !sysDef.contains(GraphQLSDLParserListener.GQL_UNION)
-				&& !sysDef.contains(GraphQLSDLParserListener.GQL_ENUM)) {
-			if (sysDef.contains(GraphQLSDLParserListener.GQL_DIRECTIVE)) {
+		if (!sysDef.startsWith(GraphQLSDLParserListener.GQL_SCHEMA)
+				&& !sysDef.startsWith(GraphQLSDLParserListener.GQL_UNION)
+				&& !sysDef.startsWith(GraphQLSDLParserListener.GQL_ENUM)) {
+			if (sysDef.startsWith(GraphQLSDLParserListener.GQL_DIRECTIVE)) {
 				// For example, "directive@deprecated(reason:String)onFIELD_DEFINITION" gives
 				// "directive" and then "", so no type is created.
 				name = sysDef.split("@")[0];
 				name = name.replaceFirst(GraphQLSDLParserListener.GQL_DIRECTIVE, "");
-			} else if (!sysDef.contains(GraphQLSDLParserListener.GQL_SCALAR)) {
+			} else if (!sysDef.startsWith(GraphQLSDLParserListener.GQL_SCALAR)) {
 				// For example, "typePersonimplementsNode{...}" gives "typePersonimplementsNode",
 				// then "PersonimplementsNode", and after the implements split, "Person".
 				name = sysDef.split("\\{")[0];
@@ -110,14 +110,15 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 
 	/**
 	 * For example, "friendNames(first:Int):[Person]" gives name "friendNames" and type "Person",
-	 * with isList true. A definition without ":" throws.
+	 * with isList true. Directives after the type are dropped. A definition without ":" throws.
 	 */
 	public void resolveFieldDefinition(String fieldDef) {
 		String fieldName;
 		String typeName;
 		boolean hasArgs;
 		fieldDef = removeDocIfPresent(fieldDef);
-		hasArgs = fieldDef.contains("(");
+		// Arguments follow the name directly; a "(" further on belongs to a directive.
+		hasArgs = fieldDef.matches("[_0-9A-Za-z]+\\(.*");
 		if (hasArgs) {
 			fieldName = fieldDef.split("\\(")[0];
 			typeName = fieldDef.split("\\):")[1];
@@ -125,6 +126,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 			fieldName = fieldDef.split(":")[0];
 			typeName = fieldDef.split(":")[1];
 		}
+		typeName = typeName.split("@")[0];
 		boolean isList = typeName.contains("[");
 		final boolean isNonNull = typeName.contains("!");
 		typeName = typeName.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\!", "");
@@ -252,7 +254,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	private String removeDocIfPresent(final String n) {
 		String nodeWDocRemoved = n;
 		// The optional "=" also makes this strip a quoted default value, so in "name:String=\"x\""
-		// the part "=\"x\"" is removed. "." does not match line breaks.
+		// the part "=\"x\"" is removed.
 		final Matcher m = this.docPattern.matcher(n);
 		if (m.find()) {
 			nodeWDocRemoved = m.replaceAll("");

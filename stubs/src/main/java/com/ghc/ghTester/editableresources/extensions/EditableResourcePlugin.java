@@ -1,0 +1,44 @@
+// Stand-in for the host program's API (com.ghc.*): a resource type the user can create and edit.
+package com.ghc.ghTester.editableresources.extensions;
+
+import com.ghc.ghTester.schema.SchemaSourceDefinitionLocationRecognition;
+import com.ghc.ghTester.schema.gui.SimpleSchemaSourceDefinition;
+import com.ghc.schema.SchemaTypeDescriptor;
+
+public class EditableResourcePlugin {
+    public static final String EXTENSION_POINT_ID = "com.ghc.editableresource";
+
+    private final Object resourceDefinition;
+    private final SchemaTypeDescriptor descriptor;
+    private final String group;
+    private final Object locationRecognition;
+
+    private EditableResourcePlugin(Object resourceDefinition, SchemaTypeDescriptor descriptor, String group,
+            Object locationRecognition) {
+        this.resourceDefinition = resourceDefinition;
+        this.descriptor = descriptor;
+        this.group = group;
+        this.locationRecognition = locationRecognition;
+    }
+
+    public static EditableResourcePlugin createPluginSchema(SimpleSchemaSourceDefinition definition,
+            SchemaTypeDescriptor descriptor, String group, SchemaSourceDefinitionLocationRecognition recognition) {
+        return new EditableResourcePlugin(definition, descriptor, group, recognition);
+    }
+
+    public Object getResourceDefinition() {
+        return resourceDefinition;
+    }
+
+    public SchemaTypeDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public Object getLocationRecognition() {
+        return locationRecognition;
+    }
+}

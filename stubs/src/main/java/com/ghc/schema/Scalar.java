@@ -1,0 +1,26 @@
+// Stand-in for the host program's API (com.ghc.*): a named scalar type and the type it is based on.
+package com.ghc.schema;
+
+public class Scalar implements SchemaElement {
+    private final String name;
+    private final String baseType;
+
+    public Scalar(String name, String baseType) {
+        this.name = name;
+        this.baseType = baseType;
+    }
+
+    @Override
+    public String getID() {
+        return name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public String getBaseType() {
+        return baseType;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host program's API (com.ghc.*): makes schema sources of one type for files with given extensions.
+package com.ghc.schema.factory.swing;
+
+import com.ghc.a3.proxyextension.ProxyExtension;
+import com.ghc.config.Config;
+import com.ghc.identity.IdentityProvider;
+import com.ghc.schema.SchemaSource;
+import com.ghc.schema.SchemaType;
+
+import java.util.Collection;
+
+public abstract class ExternalSchemaSourceFactory {
+    private final SchemaType type;
+    private final Collection<String> fileExtensions;
+
+    protected ExternalSchemaSourceFactory(SchemaType type, Collection<String> fileExtensions) {
+        this.type = type;
+        this.fileExtensions = fileExtensions;
+    }
+
+    public SchemaType getType() {
+        return type;
+    }
+
+    public Collection<String> getFileExtensions() {
+        return fileExtensions;
+    }
+
+    public abstract SchemaSource create(Config config, IdentityProvider identityProvider,
+            ProxyExtension.ProxyDefinition proxyDefinition);
+}
