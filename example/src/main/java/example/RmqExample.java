@@ -21,7 +21,8 @@ public final class RmqExample {
                     System.out.println(plugin.getUniqueIdentifier() + ": " + plugin.getDescription());
                     for (A3Extension extension : plugin.getExtensions()) {
                         Object instance = plugin.getInstance(extension.getId());
-                        System.out.println("  " + extension.getExtensionPoint().getSimpleName() + " " + extension.getId()
+                        Object point = extension.getExtensionPointId();
+                        System.out.println("  " + (point instanceof Class ? ((Class<?>) point).getSimpleName() : point) + " " + extension.getId()
                                 + " -> " + (instance == null ? "null" : instance.getClass().getName()));
                     }
                 }

@@ -1,29 +1,40 @@
-// Stand-in for the host program's API (com.ghc.*): a kind of schema, named by a text.
+// Stand-in for the host program's API (com.ghc.*): the identity of a kind of schema.
 package com.ghc.schema;
 
-public final class SchemaType {
-    private final String text;
+public class SchemaType {
+    private final String id;
+    private final String description;
 
-    public SchemaType(String text) {
-        this.text = text;
+    public SchemaType(String id, String description) {
+        this.id = id;
+        this.description = description;
     }
 
+    public String getID() {
+        return id;
+    }
+
+    /** The type's id, as text. */
     public String text() {
-        return text;
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof SchemaType && ((SchemaType) o).text.equals(text);
+        return o instanceof SchemaType && ((SchemaType) o).id.equals(id);
     }
 
     @Override
     public int hashCode() {
-        return text.hashCode();
+        return id.hashCode();
     }
 
     @Override
     public String toString() {
-        return text;
+        return id;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's API (com.ghc.*): the host's field types, with a number and a name each.
+// Stand-in for the host program's API (com.ghc.*): the built-in field types, each with a number and a name.
 package com.ghc.type;
 
 public enum NativeTypes {
@@ -7,11 +7,15 @@ public enum NativeTypes {
     DATETIME(10, "DateTime"), OBJECT(11, "Object"), MESSAGE(12, "Message");
 
     private final int type;
-    private final String name;
+    private final Type instance;
 
     NativeTypes(int type, String name) {
         this.type = type;
-        this.name = name;
+        this.instance = new Type(name);
+    }
+
+    public Type getInstance() {
+        return instance;
     }
 
     public int getType() {
@@ -19,7 +23,7 @@ public enum NativeTypes {
     }
 
     public String getName() {
-        return name;
+        return instance.getName();
     }
 
     public static NativeTypes forType(int type) {
@@ -33,7 +37,7 @@ public enum NativeTypes {
 
     public static NativeTypes forName(String name) {
         for (NativeTypes t : values()) {
-            if (t.name.equals(name)) {
+            if (t.getName().equals(name)) {
                 return t;
             }
         }

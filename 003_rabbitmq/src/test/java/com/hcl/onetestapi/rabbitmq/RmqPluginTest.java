@@ -37,7 +37,9 @@ class RmqPluginTest {
         for (A3Extension extension : plugin.getExtensions()) {
             Object instance = plugin.getInstance(extension.getId());
             assertNotNull(instance, extension.getId());
-            assertTrue(extension.getExtensionPoint().isInstance(instance), extension.getId());
+            if (extension.getExtensionPointId() instanceof Class) {
+                assertTrue(((Class<?>) extension.getExtensionPointId()).isInstance(instance), extension.getId());
+            }
             count++;
         }
         assertEquals(17, count);

@@ -4,11 +4,15 @@ package com.ghc.a3.a3core;
 import com.ghc.schema.SchemaSource;
 import com.ghc.schema.SchemaType;
 
-public class RawByteArraySchemaSource implements SchemaSource {
-    public static final SchemaType SCHEMA_TYPE = new SchemaType("bytes");
+public class RawByteArraySchemaSource extends SchemaSource {
+    public static final SchemaType SCHEMA_TYPE = new SchemaType("bytes", "Byte array");
+
+    public RawByteArraySchemaSource() {
+        setID(SCHEMA_TYPE.getID());
+    }
 
     @Override
-    public String getID() {
-        return SCHEMA_TYPE.text();
+    public SchemaType getType() {
+        return SCHEMA_TYPE;
     }
 }

@@ -4,11 +4,15 @@ package com.ghc.a3.a3core;
 import com.ghc.schema.SchemaSource;
 import com.ghc.schema.SchemaType;
 
-public class TextSchemaSource implements SchemaSource {
-    public static final SchemaType SCHEMA_TYPE = new SchemaType("text");
+public class TextSchemaSource extends SchemaSource {
+    public static final SchemaType SCHEMA_TYPE = new SchemaType("text", "Text");
+
+    public TextSchemaSource() {
+        setID(SCHEMA_TYPE.getID());
+    }
 
     @Override
-    public String getID() {
-        return SCHEMA_TYPE.text();
+    public SchemaType getType() {
+        return SCHEMA_TYPE;
     }
 }

@@ -12,8 +12,8 @@ public final class MessageFieldConversionUtils {
 
     /** A node with children becomes a field holding a message; a leaf keeps its expression as value. */
     public static MessageField createMessageField(MessageFieldNode node) {
-        if (node.getChildren().isEmpty() && node.getType() != NativeTypes.MESSAGE.getType()) {
-            return new MessageField(node.getName(), node.getExpression(), node.getType());
+        if (!node.isMessage()) {
+            return new MessageField(node.getName(), node.getValue(), node.getType().getName());
         }
         Message message = new DefaultMessage();
         for (MessageFieldNode child : node.getChildren()) {

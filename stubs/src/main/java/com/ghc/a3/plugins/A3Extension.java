@@ -1,17 +1,17 @@
-// Stand-in for the host program's API (com.ghc.*): one extension a plug-in offers: an extension point and an id.
+// Stand-in for the host program's API (com.ghc.*): one extension a plug-in offers: an extension point and an ID.
 package com.ghc.a3.plugins;
 
 public class A3Extension {
-    private final Class<?> extensionPoint;
+    private final Object extensionPointId;
     private final String id;
 
-    public A3Extension(Class<?> extensionPoint, String id) {
-        this.extensionPoint = extensionPoint;
+    public A3Extension(Object extensionPointId, String id) {
+        this.extensionPointId = extensionPointId;
         this.id = id;
     }
 
-    public Class<?> getExtensionPoint() {
-        return extensionPoint;
+    public Object getExtensionPointId() {
+        return extensionPointId;
     }
 
     public String getId() {

@@ -1,13 +1,15 @@
-// Stand-in for the host program's API (com.ghc.*): a plug-in: lists its extensions and builds each on request.
+// Stand-in for the host program's API (com.ghc.*): a plug-in's entry point, found by ServiceRegistry.
 package com.ghc.a3.plugins;
 
 public abstract class A3Plugin {
-    public abstract String getDescription();
 
-    public abstract String getUniqueIdentifier();
+    public abstract String getDescription();
 
     public abstract Iterable<A3Extension> getExtensions();
 
-    /** The object for the extension id, or null for an id the plug-in does not know. */
-    public abstract Object getInstance(String extensionId);
+    public abstract Object getInstance(String extensionID);
+
+    public String getUniqueIdentifier() {
+        return getClass().getName();
+    }
 }

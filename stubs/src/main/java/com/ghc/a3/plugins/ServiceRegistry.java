@@ -1,44 +1,53 @@
-// Stand-in for the host program's API (com.ghc.*): finds the plug-ins and hands out their extensions by extension point.
+// Stand-in for the host program's API (com.ghc.*): finds the plug-ins named in META-INF/services/com.ghc.a3.plugins.A3Plugin
+// and hands out the instances of their extensions.
 package com.ghc.a3.plugins;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.ServiceLoader;
 
-/**
- * Loads every plug-in named in a {@code META-INF/services/com.ghc.a3.plugins.A3Plugin} descriptor on the class path
- * (once, on first use), asks each for its extensions, and builds each extension's object with
- * {@link A3Plugin#getInstance(String)} when it is first asked for.
- */
 public final class ServiceRegistry {
-    private static List<A3Plugin> plugins;
-    private static final List<Reference<?>> REFERENCES = new ArrayList<>();
+    private static List<Reference<?>> references;
 
     private ServiceRegistry() {
     }
 
-    public static synchronized List<A3Plugin> getPlugins() {
-        if (plugins == null) {
-            List<A3Plugin> found = new ArrayList<>();
-            for (A3Plugin plugin : ServiceLoader.load(A3Plugin.class)) {
-                found.add(plugin);
-                for (A3Extension extension : plugin.getExtensions()) {
-                    REFERENCES.add(new Reference<>(plugin, extension));
-                }
-            }
-            plugins = Collections.unmodifiableList(found);
-        }
+    public static List<A3Plugin> getPlugins() {
+        List<A3Plugin> plugins = new ArrayList<>();
+        ServiceLoader.load(A3Plugin.class).forEach(plugins::add);
         return plugins;
     }
 
-    /** The extensions offered on the extension point, in plug-in and declaration order. */
+    /** Builds, through getInstance, every extension registered at the given extension point. */
+    public static List<Object> getExtensionInstances(Object extensionPointId) {
+        List<Object> instances = new ArrayList<>();
+        for (A3Plugin plugin : getPlugins()) {
+            for (A3Extension extension : plugin.getExtensions()) {
+                if (extension.getExtensionPointId().equals(extensionPointId)) {
+                    instances.add(plugin.getInstance(extension.getId()));
+                }
+            }
+        }
+        return instances;
+    }
+
+    /**
+     * The extensions offered on the extension point, in plug-in and declaration order. The plug-ins are loaded once;
+     * each extension's object is built with getInstance when it is first asked for, then kept.
+     */
     @SuppressWarnings("unchecked")
     public static synchronized <T> Iterable<ServiceReference<T>> getServiceReferences(Class<T> extensionPoint) {
-        getPlugins();
+        if (references == null) {
+            references = new ArrayList<>();
+            for (A3Plugin plugin : getPlugins()) {
+                for (A3Extension extension : plugin.getExtensions()) {
+                    references.add(new Reference<>(plugin, extension));
+                }
+            }
+        }
         List<ServiceReference<T>> result = new ArrayList<>();
-        for (Reference<?> reference : REFERENCES) {
-            if (reference.getExtension().getExtensionPoint().equals(extensionPoint)) {
+        for (Reference<?> reference : references) {
+            if (extensionPoint.equals(reference.getExtension().getExtensionPointId())) {
                 result.add((ServiceReference<T>) reference);
             }
         }

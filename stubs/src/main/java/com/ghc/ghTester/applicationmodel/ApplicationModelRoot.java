@@ -1,4 +1,4 @@
-// Stand-in for the host program's API (com.ghc.*): the roots of the host's application model.
+// Stand-in for the host program's API (com.ghc.*): the views of the application model.
 package com.ghc.ghTester.applicationmodel;
 
 public enum ApplicationModelRoot {

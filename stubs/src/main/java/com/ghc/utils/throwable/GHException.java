@@ -2,13 +2,13 @@
 package com.ghc.utils.throwable;
 
 public class GHException extends Exception {
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public GHException(String message) {
-        super(message);
-    }
+	public GHException(String message) {
+		super(message);
+	}
 
-    public GHException(Throwable cause) {
-        super(cause);
-    }
+	public GHException(Throwable cause) {
+		super(cause);
+	}
 }

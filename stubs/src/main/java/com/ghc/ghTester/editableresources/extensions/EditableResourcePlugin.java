@@ -1,28 +1,50 @@
-// Stand-in for the host program's API (com.ghc.*): a kind of resource the user can create.
+// Stand-in for the host program's API (com.ghc.*): a resource type the user can create and edit.
 package com.ghc.ghTester.editableresources.extensions;
 
 import com.ghc.ghTester.gui.TransportDefinition;
+import com.ghc.ghTester.schema.SchemaSourceDefinitionLocationRecognition;
+import com.ghc.ghTester.schema.gui.SimpleSchemaSourceDefinition;
+import com.ghc.schema.SchemaTypeDescriptor;
 
 public class EditableResourcePlugin {
-    public static final Class<EditableResourcePlugin> EXTENSION_POINT_ID = EditableResourcePlugin.class;
+    public static final String EXTENSION_POINT_ID = "com.ghc.editableresource";
 
-    private final TransportDefinition template;
-    private final String name;
+    private final Object resourceDefinition;
+    private final SchemaTypeDescriptor descriptor;
+    private final String group;
+    private final Object locationRecognition;
 
-    private EditableResourcePlugin(TransportDefinition template, String name) {
-        this.template = template;
-        this.name = name;
+    private EditableResourcePlugin(Object resourceDefinition, SchemaTypeDescriptor descriptor, String group,
+            Object locationRecognition) {
+        this.resourceDefinition = resourceDefinition;
+        this.descriptor = descriptor;
+        this.group = group;
+        this.locationRecognition = locationRecognition;
     }
 
-    public static EditableResourcePlugin createPluginTransport(TransportDefinition template, String name) {
-        return new EditableResourcePlugin(template, name);
+    public static EditableResourcePlugin createPluginSchema(SimpleSchemaSourceDefinition definition,
+            SchemaTypeDescriptor descriptor, String group, SchemaSourceDefinitionLocationRecognition recognition) {
+        return new EditableResourcePlugin(definition, descriptor, group, recognition);
     }
 
-    public TransportDefinition getTemplate() {
-        return template;
+    /** A transport resource type, grouped under the name. */
+    public static EditableResourcePlugin createPluginTransport(TransportDefinition definition, String group) {
+        return new EditableResourcePlugin(definition, null, group, null);
     }
 
-    public String getName() {
-        return name;
+    public Object getResourceDefinition() {
+        return resourceDefinition;
+    }
+
+    public SchemaTypeDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public Object getLocationRecognition() {
+        return locationRecognition;
     }
 }

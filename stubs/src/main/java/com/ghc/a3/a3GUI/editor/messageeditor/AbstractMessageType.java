@@ -9,7 +9,7 @@ public abstract class AbstractMessageType implements MessageType {
     /** The schema types of the type's own schema source. */
     public SchemaType[] getSchemaTypes() {
         SchemaSource source = createMessageSchemaSource();
-        return source == null ? new SchemaType[0] : new SchemaType[] { new SchemaType(source.getID()) };
+        return source == null ? new SchemaType[0] : new SchemaType[] { source.getType() };
     }
 
     public SchemaSource createMessageSchemaSource() {

@@ -3,7 +3,7 @@ package com.ghc.a3.a3utils.extensions.messagereusetransformers;
 
 public final class NodeTransformations {
     /** Empties the node. */
-    public static final NodeTransformation CLEAR_NODE = node -> node.setExpression(null);
+    public static final NodeTransformation CLEAR_NODE = node -> node.setExpression(null, node.getType());
 
     private NodeTransformations() {
     }
