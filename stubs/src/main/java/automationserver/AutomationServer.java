@@ -50,6 +50,7 @@ import javax.net.ssl.SSLContext;
  */
 public class AutomationServer implements AutoCloseable {
 	private static final char[] STORE_PASSWORD = "changeit".toCharArray();
+	/** The rule event types the client listens for, as its code names them. */
 	private static final String RULE_EVENT_TYPE = "com.hcl.onetest.execution.rule.";
 	private static final long KEEP_ALIVE_MILLIS = 20_000;
 	private static final String END_OF_STREAM = "";

@@ -1,13 +1,13 @@
-// Stand-in for the host program's API (com.ghc.*): the running product variant, chosen by the system property product.hcl.
+// Stand-in for the host program's API (com.ghc.*): the running product variant, chosen by the system property product.alternate.
 package com.ghc.licence;
 
 public class Product {
-	private static final Product PRODUCT = new Product(Boolean.getBoolean("product.hcl"));
+	private static final Product PRODUCT = new Product(Boolean.getBoolean("product.alternate"));
 
-	private final boolean hcl;
+	private final boolean alternate;
 
-	private Product(boolean hcl) {
-		this.hcl = hcl;
+	private Product(boolean alternate) {
+		this.alternate = alternate;
 	}
 
 	public static Product getProduct() {
@@ -15,6 +15,6 @@ public class Product {
 	}
 
 	public boolean isHCL() {
-		return hcl;
+		return alternate;
 	}
 }
