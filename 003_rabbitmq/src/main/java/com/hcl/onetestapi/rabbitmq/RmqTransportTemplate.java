@@ -22,7 +22,9 @@ import com.hcl.onetestapi.rabbitmq.utils.StringUtil;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Implementation of the RabbitMQ transport template
@@ -172,8 +174,10 @@ public final class RmqTransportTemplate extends BaseTransportTemplate implements
 		private String settings = "";
 
 		public RmqSubscriberTransportSettings(Config subscriberConfig, RmqTransport transport) {
-			// Falls back to "N/A" when the config has no subscribeQueue.
-			String subscriberQueue = subscriberConfig.getString("subscribeQueue", "N/A");
+			// The editors keep subscribeQueue in the parameter fields child. Falls back to "N/A"
+			// when there is none.
+			Config parameters = subscriberConfig.getChild("amq091_Parameter_Fields");
+			String subscriberQueue = (parameters != null ? parameters : subscriberConfig).getString("subscribeQueue", "N/A");
 
             StringBuffer buff = new StringBuffer();
 			buff.append(subscriberQueue);
@@ -346,25 +350,31 @@ public final class RmqTransportTemplate extends BaseTransportTemplate implements
 	public void mapSubToPub(final Config transportConfig, final Message pubMessage) {
 
 		// Publish, subscribe and reply-request constants all go into amq091_Parameter_Fields. Only
-		// the message header constants go into amq091_Header_Fields.
-		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.PUBLISH_CONSTANTS, transportConfig);
-		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.SUBSCRIBE_CONSTANTS, transportConfig);
-		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.REPLY_REQUEST_CONSTANTS, transportConfig);
-		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Header_Fields", RmqConstants.MESSAGE_HEADERS_CONSTANTS, transportConfig);
+		// the message header constants go into amq091_Header_Fields. The config keeps them in the
+		// children of the same names, as mapPubToMonitor and the editors write them.
+		Config parameters = childOrEmpty(transportConfig, "amq091_Parameter_Fields");
+		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.PUBLISH_CONSTANTS, parameters);
+		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.SUBSCRIBE_CONSTANTS, parameters);
+		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Parameter_Fields", RmqConstants.REPLY_REQUEST_CONSTANTS, parameters);
+		MessageUtil.fillAndEnsureMessagePart(pubMessage, "amq091_Header_Fields", RmqConstants.MESSAGE_HEADERS_CONSTANTS,
+				childOrEmpty(transportConfig, "amq091_Header_Fields"));
 
-		//Push the stuff into the sub-transaction
-		Message rmqPublish = (Message)pubMessage.getChildValue("amq091_Parameter_Fields");
-		{
-			// The whole parameter fields message is copied into
-			// subtransactionHeadersArgProperties, which is created if absent.
-			Config subHeaderProperties = transportConfig.getChild("subtransactionHeadersArgProperties");
-			if (subHeaderProperties == null) {
-				subHeaderProperties = transportConfig.createNew("subtransactionHeadersArgProperties");
-				transportConfig.addChild(subHeaderProperties);
+		//Push the sub-transaction header arguments of the config into the message's parameter fields
+		Config subHeaderProperties = transportConfig.getChild("subtransactionHeadersArgProperties");
+		if (subHeaderProperties != null) {
+			Map<String, Object> arguments = new HashMap<>();
+			for (String name : subHeaderProperties.getParameters_keySet()) {
+				arguments.put(name, subHeaderProperties.getString(name));
 			}
-			MessageUtil.migrateMessageToConfig(rmqPublish, subHeaderProperties);
+			MessageUtil.fillAndEnsureMessagePart((Message) pubMessage.getChildValue("amq091_Parameter_Fields"),
+					"subtransactionHeadersArgProperties", arguments);
 		}
 
+	}
+
+	private static Config childOrEmpty(final Config config, final String name) {
+		Config child = config.getChild(name);
+		return child != null ? child : config.createNew(name);
 	}
 
 	public void mapPubToSub(final MessageFieldNode requestMessage, final Config subscriberConfig) {

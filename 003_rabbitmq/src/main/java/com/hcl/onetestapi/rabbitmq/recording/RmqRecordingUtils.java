@@ -152,14 +152,14 @@ public final class RmqRecordingUtils
 	}
 
 	/**
-	 * Checks if the suffix must be removed from the routing key; read from the capture exchange and routing key setting.<br>
+	 * Checks if the suffix must be removed from the routing key.<br>
 	 *
 	 * @param transport the transport sent from RmqConnectivity Porvider
 	 * @return a boolean value comming from Underlying monitor config
 	 */
 	public static boolean isSuffixToBeRemovedFromRoutingKey(RmqTransport transport)
 	{
-		String value = getValue(transport.saveMonitorState(), "rec_captureExchangeAndRoutingKey", RmqRecordingConstants.DEFAULT_REC_CAPTURE_EXCHANGE_AND_ROUTING);
+		String value = getValue(transport.saveMonitorState(), RmqRecordingConstants.REC_REMOVE_SUFFIX_FROM_ROUTING_KEY, RmqRecordingConstants.DEFAULT_REC_REMOVE_SUFFIX_FROM_ROUTING_KEY);
 		return getValue(value);
 	}
 

@@ -2,6 +2,7 @@ package com.hcl.onetestapi.rabbitmq.applicationmodel.impl;
 
 import com.ghc.config.Config;
 import com.ghc.utils.throwable.GHException;
+import com.hcl.onetestapi.rabbitmq.RmqRecordingConstants;
 import com.hcl.onetestapi.rabbitmq.nls.GHMessages;
 import com.hcl.onetestapi.rabbitmq.utils.StringUtil;
 
@@ -19,7 +20,7 @@ final class RecordingRmqQueue extends RmqQueue {
 		 */
 		adjustCreationFieldsFromRecordingConfiguration(transportConfiguration);
 		// Overrides whatever name the super constructor read from the configuration.
-		name = transportConfiguration.getString("rec_subscribeQueue");
+		name = transportConfiguration.getString(RmqRecordingConstants.REC_SUBSCRIBE_QUEUE, RmqRecordingConstants.DEFAULT_SUBSCRIBE_QUEUE);
 		if (withSuffix) {
 			// Used on the receive side, the reply is expected to be on
 			// a specific suffix
@@ -102,7 +103,11 @@ final class RecordingRmqQueue extends RmqQueue {
 	}
 
 	private String alterWithSuffix(String initial, Config transportConfiguration) {
-		String suffix = transportConfiguration.getString("rec_ProxyQueueSuffix");
+		// An empty name stays empty, so that it is refused as such.
+		if (StringUtil.isEmpty(initial)) {
+			return initial;
+		}
+		String suffix = transportConfiguration.getString(RmqRecordingConstants.REC_PROXY_QUEUE_SUFFIX, RmqRecordingConstants.DEFAULT_RECORDING_PROXY_QUEUE_SUFFIX);
 		// For example, "orders" with suffix "_rec" gives "orders_rec".
 		initial += suffix;
 		return initial;
