@@ -8,19 +8,28 @@ import com.ghc.a3.a3utils.TextMessageTypePlugin;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.ghTester.applicationmodel.ApplicationModelRoot;
+import com.ghc.ghTester.applicationmodel.compare.PhysicalResourceMatcher;
 import com.ghc.ghTester.applicationmodel.extensions.ApplicationModelPlugin;
+import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
 import com.ghc.ghTester.domainmodel.extensions.DomainModelPhysicalItemPlugin;
 import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.ghc.ghTester.network.extensions.NetworkModelPlugin;
 import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
+import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
+import com.ghc.passthrough.PassThroughFactory;
 import com.ghc.type.TypePlugin;
 import com.hcl.onetestapi.wm.um.gui.SAGUMGuiFactory;
+import com.hcl.onetestapi.wm.um.gui.SAGUMLogicalResourceUIContribution;
+import com.hcl.onetestapi.wm.um.gui.SAGUMPhysicalResourceMatcher;
 import com.hcl.onetestapi.wm.um.msg.SAGUMByteArrayMessageType;
 import com.hcl.onetestapi.wm.um.msg.SAGUMBytesArrayMessageFormatter;
 import com.hcl.onetestapi.wm.um.msg.SAGUMTextMessageFormatter;
 import com.hcl.onetestapi.wm.um.msg.SAGUMTextMessageType;
 import com.hcl.onetestapi.wm.um.nls.GHMessages;
+import com.hcl.onetestapi.wm.um.recording.SAGUMBrokerMonitorDefinitionProvider;
 import com.hcl.onetestapi.wm.um.recordingstudio.SAGUMMonitorEditorFactory;
+import com.hcl.onetestapi.wm.um.recordingstudio.SAGUMRecordingStudioWizardExtensionFactory;
 import com.hcl.onetestapi.wm.um.utils.SAGUMTransportPhysicalHostTranslator;
 
 import java.util.Arrays;
@@ -44,7 +53,12 @@ public class SAGUMPlugin extends A3Plugin {
             new A3Extension(SAGUMMessagePlugin.EXTENSION_POINT_ID, "sagum.TextMessage"),
             new A3Extension(SAGUMMessagePlugin.EXTENSION_POINT_ID, "sagum.RawBytesMessage"),
             new A3Extension(TypePlugin.EXTENSION_POINT_ID, "sagum.TextMessage_type"),
-            new A3Extension(TypePlugin.EXTENSION_POINT_ID, "sagum.RawBytesMessage_type") };
+            new A3Extension(TypePlugin.EXTENSION_POINT_ID, "sagum.RawBytesMessage_type"),
+            new A3Extension(PassThroughFactory.EXTENSION_POINT_ID, "sagum_pass_through"),
+            new A3Extension(OperationMonitorProvider.EXTENSION_POINT_ID, "sagum_monitor_definition_provider"),
+            new A3Extension(RecordingStudioWizardExtensionFactory.EXTENSION_POINT_ID, "sagum_recording_studio_wizard"),
+            new A3Extension(LogicalResourceUIContribution.EXTENSION_POINT_ID, "sagum_logical_resource_ui"),
+            new A3Extension(PhysicalResourceMatcher.EXTENSION_POINT_ID, "sagum_physical_resource_matcher") };
 
     /**
      * This is the suffix that turns a message extension ID into its type extension ID, for example
@@ -132,6 +146,21 @@ public class SAGUMPlugin extends A3Plugin {
         }
         if(extensionID.equals("sagum_monitorable_source_editor")) {
             return new MonitorableSourcePlugin("sagum_transport", new SAGUMMonitorEditorFactory());
+        }
+        if (extensionID.equals("sagum_pass_through")) {
+            return new SAGUMPassThroughFactory();
+        }
+        if (extensionID.equals("sagum_monitor_definition_provider")) {
+            return new SAGUMBrokerMonitorDefinitionProvider();
+        }
+        if (extensionID.equals("sagum_recording_studio_wizard")) {
+            return new SAGUMRecordingStudioWizardExtensionFactory();
+        }
+        if (extensionID.equals("sagum_logical_resource_ui")) {
+            return new SAGUMLogicalResourceUIContribution();
+        }
+        if (extensionID.equals("sagum_physical_resource_matcher")) {
+            return new SAGUMPhysicalResourceMatcher();
         }
         return null;
     }

@@ -209,14 +209,14 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	public boolean messageListenersAreEqual(final TransportContext context1, final Config listenerConfig1, final TransportContext context2, final Config listenerConfig2) {
 		// Two listeners are equal when the subscribe target name, target type and correlation mode
 		// match; other settings are ignored.
-		final String qName1 = listenerConfig1.getString("SubscribeTargetName");
-		final String qName2 = listenerConfig2.getString("SubscribeTargetName");
+		final String qName1 = SAGUMOperationUtil.getSubscribeSubjectName(listenerConfig1);
+		final String qName2 = SAGUMOperationUtil.getSubscribeSubjectName(listenerConfig2);
 		if (!StringUtils.equals(qName1, qName2)) {
 			return false;
 		}
 
-		final String tName1 = listenerConfig1.getString("SubscribeTarget");
-		final String tName2 = listenerConfig2.getString("SubscribeTarget");
+		final String tName1 = SAGUMOperationUtil.getSubscribeTargetType(listenerConfig1);
+		final String tName2 = SAGUMOperationUtil.getSubscribeTargetType(listenerConfig2);
 		if (!StringUtils.equals(tName1, tName2)) {
 			return false;
 		}

@@ -17,6 +17,7 @@ import com.pcbsys.nirvana.client.nSessionAttributes;
 import com.pcbsys.nirvana.client.nSessionFactory;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -164,6 +165,7 @@ public final class SAGUMSessionCreation {
     };
     ExecutorService executor = Executors.newFixedThreadPool(10);
     Future<nSession> future = executor.submit(task);
+    executor.shutdown();
     try {
       return future.get(connectionTimeOut, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
@@ -178,8 +180,8 @@ public final class SAGUMSessionCreation {
   }
   
   /**
-   * Same as createNSessionWithListener, except the caller's listener gets events directly. Returns
-   * the session and stream as a plain pair.
+   * Same as createNSessionWithListener, except the caller's listener gets events directly, and a
+   * failure or timeout is thrown to the caller. Returns the session and stream as a plain pair.
    */
   public final static SAGUMSessionStream createNSession(final nSessionAttributes attrs, final String userName,
                                                             final String password, long connectionTimeOut, final nDataStreamListener listener)
@@ -206,23 +208,25 @@ public final class SAGUMSessionCreation {
       } catch (Exception e1) {
         SAGUMLogger.getLogger().log(Level.FINE, e1.getMessage(), e1);
         SAGUMLogger.logCauses(e1);
-
+        // The failure goes to the caller, which reports it as the availability error.
+        throw e1;
       }
-      return null;
     };
     ExecutorService executor = Executors.newFixedThreadPool(10);
     Future<SAGUMSessionStream> future = executor.submit(task);
+    executor.shutdown();
     try {
       return future.get(connectionTimeOut, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
       if (e instanceof TimeoutException) {
         SAGUMLogger.getLogger().log(Level.FINE, "Timeout while creating session");
+        throw new TimeoutException("Timeout while creating session after " + connectionTimeOut + " ms");
       } else {
         SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage());
         SAGUMLogger.logCauses(e);
       }
+      throw e instanceof ExecutionException ? (Exception) e.getCause() : e;
     }
-    return null;
   }
 
   /**
