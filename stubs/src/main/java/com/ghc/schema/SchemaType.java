@@ -14,6 +14,11 @@ public class SchemaType {
         return id;
     }
 
+    /** The type's id, as text. */
+    public String text() {
+        return id;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -8,4 +8,8 @@ public abstract class A3Plugin {
     public abstract Iterable<A3Extension> getExtensions();
 
     public abstract Object getInstance(String extensionID);
+
+    public String getUniqueIdentifier() {
+        return getClass().getName();
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host program's API (com.ghc.*): a resource type the user can create and edit.
 package com.ghc.ghTester.editableresources.extensions;
 
+import com.ghc.ghTester.gui.TransportDefinition;
 import com.ghc.ghTester.schema.SchemaSourceDefinitionLocationRecognition;
 import com.ghc.ghTester.schema.gui.SimpleSchemaSourceDefinition;
 import com.ghc.schema.SchemaTypeDescriptor;
@@ -24,6 +25,11 @@ public class EditableResourcePlugin {
     public static EditableResourcePlugin createPluginSchema(SimpleSchemaSourceDefinition definition,
             SchemaTypeDescriptor descriptor, String group, SchemaSourceDefinitionLocationRecognition recognition) {
         return new EditableResourcePlugin(definition, descriptor, group, recognition);
+    }
+
+    /** A transport resource type, grouped under the name. */
+    public static EditableResourcePlugin createPluginTransport(TransportDefinition definition, String group) {
+        return new EditableResourcePlugin(definition, null, group, null);
     }
 
     public Object getResourceDefinition() {
