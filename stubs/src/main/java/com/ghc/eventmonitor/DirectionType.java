@@ -2,5 +2,5 @@
 package com.ghc.eventmonitor;
 
 public enum DirectionType {
-    PUBLISH, SUBSCRIBE, REQUEST, REPLY
+    PUBLISH, SUBSCRIBE, REQUEST, REPLY, UNKNOWN
 }

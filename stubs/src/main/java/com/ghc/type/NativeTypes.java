@@ -4,7 +4,7 @@ package com.ghc.type;
 public enum NativeTypes {
     STRING(1, "String"), INT(2, "int"), LONG(3, "long"), SHORT(4, "short"), BYTE(5, "byte"),
     DOUBLE(6, "double"), FLOAT(7, "float"), BOOLEAN(8, "boolean"), DATE(9, "Date"),
-    DATETIME(10, "DateTime"), OBJECT(11, "Object"), MESSAGE(12, "Message");
+    DATETIME(10, "DateTime"), OBJECT(11, "Object"), MESSAGE(12, "Message"), CHAR(13, "char");
 
     private final int type;
     private final Type instance;

@@ -13,4 +13,9 @@ public final class StringUtils {
     public static boolean isBlankOrNull(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    /** Null-safe: two nulls are equal. */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

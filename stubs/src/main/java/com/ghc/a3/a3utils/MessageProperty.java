@@ -34,6 +34,21 @@ public class MessageProperty {
         this.value = value;
     }
 
+    /** The value's type, from its class; OBJECT for a value of no native type. */
+    public NativeTypes getNativeType() {
+        Object v = value;
+        return v instanceof String ? NativeTypes.STRING : v instanceof Integer ? NativeTypes.INT
+            : v instanceof Long ? NativeTypes.LONG : v instanceof Short ? NativeTypes.SHORT
+            : v instanceof Byte ? NativeTypes.BYTE : v instanceof Double ? NativeTypes.DOUBLE
+            : v instanceof Float ? NativeTypes.FLOAT : v instanceof Boolean ? NativeTypes.BOOLEAN
+            : v instanceof Character ? NativeTypes.CHAR : v instanceof java.util.Date ? NativeTypes.DATE
+            : NativeTypes.OBJECT;
+    }
+
+    public Object getNativeValue() {
+        return value;
+    }
+
     /** Each value of the config is one property. */
     public static MessageProperty[] getMessageProperties(Config config) {
         List<MessageProperty> list = new ArrayList<>();

@@ -424,9 +424,9 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                             }
                         }
                     }
-                    MessageField messageFieldSubscriberHost = ((Message) messageFieldAttributes.getValue()).getChild("SubscriberHost");
-                    if (messageFieldSubscriberHost != null) {
-                        Object value = messageFieldSubscriberHost.getValue();
+                    MessageField messageFieldAttributeSubscriberHost = ((Message) messageFieldAttributes.getValue()).getChild("SubscriberHost");
+                    if (messageFieldAttributeSubscriberHost != null) {
+                        Object value = messageFieldAttributeSubscriberHost.getValue();
                         if (value instanceof String) {
                             if (!isEmpty(value)) {
                                 needAttributes = true;
