@@ -2,9 +2,19 @@ package example;
 
 import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.a3utils.contentrecognition.api.ContentRecognitionPlugin;
+import com.ghc.a3.a3utils.fieldexpander.api.AbstractFieldExpanderFactory;
+import com.ghc.a3.a3utils.fieldexpander.api.CollapseSettings;
+import com.ghc.a3.a3utils.fieldexpander.api.ExpandSettings;
+import com.ghc.a3.a3utils.fieldexpander.api.FieldExpanderPlugin;
+import com.ghc.a3.a3utils.fieldexpander.api.FieldExpanderProperties;
+import com.ghc.a3.a3utils.fieldexpander.api.IFieldExpander;
+import com.ghc.a3.a3utils.fieldexpander.api.IFieldExpanderPropertiesEditor;
+import com.ghc.a3.a3utils.nodeformatters.api.NodeFormatterFeature;
+import com.ghc.a3.http.HttpTransportTemplate;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceRegistry;
+import com.ghc.fieldactions.MessageProcessingUtils;
 import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
 import com.ghc.ghTester.schema.SchemaSourceDefinitionLocationRecognition;
 import com.ghc.schema.AssocDef;
@@ -14,10 +24,22 @@ import com.ghc.schema.FixedSchemaSource;
 import com.ghc.schema.Root;
 import com.ghc.schema.Schema;
 import com.ghc.schema.SchemaSource;
+import com.ghc.preferences.api.IPreferencesEditor;
+import com.ghc.preferences.api.IPreferencesEditorFactory;
+import com.ghc.preferences.api.Preferences;
 import com.ghc.type.NativeTypes;
 
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.io.File;
 import java.net.URI;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Plays the host for the GraphQL plug-in.
@@ -26,7 +48,12 @@ import java.net.URI;
  * sdl FILE             import an SDL file as a schema and print it
  * builtin              load the built-in GraphQL schema and print it
  * recognise TEXT...    run content recognition on each text
+ * expand [-s SDL] BODY [URL]                 expand a request (a blank BODY reads the URL) and print the tree
+ * collapse STYLE PRETTY [-s SDL] BODY [URL]  expand, collapse in STYLE (JSON, GQL, QUERY), print the request
+ *                                            and whether it expands again to the same tree
+ * editor               show the field expander editor and the preferences page; Apply prints what they store
  * </pre>
+ * A request is expanded with the built-in schema, or with the SDL file given after -s.
  */
 public final class GraphQLExample {
 
@@ -66,10 +93,136 @@ public final class GraphQLExample {
                     }
                 }
                 break;
+            case "expand": {
+                int i = 1;
+                Schema schema = "-s".equals(args[i]) ? importSdl(new File(args[i + 1])) : builtinSchema();
+                i += "-s".equals(args[i]) ? 2 : 0;
+                MessageFieldNode header = header(args.length > i + 1 ? args[i + 1] : null);
+                MessageFieldNode field = expand(schema, new FieldExpanderProperties(), args[i], header);
+                System.out.print(tree(field, ""));
+                break;
+            }
+            case "collapse": {
+                FieldExpanderProperties properties = new FieldExpanderProperties();
+                properties.put("gql.style", args[1]);
+                properties.put("gql.pretty", args[2]);
+                properties.put("gql.prefix", "graphql");
+                int i = 3;
+                Schema schema = "-s".equals(args[i]) ? importSdl(new File(args[i + 1])) : builtinSchema();
+                i += "-s".equals(args[i]) ? 2 : 0;
+                MessageFieldNode header = header(args.length > i + 1 ? args[i + 1] : null);
+                MessageFieldNode field = expand(schema, properties, args[i], header);
+                String body = expander(properties).collapseField(field, new CollapseSettings(true, header));
+                String url = HttpTransportTemplate.getURLNode(header).getExpression();
+                System.out.println("body: " + body);
+                System.out.println("url: " + url);
+                MessageFieldNode contentType = MessageProcessingUtils.getNodeFromPath("/httpDetails/httpHeaders/Content-Type", header);
+                System.out.println("Content-Type: " + (contentType == null ? "" : contentType.getExpression()));
+                MessageFieldNode again = expand(schema, properties, body, header(url));
+                System.out.println("expands again to the same tree: " + tree(field.getChild(0), "").equals(tree(again.getChild(0), "")));
+                break;
+            }
+            case "editor":
+                SwingUtilities.invokeLater(GraphQLExample::showEditors);
+                break;
             default:
-                System.err.println("usage: GraphQLExample extensions | sdl FILE | builtin | recognise TEXT...");
+                System.err.println("usage: GraphQLExample extensions | sdl FILE | builtin | recognise TEXT..."
+                        + " | expand [-s SDL] BODY [URL] | collapse STYLE PRETTY [-s SDL] BODY [URL] | editor");
                 System.exit(2);
         }
+    }
+
+    static Schema builtinSchema() {
+        for (Object source : ServiceRegistry.getExtensionInstances(SchemaSource.EXTENSION_POINT_ID)) {
+            if (source instanceof FixedSchemaSource) {
+                return ((FixedSchemaSource) source).getSchema();
+            }
+        }
+        throw new IllegalStateException("No built-in schema");
+    }
+
+    /** The plug-in's field expander, found by the host through the GraphQL node formatter. */
+    static IFieldExpander expander(FieldExpanderProperties properties) {
+        NodeFormatterFeature formatter = (NodeFormatterFeature) ServiceRegistry
+                .getExtensionInstances(NodeFormatterFeature.EXTENSION_POINT_ID).get(0);
+        for (Object plugin : ServiceRegistry.getExtensionInstances(FieldExpanderPlugin.EXTENSION_POINT_ID)) {
+            if (((FieldExpanderPlugin) plugin).getId().equals(formatter.getFieldExpanderId())) {
+                return ((FieldExpanderPlugin) plugin).getFactory().createFieldExpanderInstance(properties);
+            }
+        }
+        throw new IllegalStateException("No field expander " + formatter.getFieldExpanderId());
+    }
+
+    static MessageFieldNode expand(Schema schema, FieldExpanderProperties properties, String body,
+            MessageFieldNode header) throws Exception {
+        MessageFieldNode field = new MessageFieldNode();
+        field.setName("body");
+        field.setExpression(body, NativeTypes.STRING.getInstance());
+        properties.setSchema(schema);
+        expander(properties).expandField(field, new ExpandSettings(header));
+        return field;
+    }
+
+    /** An HTTP message header: httpDetails holding the url and the httpHeaders. */
+    static MessageFieldNode header(String url) {
+        MessageFieldNode header = new MessageFieldNode();
+        MessageFieldNode details = new MessageFieldNode();
+        details.setName("httpDetails");
+        header.addChild(details);
+        MessageFieldNode urlNode = new MessageFieldNode();
+        urlNode.setName("url");
+        urlNode.setExpression(url == null ? "" : url, NativeTypes.STRING.getInstance());
+        details.addChild(urlNode);
+        MessageFieldNode headers = new MessageFieldNode();
+        headers.setName("httpHeaders");
+        details.addChild(headers);
+        return header;
+    }
+
+    static String tree(MessageFieldNode node, String indent) {
+        StringBuilder text = new StringBuilder(indent + node.getName() + " [" + node.getMetaType() + "]"
+                + (node.isMessage() ? "" : " = " + node.getExpression()) + "\n");
+        for (MessageFieldNode child : node.getChildren()) {
+            text.append(tree(child, indent + "  "));
+        }
+        return text.toString();
+    }
+
+    static void showEditors() {
+        IFieldExpanderPropertiesEditor fieldEditor = expanderFactory().createEditor();
+        FieldExpanderProperties fieldProperties = new FieldExpanderProperties();
+        fieldEditor.setProperties(fieldProperties);
+        IPreferencesEditor preferencesEditor = ((IPreferencesEditorFactory) ServiceRegistry
+                .getExtensionInstances(IPreferencesEditorFactory.EXTENSION_POINT_ID).get(0)).createEditor();
+        JComponent field = fieldEditor.getEditorComponent();
+        field.setBorder(BorderFactory.createTitledBorder("New GraphQL field"));
+        JComponent preferences = preferencesEditor.getEditorComponent();
+        preferences.setBorder(BorderFactory.createTitledBorder("Preferences: " + preferencesEditor.getTitle()));
+        JButton apply = new JButton("Apply");
+        apply.addActionListener(e -> {
+            fieldEditor.applyChanges(fieldProperties);
+            preferencesEditor.applyChanges();
+            for (String key : new String[] {"gql.style", "gql.pretty",
+                    "gql.prefix"}) {
+                System.out.println("field " + key + "=" + fieldProperties.get(key) + "   preference " + key + "="
+                        + Preferences.getInstance().get(key));
+            }
+        });
+        JPanel panes = new JPanel(new GridLayout(1, 2));
+        panes.add(field);
+        panes.add(preferences);
+        JFrame frame = new JFrame("GraphQL editors");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(panes, BorderLayout.CENTER);
+        frame.add(apply, BorderLayout.SOUTH);
+        frame.pack();
+        frame.setLocation(0, 0);
+        frame.setVisible(true);
+    }
+
+    static AbstractFieldExpanderFactory expanderFactory() {
+        return ((FieldExpanderPlugin) ServiceRegistry.getExtensionInstances(FieldExpanderPlugin.EXTENSION_POINT_ID).get(0))
+                .getFactory();
     }
 
     /** Imports an SDL file through the schema resource type that takes its extension, as the host does. */

@@ -3,4 +3,6 @@ package com.ghc.preferences.api;
 
 public interface IPreferencesEditorFactory {
     String EXTENSION_POINT_ID = "com.ghc.preferences.editor";
+
+    IPreferencesEditor createEditor();
 }

@@ -26,6 +26,8 @@ import com.hcl.onetestapi.graphql.nls.GHMessages;
 import com.hcl.onetestapi.graphql.parse.GraphQLProcessor;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -135,12 +137,13 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
                 if (url.contains("?")) {
                     for (String param : url.substring(url.indexOf('?') + 1).split("&")) {
                         String name = param.split("=")[0];
+                        // Values are decoded as collapseToQuery encodes them.
                         if ("query".equals(name)) {
-                            candidateGQL = param.split("=")[1];
+                            candidateGQL = URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8);
                         } else if ("operationName".equals(name)) {
-                            candidateOpName = param.split("=")[1];
+                            candidateOpName = URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8);
                         } else if ("variables".equals(name)) {
-                            candidateVariables = getVarsFromJson(param.split("=")[1]);
+                            candidateVariables = getVarsFromJson(URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8));
                         }
                     }
                 }
@@ -269,8 +272,8 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         // In QUERY style the whole request goes into the URL and the body is empty. The URL is
         // only updated when values are being fetched.
         if (settings.isGetValue()) {
-            // Example: with prefix "graphql", the query { a } becomes graphql?query=%7B%20a%20%7D.
-            Escaper esc = UrlEscapers.urlFragmentEscaper();
+            // Example: with prefix "graphql", the query { a } becomes graphql?query=%7B+a+%7D.
+            Escaper esc = UrlEscapers.urlFormParameterEscaper();
             StringBuilder queryString = new StringBuilder(getProperties().get("gql.prefix"));
             queryString.append("?").append("query").append("=").append(esc.escape(query));
             if (!StringUtils.isBlankOrNull(operationName)) {

@@ -27,6 +27,10 @@ public class GHMessages extends NLS {
 	public static String GraphQLSDLSchemaSource_noTypeDefinedRootDoc;
 	public static String GraphQLSDLSchemaSource_rootFieldNotDefinedInSchema;
 	public static String GraphQLSDLSchemaSource_fieldNotDefinedInSchema;
+	public static String GraphQLEditor_style;
+	public static String GraphQLEditor_pretty;
+	public static String GraphQLEditor_prefix;
+	public static String GraphQLPreferences_title;
 
 	static {
 		// initialize resource bundle
