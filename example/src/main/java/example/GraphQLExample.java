@@ -23,7 +23,6 @@ import com.ghc.schema.ExternalSchemaSource;
 import com.ghc.schema.FixedSchemaSource;
 import com.ghc.schema.Root;
 import com.ghc.schema.Schema;
-import com.ghc.schema.SchemaSource;
 import com.ghc.preferences.api.IPreferencesEditor;
 import com.ghc.preferences.api.IPreferencesEditorFactory;
 import com.ghc.preferences.api.Preferences;
@@ -74,13 +73,9 @@ public final class GraphQLExample {
                 printSchema(importSdl(new File(args[1])));
                 break;
             case "builtin":
-                for (Object source : ServiceRegistry.getExtensionInstances(SchemaSource.EXTENSION_POINT_ID)) {
-                    if (source instanceof FixedSchemaSource) {
-                        System.out.println("schema type " + ((FixedSchemaSource) source).getType() + " from "
-                                + ((FixedSchemaSource) source).getURL());
-                        printSchema(((FixedSchemaSource) source).getSchema());
-                    }
-                }
+                FixedSchemaSource source = (FixedSchemaSource) instance("GraphQL.schemasource");
+                System.out.println("schema type " + source.getType() + " from " + source.getURL());
+                printSchema(source.getSchema());
                 break;
             case "recognise":
                 for (int i = 1; i < args.length; i++) {
@@ -132,25 +127,30 @@ public final class GraphQLExample {
         }
     }
 
-    static Schema builtinSchema() {
-        for (Object source : ServiceRegistry.getExtensionInstances(SchemaSource.EXTENSION_POINT_ID)) {
-            if (source instanceof FixedSchemaSource) {
-                return ((FixedSchemaSource) source).getSchema();
+    /** The instance of the extension with this ID, from whichever plug-in registers it. */
+    static Object instance(String extensionId) {
+        for (A3Plugin plugin : ServiceRegistry.getPlugins()) {
+            for (A3Extension extension : plugin.getExtensions()) {
+                if (extension.getId().equals(extensionId)) {
+                    return plugin.getInstance(extensionId);
+                }
             }
         }
-        throw new IllegalStateException("No built-in schema");
+        throw new IllegalStateException("No extension " + extensionId);
     }
 
-    /** The plug-in's field expander, found by the host through the GraphQL node formatter. */
+    static Schema builtinSchema() {
+        return ((FixedSchemaSource) instance("GraphQL.schemasource")).getSchema();
+    }
+
+    /** The field expander that the GraphQL message format names, as the host finds it. */
+    static AbstractFieldExpanderFactory expanderFactory() {
+        NodeFormatterFeature formatter = (NodeFormatterFeature) instance("GraphQL.nodeformatter");
+        return ((FieldExpanderPlugin) instance(formatter.getFieldExpanderId())).getFactory();
+    }
+
     static IFieldExpander expander(FieldExpanderProperties properties) {
-        NodeFormatterFeature formatter = (NodeFormatterFeature) ServiceRegistry
-                .getExtensionInstances(NodeFormatterFeature.EXTENSION_POINT_ID).get(0);
-        for (Object plugin : ServiceRegistry.getExtensionInstances(FieldExpanderPlugin.EXTENSION_POINT_ID)) {
-            if (((FieldExpanderPlugin) plugin).getId().equals(formatter.getFieldExpanderId())) {
-                return ((FieldExpanderPlugin) plugin).getFactory().createFieldExpanderInstance(properties);
-            }
-        }
-        throw new IllegalStateException("No field expander " + formatter.getFieldExpanderId());
+        return expanderFactory().createFieldExpanderInstance(properties);
     }
 
     static MessageFieldNode expand(Schema schema, FieldExpanderProperties properties, String body,
@@ -192,8 +192,7 @@ public final class GraphQLExample {
         IFieldExpanderPropertiesEditor fieldEditor = expanderFactory().createEditor();
         FieldExpanderProperties fieldProperties = new FieldExpanderProperties();
         fieldEditor.setProperties(fieldProperties);
-        IPreferencesEditor preferencesEditor = ((IPreferencesEditorFactory) ServiceRegistry
-                .getExtensionInstances(IPreferencesEditorFactory.EXTENSION_POINT_ID).get(0)).createEditor();
+        IPreferencesEditor preferencesEditor = ((IPreferencesEditorFactory) instance("gql.pref.editor")).createEditor();
         JComponent field = fieldEditor.getEditorComponent();
         field.setBorder(BorderFactory.createTitledBorder("New GraphQL field"));
         JComponent preferences = preferencesEditor.getEditorComponent();
@@ -218,11 +217,6 @@ public final class GraphQLExample {
         frame.pack();
         frame.setLocation(0, 0);
         frame.setVisible(true);
-    }
-
-    static AbstractFieldExpanderFactory expanderFactory() {
-        return ((FieldExpanderPlugin) ServiceRegistry.getExtensionInstances(FieldExpanderPlugin.EXTENSION_POINT_ID).get(0))
-                .getFactory();
     }
 
     /** Imports an SDL file through the schema resource type that takes its extension, as the host does. */
