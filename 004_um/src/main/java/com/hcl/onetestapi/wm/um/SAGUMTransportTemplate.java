@@ -369,11 +369,18 @@ public final class SAGUMTransportTemplate extends BaseTransportTemplate implemen
     @Override
     public void mapSubToPub(final Config mapSettings, final Message message) {
         // SagumTransactionFields is filled twice: once from the publish constants and once from
-        // the subscribe constants.
-        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumTransactionFields", SAGUMConstants.PUBLISH_CONSTANTS, mapSettings );
-        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumTransactionFields", SAGUMConstants.SUBSCRIBE_CONSTANTS, mapSettings );
-        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumEventAttributesPath", SAGUMConstants.EVENT_ATTRIBUTES_CONSTANTS, mapSettings );
-        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumEventParametersPath", SAGUMConstants.EVENT_PARAMETERS_CONSTANTS, mapSettings );
+        // the subscribe constants. The map settings keep each part in the child of the same name,
+        // as mapPubToMonitor and the panes write them.
+        final Config transactionFields = childOrEmpty(mapSettings, "SagumTransactionFields");
+        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumTransactionFields", SAGUMConstants.PUBLISH_CONSTANTS, transactionFields );
+        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumTransactionFields", SAGUMConstants.SUBSCRIBE_CONSTANTS, transactionFields );
+        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumEventAttributesPath", SAGUMConstants.EVENT_ATTRIBUTES_CONSTANTS, childOrEmpty(mapSettings, "SagumEventAttributesPath") );
+        SAGUMMessageUtil.fillAndEnsureMessagePart(message, "SagumEventParametersPath", SAGUMConstants.EVENT_PARAMETERS_CONSTANTS, childOrEmpty(mapSettings, "SagumEventParametersPath") );
+    }
+
+    private static Config childOrEmpty(final Config config, final String name) {
+        final Config child = config.getChild(name);
+        return child != null ? child : config.createNew(name);
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.SortedSet;
-import java.util.TreeSet;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  *  This class controls how message headers are saved when recording a UM transport
@@ -105,20 +105,18 @@ public final class SAGUMMessageReuseTransformer extends AbstractMessageHeaderReu
             transformationMap.put(nodeKey, NodeTransformations.REMOVE_NODE);
         }
 
-        Map<String, String> nameMap = new HashMap<>();
-        // Maps each path's last segment to the full path. For example,
-        // "/SagumEventParametersPath/TTL" is keyed by "TTL", and that short name is the one shown
-        // for the entry.
+        SortedMap<String, String> nameMap = new TreeMap<>();
+        // Keyed by each path's last segment followed by the full path, so the entries come in the
+        // alphabetical order of their short names and two paths with the same short name (such as
+        // the two SubscriberHost headers) both keep their entry. For example,
+        // "/SagumEventParametersPath/TTL" is shown as "TTL".
         for (String nodeKey : transformationMap.keySet()) {
-            nameMap.put(nodeKey.substring(nodeKey.lastIndexOf(SLASH) + 1), nodeKey);
+            nameMap.put(nodeKey.substring(nodeKey.lastIndexOf(SLASH) + 1) + nodeKey, nodeKey);
         }
 
         List<TransformationEntry> actions = new ArrayList<>();
-        // Sorting the short names gives the entries a stable alphabetical order, independent of
-        // HashMap iteration.
-        SortedSet<String> keys = new TreeSet<>(nameMap.keySet());
-        for (String nodeName : keys) {
-            String nodeKey = nameMap.get(nodeName);
+        for (String nodeKey : nameMap.values()) {
+            String nodeName = nodeKey.substring(nodeKey.lastIndexOf(SLASH) + 1);
             actions.add(new TransformationEntry(nodeKey, nodeName, transformationMap.get(nodeKey)));
         }
 

@@ -1,0 +1,240 @@
+package com.hcl.onetestapi.wm.um;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ghc.a3.a3core.DefaultMessage;
+import com.ghc.a3.a3core.Message;
+import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.Transport;
+import com.ghc.a3.a3core.TransportTemplate;
+import com.ghc.a3.a3utils.A3MsgNode;
+import com.ghc.a3.a3utils.Envelope;
+import com.ghc.a3.a3utils.MessageFieldNode;
+import com.ghc.a3.plugins.A3Plugin;
+import com.ghc.a3.plugins.ServiceRegistry;
+import com.ghc.config.Config;
+import com.ghc.config.SimpleXMLConfig;
+import com.ghc.eventmonitor.EventMonitorConfigEditor;
+import com.ghc.eventmonitor.MonitorEntry;
+import com.ghc.ghTester.applicationmodel.compare.PhysicalResourceMatcher;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentEditor;
+import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
+import com.ghc.ghTester.component.model.MEPProperties;
+import com.ghc.ghTester.component.model.MessagingOperationDefinition;
+import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
+import com.ghc.ghTester.gui.TransportDefinition;
+import com.ghc.ghTester.gui.resourceviewer.PageProvider;
+import com.ghc.ghTester.network.extensions.NetworkModelPlugin;
+import com.ghc.ghTester.project.core.Project;
+import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
+import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
+import com.ghc.ghTester.recordingstudio.model.UnboundTransportException;
+import com.ghc.ghTester.recordingstudio.providers.RecordingStudioPage;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudioWizardItem;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
+import com.ghc.passthrough.PassThroughBehaviour;
+import com.ghc.passthrough.PassThroughProperties;
+import com.ghc.type.NativeTypes;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import org.junit.jupiter.api.Test;
+
+/** Recording studio, stubbing and resource helpers, each taken from SAGUMPlugin as the host takes it. */
+class SAGUMRecordingStudioTest {
+
+    static Object extension(String id) {
+        A3Plugin plugin = ServiceRegistry.getPlugins().stream().filter(SAGUMPlugin.class::isInstance).findFirst().orElseThrow();
+        return plugin.getInstance(id);
+    }
+
+    static TransportTemplate template() {
+        return (TransportTemplate) extension("sagum_transport_template");
+    }
+
+    static Message fields(Object... nameValues) {
+        Message m = new DefaultMessage();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            m.add(new MessageField((String) nameValues[i], nameValues[i + 1]));
+        }
+        return m;
+    }
+
+    @Test
+    void monitorDefinitionForAComponentBoundToAUmTransportAndUnbound() throws Exception {
+        OperationMonitorProvider provider = (OperationMonitorProvider) extension("sagum_monitor_definition_provider");
+        Project project = new Project();
+        project.getApplicationModel().put("um-1", "sagum_transport");
+        project.getApplicationModel().put("other-1", "other_transport");
+        InfrastructureComponentDefinition component = new InfrastructureComponentDefinition();
+        component.getProperties().addTestEndpoint("um-1");
+        Transport transport = UmHost.transport(9102);
+
+        assertTrue(provider.canProvideMonitorDefinition(project, component, null));
+        // without recording settings the source gets an empty config
+        Map<?, Config> sources = provider.getMonitorDetails(component, project, id -> "um-1".equals(id) ? transport : null, null).getSources();
+        assertEquals(List.of(transport), new ArrayList<>(sources.keySet()));
+        assertTrue(sources.get(transport).getParameters_keySet().isEmpty());
+        assertThrows(UnboundTransportException.class, () -> provider.getMonitorDetails(component, project, id -> null, null));
+
+        InfrastructureComponentDefinition other = new InfrastructureComponentDefinition();
+        other.getProperties().addTestEndpoint("other-1");
+        assertFalse(provider.canProvideMonitorDefinition(project, other, null));
+    }
+
+    @Test
+    void monitorEditorShowsTheRecordedTargetAndTheLogicalResourceGetsItsPage() {
+        MonitorableSourcePlugin source = (MonitorableSourcePlugin) extension("sagum_monitorable_source_editor");
+        assertEquals("sagum_transport", source.getType());
+        Config monitor = new SimpleXMLConfig();
+        Config recording = monitor.createNew("SagumRecordingPath");
+        recording.set("RecordingTargetName", "orders");
+        monitor.addChild(recording);
+        EventMonitorConfigEditor editor = source.getGuiFactory().createEditor(new MonitorEntry(monitor));
+        JPanel panel = new JPanel();
+        editor.layoutPanel(panel);
+        editor.restoreState(monitor);
+        JTextArea target = (JTextArea) panel.getComponent(0);
+        assertEquals("orders", target.getText());
+        assertFalse(target.isEditable());
+
+        LogicalResourceUIContribution contribution = (LogicalResourceUIContribution) extension("sagum_logical_resource_ui");
+        assertTrue(contribution.willContributeTo("sagum_transport"));
+        assertFalse(contribution.willContributeTo("rabbitmq_transport"));
+        PageProvider page = contribution.getPageProviderFactory()
+                .newInstance(new InfrastructureComponentEditor(new InfrastructureComponentDefinition()));
+        assertEquals(RecordingStudioPage.TAB_NAME, page.getTitle());
+        assertTrue(page.getComponent() instanceof JPanel);
+    }
+
+    @Test
+    void saveWizardFillsARecordedOperationAndLeavesItsNameToTheHost() {
+        RecordingStudioWizardExtensionFactory wizard = (RecordingStudioWizardExtensionFactory) extension("sagum_recording_studio_wizard");
+        MessageFieldNode header = new MessageFieldNode();
+        header.setExpression(null, NativeTypes.MESSAGE.getInstance());
+        A3MsgNode recorded = new A3MsgNode("transport-1", header);
+        MessagingOperationDefinition operation = new MessagingOperationDefinition();
+        Map<String, Object> endpoint = new HashMap<>();
+        wizard.createOperationMetadataBuilder().build(operation, recorded, new MEPProperties.EndpointSetter() {
+            public void setTransportID(String id) { endpoint.put("transport", id); }
+            public void setFormatterID(String id) { endpoint.put("formatter", id); }
+            public void setDynamicFormatterID(String id) { endpoint.put("dynamic", id); }
+            public void setHeader(A3MsgNode h) { endpoint.put("header", h); }
+        });
+        assertEquals(List.of("transport-1"), new ArrayList<>(operation.getDependencies().mutable()));
+        assertEquals("transport-1", endpoint.get("transport"));
+        assertEquals("sagum_formatter", endpoint.get("formatter"));
+        assertTrue(endpoint.containsKey("dynamic") && endpoint.get("dynamic") == null);
+        assertSame(recorded, endpoint.get("header"));
+
+        Envelope<MessageFieldNode> envelope = () -> header;
+        assertSame(NameGeneratorProcessor.INameGeneratorResult.UnknownResult.INSTANCE,
+                wizard.createNameGenerator().generateNameFor(new RecordingStudioWizardItem(envelope)));
+    }
+
+    @Test
+    void reuseTransformerKeepsClearsAndRemovesTheHeadersItLists() {
+        Map<String, MessageFieldNode> flattened = new HashMap<>();
+        Map<String, MessageFieldNode> parents = new HashMap<>();
+        for (String path : new String[] { "SagumEventAttributesPath/ReplyToName", "SagumEventAttributesPath/CorrelationId",
+                "SagumEventParametersPath/TTL", "SagumEventAttributesPath/SubscriberHost", "SagumEventParametersPath/SubscriberHost" }) {
+            String part = path.substring(0, path.indexOf('/'));
+            MessageFieldNode parent = parents.computeIfAbsent(part, p -> new MessageFieldNode());
+            MessageFieldNode n = new MessageFieldNode();
+            n.setName(path.substring(part.length() + 1));
+            n.setExpression("recorded", NativeTypes.STRING.getInstance());
+            parent.addChild(n);
+            flattened.put("/" + path, n);
+        }
+        template().getTransformer().transformMessageHeader(flattened, null);
+        assertEquals("recorded", flattened.get("/SagumEventAttributesPath/ReplyToName").getExpression());
+        assertEquals(null, flattened.get("/SagumEventAttributesPath/CorrelationId").getExpression());
+        assertEquals(null, flattened.get("/SagumEventParametersPath/TTL").getExpression());
+        // both SubscriberHost headers are taken out of their parts
+        assertEquals(List.of("ReplyToName", "CorrelationId"), names(parents.get("SagumEventAttributesPath")));
+        assertEquals(List.of("TTL"), names(parents.get("SagumEventParametersPath")));
+    }
+
+    static List<String> names(MessageFieldNode parent) {
+        List<String> names = new ArrayList<>();
+        parent.getChildren().forEach(c -> names.add(c.getName()));
+        return names;
+    }
+
+    @Test
+    void recordedMessageMapsToAMonitorConfigAndBack() {
+        TransportTemplate template = template();
+        Message published = fields(
+                "SagumTransactionFields", fields("PublishTargetName", "orders", "PublishTarget", "Channel", "SubscribeTargetName", "replies"),
+                "SagumEventAttributesPath", fields("CorrelationId", "c1", "ReplyToName", "replies"),
+                "SagumEventParametersPath", fields("Tag", "t1"));
+        Config monitor = new SimpleXMLConfig();
+        template.mapPubToMonitor(published, monitor);
+        Message back = new DefaultMessage();
+        template.mapSubToPub(monitor, back);
+        assertEquals("orders", back.getChildMessage("SagumTransactionFields").getChildString("PublishTargetName"));
+        assertEquals("Channel", back.getChildMessage("SagumTransactionFields").getChildString("PublishTarget"));
+        assertEquals("replies", back.getChildMessage("SagumTransactionFields").getChildString("SubscribeTargetName"));
+        assertEquals("c1", back.getChildMessage("SagumEventAttributesPath").getChildString("CorrelationId"));
+        assertEquals("t1", back.getChildMessage("SagumEventParametersPath").getChildString("Tag"));
+    }
+
+    @Test
+    void forASubscriberTheReplyGoesToTheReplyToNameElseToTheSubscribedTarget() {
+        TransportTemplate template = template();
+        Config withReplyTo = new SimpleXMLConfig();
+        template.mapPubToSub(fields("SagumTransactionFields", fields("PublishTargetName", "orders", "PublishTarget", "Queue",
+                "SubscribeTargetName", "in", "SubscribeSelector", "a = 1"), "SagumEventAttributesPath", fields("ReplyToName", "replies")), withReplyTo);
+        Message reply = new DefaultMessage();
+        template.mapSubToPub(withReplyTo, reply);
+        Message transaction = reply.getChildMessage("SagumTransactionFields");
+        assertEquals("replies", transaction.getChildString("PublishTargetName"));
+        assertEquals("orders", transaction.getChildString("SubscribeTargetName"));
+        assertEquals("Queue", transaction.getChildString("SubscribeTarget"));
+        assertEquals("", transaction.getChildString("SubscribeSelector"));
+
+        Config withoutReplyTo = new SimpleXMLConfig();
+        template.mapPubToSub(fields("SagumTransactionFields", fields("SubscribeTargetName", "in", "SubscribeTarget", "DataGroup")), withoutReplyTo);
+        reply = new DefaultMessage();
+        template.mapSubToPub(withoutReplyTo, reply);
+        assertEquals("in", reply.getChildMessage("SagumTransactionFields").getChildString("PublishTargetName"));
+        assertEquals("DataGroup", reply.getChildMessage("SagumTransactionFields").getChildString("PublishTarget"));
+    }
+
+    @Test
+    void passThroughMatcherHostTranslatorAndEditableResource() throws Exception {
+        SAGUMPassThroughFactory passThrough = (SAGUMPassThroughFactory) extension("sagum_pass_through");
+        assertEquals(List.of("sagum_transport"), List.of(passThrough.getSupportedTemplateTypes()));
+        assertEquals(List.of(PassThroughBehaviour.DELAY, PassThroughBehaviour.DISCARD), passThrough.getSupportedBehaviours());
+        PassThroughProperties defaults = passThrough.createDefaultProperties();
+        assertEquals("sagum_transport", defaults.getTemplateType());
+        assertEquals(PassThroughBehaviour.DISCARD, defaults.getBehaviour());
+
+        TransportDefinition resource = (TransportDefinition) ((EditableResourcePlugin) extension("sagum_transport_resource")).getResourceDefinition();
+        Project project = new Project();
+        TransportDefinition created = (TransportDefinition) resource.create(project);
+        assertEquals("sagum_transport", created.getType());
+        assertSame(project, created.getProject());
+        assertSame(resource.getTransportTemplate(), created.getTransportTemplate());
+
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        settings.set("Host", "um.example");
+        Config state = new SimpleXMLConfig();
+        created.getTransportTemplate().create(settings).saveState(state);
+        created.setTransportState(state);
+        NetworkModelPlugin network = (NetworkModelPlugin) extension("sagum_transport_net_model");
+        assertEquals("sagum_transport", network.getType());
+        assertEquals("um.example", network.getTranslator().getHost(created));
+
+        assertFalse(((PhysicalResourceMatcher) extension("sagum_physical_resource_matcher")).matches(created, Map.of("Host", "um.example")));
+    }
+}
