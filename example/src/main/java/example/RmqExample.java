@@ -1,5 +1,27 @@
 package example;
 
+import com.ghc.a3.a3core.A3Message;
+import com.ghc.a3.a3core.TextMessageFormatter;
+import com.ghc.a3.a3utils.Envelope;
+import com.ghc.a3.a3utils.MessageFieldNode;
+import com.ghc.eventmonitor.DirectionType;
+import com.ghc.eventmonitor.EventMonitorConfigEditor;
+import com.ghc.eventmonitor.EventMonitorException;
+import com.ghc.eventmonitor.EventMonitorGUIFactory;
+import com.ghc.eventmonitor.MonitorEntry;
+import com.ghc.eventmonitor.MonitorableEventSource;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentEditor;
+import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
+import com.ghc.ghTester.gui.resourceviewer.PageProvider;
+import com.ghc.ghTester.project.core.Project;
+import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
+import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
+import com.ghc.ghTester.recordingstudio.model.OperationMonitorProviderException;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudioWizardItem;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
+import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
+import com.ghc.type.NativeTypes;
 import com.ghc.a3.a3core.A3GUIFactory;
 import com.ghc.a3.a3core.A3GUIPane;
 import com.ghc.a3.a3core.DefaultMessage;
@@ -59,8 +81,15 @@ public final class RmqExample {
             case "gui":
                 gui(args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 break;
+            case "record":
+                record(args);
+                break;
+            case "studio":
+                studio(args[1], args.length > 2 ? Integer.parseInt(args[2]) : 0);
+                break;
             default:
-                System.err.println("usage: RmqExample extensions | describe [host port user password vhost] | gui [seconds]");
+                System.err.println("usage: RmqExample extensions | describe [host port user password vhost] | gui [seconds]\n"
+                        + "  | record <queue> <seconds> [<exchange> <bindingKey>] | studio <queue> [seconds]");
                 System.exit(2);
         }
     }
@@ -216,5 +245,130 @@ public final class RmqExample {
         @Override
         public void createEditNotifier(Component component) {
         }
+    }
+
+    /** An extension the plug-in registered at the extension point, as the host finds it. */
+    static <T> T extension(Class<T> point, String id) {
+        for (ServiceReference<T> ref : ServiceRegistry.getServiceReferences(point)) {
+            if (ref.getExtension().getId().equals(id)) {
+                return ref.getService();
+            }
+        }
+        throw new IllegalStateException("No extension " + id);
+    }
+
+    /**
+     * Records through the plug-in's proxy for the given seconds, as the recording studio does, and prints each
+     * recorded message. With a queue only, an operation monitor: the producer sends to the queue plus the recording
+     * suffix and the consumer gets the message on the queue. With an exchange and a binding key too, transport-wide
+     * recording of the queue plus suffix bound to that exchange, with the exchange and routing key captured.
+     */
+    static void record(String[] args) throws Exception {
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        settings.set("Host", System.getProperty("rmq.host", "localhost"));
+        settings.set("Port", System.getProperty("rmq.port", "5672"));
+        settings.set("User", System.getProperty("rmq.user", "guest"));
+        settings.set("Password", System.getProperty("rmq.password", "guest"));
+        settings.set("VirtualHost", System.getProperty("rmq.vhost", "/"));
+        settings.set("rec_subscribeQueueDeclare", "true");
+        SimpleXMLConfig monitor = new SimpleXMLConfig();
+        if (args.length > 4) {
+            settings.set("rec_subscribeQueue", args[1]);
+            settings.set("rec_subscribeBindExchangeName", args[3]);
+            settings.set("rec_subscribeBindRoutingKeyExclusive", args[4]);
+            settings.set("rec_captureExchangeAndRoutingKey", "true");
+            settings.set("rec_removeSuffixFromRoutingKey", "true");
+        } else {
+            monitor.set("publishRoutingKey", args[1]);
+        }
+        Transport transport = template().create(settings);
+        MonitorableEventSource source = (MonitorableEventSource) transport;
+        try {
+            source.addMonitor("example", monitor, (controllers, id, event) -> {
+                A3Message m = event.getMessage();
+                Message p = m.getHeader().getChildMessage("amq091_Parameter_Fields");
+                String text = TextMessageFormatter.getTextFromMessageBody(m.getBody());
+                System.out.println(event.getDirection() + " " + event.getSource() + ": " + (text != null ? "'" + text + "'" : m.getBody())
+                        + " publishExchange='" + p.getChildString("publishExchange") + "' publishRoutingKey='"
+                        + p.getChildString("publishRoutingKey") + "' subscribeQueue='" + p.getChildString("subscribeQueue") + "'");
+            }, DirectionType.PUBLISH, null);
+            System.out.println("recording " + args[1] + " for " + args[2] + " s");
+            Thread.sleep(Long.parseLong(args[2]) * 1000);
+            source.removeMonitor("example");
+            System.out.println("stopped");
+        } catch (EventMonitorException e) {
+            System.out.println("not recording: " + e.getMessage());
+        } finally {
+            transport.delete();
+        }
+    }
+
+    /**
+     * The recording studio's parts: prints the monitor definition of a component bound to a RabbitMQ transport and the
+     * name the save wizard gives an operation recorded on the queue; then shows the monitor editor and the component's
+     * recording studio page in a window (needs a display) until it closes, or for the given seconds if not 0.
+     */
+    static void studio(String queue, int seconds) throws Exception {
+        Project project = new Project();
+        project.getApplicationModel().put("orders-broker", "rabbitmq_transport");
+        InfrastructureComponentDefinition component = new InfrastructureComponentDefinition();
+        component.getProperties().addTestEndpoint("orders-broker");
+        SimpleXMLConfig recording = new SimpleXMLConfig();
+        recording.set("rec_subscribeQueue", queue);
+        component.setRecordingSettings(recording);
+        OperationMonitorProvider provider = extension(OperationMonitorProvider.class, "rabbitmq_monitor_definition_provider");
+        Transport transport = template().create(new SimpleXMLConfig());
+        System.out.println("can monitor: " + provider.canProvideMonitorDefinition(project, component, null));
+        provider.getMonitorDetails(component, project, id -> transport, null).getSources()
+                .forEach((source, config) -> System.out.println("monitor " + source.getMonitorSourceType() + " with " + config));
+        try {
+            provider.getMonitorDetails(component, project, id -> null, null);
+        } catch (OperationMonitorProviderException e) {
+            System.out.println("unbound: " + e.getMessage());
+        }
+
+        MessageFieldNode parameters = new MessageFieldNode();
+        parameters.setName("amq091_Parameter_Fields");
+        parameters.setExpression(null, NativeTypes.MESSAGE.getInstance());
+        MessageFieldNode routingKey = new MessageFieldNode();
+        routingKey.setName("publishRoutingKey");
+        routingKey.setExpression(queue, NativeTypes.STRING.getInstance());
+        parameters.addChild(routingKey);
+        MessageFieldNode header = new MessageFieldNode();
+        header.setExpression(null, NativeTypes.MESSAGE.getInstance());
+        header.addChild(parameters);
+        Envelope<MessageFieldNode> recorded = () -> header;
+        NameGeneratorProcessor.INameGeneratorResult name = extension(RecordingStudioWizardExtensionFactory.class, "rabbitmq_recording_studio_wizard")
+                .createNameGenerator().generateNameFor(new RecordingStudioWizardItem(recorded));
+        System.out.println("operation name: '" + ((NameGeneratorProcessor.INameGeneratorResult.CurryResult) name).getPartialName() + "'");
+
+        JTabbedPane tabs = new JTabbedPane();
+        EventMonitorGUIFactory monitors = extension(MonitorableSourcePlugin.class, "rabbitmq_monitorable_source_editor").getGuiFactory();
+        EventMonitorConfigEditor editor = monitors.createEditor(new MonitorEntry(recording));
+        JPanel monitorPanel = new JPanel();
+        editor.layoutPanel(monitorPanel);
+        editor.restoreState(recording);
+        tabs.addTab(monitors.getDisplayType() + " monitor", monitorPanel);
+        PageProvider page = extension(LogicalResourceUIContribution.class, "rabbitmq_logical_resource_ui").getPageProviderFactory()
+                .newInstance(new InfrastructureComponentEditor(component));
+        tabs.addTab(page.getTitle(), page.getComponent());
+        JFrame frame = new JFrame("RabbitMQ recording studio");
+        frame.add(tabs);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        frame.setSize(500, 300);
+        CountDownLatch closed = new CountDownLatch(1);
+        frame.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                closed.countDown();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        if (seconds > 0) {
+            closed.await(seconds, TimeUnit.SECONDS);
+        } else {
+            closed.await();
+        }
+        System.exit(0);
     }
 }
