@@ -1,12 +1,28 @@
 package example;
 
+import com.ghc.a3.a3core.A3Message;
+import com.ghc.a3.a3core.CallingContext;
+import com.ghc.a3.a3core.DefaultMessage;
+import com.ghc.a3.a3core.Message;
+import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.MessageFormatter;
+import com.ghc.a3.a3core.TextMessageFormatter;
 import com.ghc.a3.a3core.Transport;
+import com.ghc.a3.a3core.TransportContext;
+import com.ghc.a3.a3core.TransportEvent;
+import com.ghc.a3.a3core.TransportListener;
 import com.ghc.a3.a3core.TransportTemplate;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
+import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
+import com.ghc.utils.Wait;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the host for the RabbitMQ plug-in: loads it through the registry and runs its jobs.
@@ -30,10 +46,168 @@ public final class RmqExample {
             case "describe":
                 System.out.println(createTransport(args).getDescription());
                 break;
+            case "check":
+            case "publish":
+            case "subscribe":
+            case "receive":
+            case "request":
+                runOnBroker(args);
+                break;
             default:
-                System.err.println("usage: RmqExample extensions | describe [host port user password vhost]");
+                System.err.println("usage: RmqExample extensions | describe [host port user password vhost]\n"
+                        + "  | check | publish <exchange|default> <direct|topic|fanout> <routingKey> <text> | subscribe <queue> <exchange> <bindingKey> <seconds>\n"
+                        + "  | receive <queue> <waitMs> | request <text> <correlation|message> <named|temporary>\n"
+                        + "  (broker settings: -Drmq.host -Drmq.port -Drmq.user -Drmq.password -Drmq.vhost)");
                 System.exit(2);
         }
+    }
+
+    /** The broker jobs, on a transport configured from the rmq.* system properties. */
+    private static void runOnBroker(String[] args) throws Exception {
+        Transport t = createTransport(new String[] { args[0], System.getProperty("rmq.host", "localhost"),
+                System.getProperty("rmq.port", "5672"), System.getProperty("rmq.user", "guest"),
+                System.getProperty("rmq.password", "guest"), System.getProperty("rmq.vhost", "/") });
+        TransportContext context = t.createTransportContext(TransportContext.Mode.TEST);
+        CallingContext cc = () -> context;
+        if (!t.isAvailable()) {
+            System.out.println("not available: " + t.getAvailabilityError());
+            System.exit(1);
+        }
+        Listener listener = new Listener();
+        try {
+            runJob(t, cc, listener, args);
+        } finally {
+            t.delete();
+            context.close();
+        }
+    }
+
+    private static void runJob(Transport t, CallingContext cc, Listener listener, String[] args) throws Exception {
+        switch (args[0]) {
+            case "check":
+                System.out.println("available: " + t.getDescription());
+                break;
+            case "publish":
+                String exchange = args[1].equals("default") ? "" : args[1];
+                t.publish(cc, text(params("publishExchange", exchange, "publishExchangeType", "amqp." + capitalised(args[2]),
+                        "publishRoutingKey", args[3]), args[4], null), formatter(), null);
+                System.out.println("published to exchange '" + args[1] + "' with routing key '" + args[3] + "'");
+                break;
+            case "subscribe":
+                t.addMessageListener(cc, listener, listenerConfig(params("subscribeQueue", args[1],
+                        "subscribeBindExchangeName", args[2], "subscribeBindRoutingKeyExclusive", args[3])), formatter());
+                System.out.println("subscribed to " + args[1] + " (bound to '" + args[2] + "' with '" + args[3] + "')");
+                print(listener.received.poll(Long.parseLong(args[4]), TimeUnit.SECONDS));
+                t.removeMessageListener(cc, listener);
+                break;
+            case "receive":
+                print(t.receive(cc, listenerConfig(params("subscribeQueue", args[1])), formatter(), new Wait(Long.parseLong(args[2]))));
+                break;
+            default:
+                request(cc, args[1], args[2].startsWith("m"), args[3].startsWith("t"));
+        }
+    }
+
+    /** A replier answers on the request queue; the requester's listener prints the reply. */
+    private static void request(CallingContext cc, String text, boolean byMessageId, boolean temporary) throws Exception {
+        SimpleXMLConfig config = new SimpleXMLConfig();
+        config.set("disableCorrelationIdMatchesRequestToResponse", false);
+        config.set(byMessageId ? "messageIdMatchesRequestToResponse" : "correlationIdMatchesRequestToResponse", true);
+        Transport t = template().create(config);
+        try {
+            request(t, cc, text, temporary);
+        } finally {
+            t.delete();
+        }
+    }
+
+    private static void request(Transport t, CallingContext cc, String text, boolean temporary) throws Exception {
+        Listener replier = new Listener();
+        t.addMessageListener(cc, replier, listenerConfig(params("subscribeQueue", "example.requests")), formatter());
+        Listener requester = new Listener();
+        t.sendRequest(cc, text(params("publishRoutingKey", "example.requests", "subscribeQueue", "example.replies",
+                "replyRequestTemporaryQueue", String.valueOf(temporary)), text, temporary ? null : "example.replies"),
+                formatter(), requester, formatter(), new Wait(10_000));
+        A3Message request = replier.received.poll(10, TimeUnit.SECONDS);
+        System.out.print("request: ");
+        print(request);
+        t.sendReply(cc, text(params(), "reply to " + text, null), request, formatter());
+        System.out.print("reply: ");
+        print(requester.received.poll(10, TimeUnit.SECONDS));
+    }
+
+    private static String capitalised(String s) {
+        return Character.toUpperCase(s.charAt(0)) + s.substring(1);
+    }
+
+    private static void print(A3Message m) {
+        if (m == null) {
+            System.out.println("no message");
+            return;
+        }
+        Message h = m.getHeader().getChildMessage("amq091_Header_Fields");
+        System.out.println("'" + TextMessageFormatter.getTextFromMessageBody(m.getBody()) + "' exchange="
+                + m.getHeader().getChildString("rabbitMQImplMessageExchangeTag") + " routingKey="
+                + m.getHeader().getChildString("rabbitMQImplMessageRoutingKeyTag") + " contentType="
+                + h.getChildString("amq091ContentType") + " messageId=" + h.getChildString("amq091MessageId")
+                + " correlationId=" + h.getChildString("amq091CorrelationId") + " replyTo=" + h.getChildString("amq091ReplyTo")
+                + " properties=" + m.getHeader().getChildMessage("messageProperties"));
+    }
+
+    /** Queues what it is given. */
+    private static final class Listener implements TransportListener {
+        final BlockingQueue<A3Message> received = new LinkedBlockingQueue<>();
+
+        @Override
+        public void onMessage(TransportEvent event) {
+            received.add(event.getMessage());
+        }
+
+        @Override
+        public void destroy() {
+        }
+    }
+
+    private static Message fields(String... nameValues) {
+        Message m = new DefaultMessage();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            m.add(new MessageField(nameValues[i], nameValues[i + 1]));
+        }
+        return m;
+    }
+
+    /** The action settings an editor writes, the given ones replacing the defaults. */
+    private static Message params(String... overrides) {
+        Message p = fields("publishExchange", "", "publishExchangeType", "amqp.Direct", "publishExchangeDurable", "false",
+                "publishExchangeAutoDelete", "false", "publishExchangePassiveRedeclare", "false", "publishExchangeDeclare", "false",
+                "publishRoutingKey", "", "publishMandatory", "false", "publishImmediate", "false", "subscribeQueue", "",
+                "subscribeQueueDurable", "false", "subscribeQueueAutoDelete", "false", "subscribeQueueExclusive", "false",
+                "subscribeQueuePassiveDeclare", "false", "subscribeQueueDeclare", "true", "subscribeBindExchangeName", "",
+                "subscribeBindRoutingKeyExclusive", "", "replyRequestTemporaryQueue", "false",
+                "replyRequestCreateConsumerBeforeCall", "true");
+        for (int i = 0; i < overrides.length; i += 2) {
+            p.getChild(overrides[i]).setValue(overrides[i + 1]);
+        }
+        return p;
+    }
+
+    private static A3Message text(Message params, String text, String replyTo) {
+        Message headerFields = fields("amq091ContentType", "text/plain; charset=UTF-8");
+        if (replyTo != null) {
+            headerFields.add(new MessageField("amq091ReplyTo", replyTo));
+        }
+        Message header = new DefaultMessage();
+        header.add(new MessageField("amq091_Parameter_Fields", params));
+        header.add(new MessageField("amq091_Header_Fields", headerFields));
+        header.add(new MessageField("messageProperties", fields("sentBy", "example")));
+        header.add(new MessageField("MessageType", "amqp.TextMessage"));
+        return new A3Message(header, TextMessageFormatter.createMessageFromText(text));
+    }
+
+    private static Config listenerConfig(Message params) {
+        Config config = new SimpleXMLConfig();
+        Config.setValue(params, config, "amq091_Parameter_Fields");
+        return config;
     }
 
     /** The transport template that the plug-in registered, as the host finds it. */
@@ -44,6 +218,16 @@ public final class RmqExample {
             }
         }
         throw new IllegalStateException("The RabbitMQ plug-in is not on the class path");
+    }
+
+    /** The plug-in's message formatter, as the host finds it. */
+    static MessageFormatter formatter() {
+        for (ServiceReference<MessageFormatter> ref : ServiceRegistry.getServiceReferences(MessageFormatter.EXTENSION_POINT_ID)) {
+            if (ref.getExtension().getId().equals("rabbitmq_formatter")) {
+                return ref.getService();
+            }
+        }
+        throw new IllegalStateException("The RabbitMQ formatter is not registered");
     }
 
     /** A transport from the template, configured from args[1..5]: host port user password vhost. */

@@ -80,15 +80,15 @@ public final class RmqFormatter extends AbstractMessageFormatter {
 		if("amqp.TextMessage".equals(messageTypeField.getValue())){
 			
 			String str = TextMessageFormatter.getTextFromMessageBody(message.getBody());
-			MessageField contentTypeField = message.getHeader().getChild("amq091ContentType");
+			Message headerFields = message.getHeader().getChildMessage("amq091_Header_Fields");
+			MessageField contentTypeField = headerFields == null ? null : headerFields.getChild("amq091ContentType");
 			
 			if(contentTypeField != null){
 
 				// Extract the character set used when encoding the string
 				String charset = TextUtil.parseCharset((String) contentTypeField.getValue());
 				try {
-					// Encodes with the charset named in amq091ContentType. This header sits at the
-					// top level of the header, not inside amq091_Header_Fields.
+					// Encodes with the charset named in amq091ContentType, inside amq091_Header_Fields.
 					return str.getBytes(charset);
 				} catch (UnsupportedEncodingException e) {
 					RmqLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
@@ -300,7 +300,7 @@ public final class RmqFormatter extends AbstractMessageFormatter {
 	             * Fall back to the raw byte array when the charset is unknown.
 	             */
 	            body = RawByteArrayMessageFormatter.createMessageFromBytes(message.getPayload());
-	            header.add(new MessageField("MessageType", "amqp.TextMessage", NativeTypes.STRING.getType()));
+	            header.add(new MessageField("MessageType", "amqp.RawBytesMessage", NativeTypes.STRING.getType()));
 	        }
 
 	    } else {

@@ -201,15 +201,18 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	
 	/**
 	 * Two listeners are equal only when both subscribeQueue values are non-null and equal and
-	 * their modes match. The transport contexts are not compared.
+	 * their modes match. The transport contexts are not compared. The subscribe keys are read
+	 * from the amq091_Parameter_Fields child, as addMessageListener reads them.
 	 */
 	public boolean messageListenersAreEqual(final TransportContext tc1, final Config config1, final TransportContext tc2, final Config config2) {
-		String qName1 = config1.getString("subscribeQueue");
-		String qName2 = config2.getString("subscribeQueue");
+		final Config params1 = config1.getChild("amq091_Parameter_Fields");
+		final Config params2 = config2.getChild("amq091_Parameter_Fields");
+		String qName1 = params1 == null ? null : params1.getString("subscribeQueue");
+		String qName2 = params2 == null ? null : params2.getString("subscribeQueue");
 		
 		if(qName1 != null && qName2 != null && qName1.equals(qName2)) {
-			String subMode1 = MessageUtil.extractSubscriberMode(config1);
-			String subMode2 = MessageUtil.extractSubscriberMode(config2);
+			String subMode1 = MessageUtil.extractSubscriberMode(params1);
+			String subMode2 = MessageUtil.extractSubscriberMode(params2);
 			if(!subMode1.equals(subMode2)){		
 				return false;
 			}		
@@ -218,8 +221,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			if(!correlationMode1.equals(correlationMode2)){		
 				return false;
 			}
-			String tempMode1 = MessageUtil.extractCorrelationMode(config1);
-			String tempMode2 = MessageUtil.extractCorrelationMode(config2);
+			String tempMode1 = MessageUtil.extractTempMode(params1);
+			String tempMode2 = MessageUtil.extractTempMode(params2);
 			if(!tempMode1.equals(tempMode2)) {
 				return false;
 			}

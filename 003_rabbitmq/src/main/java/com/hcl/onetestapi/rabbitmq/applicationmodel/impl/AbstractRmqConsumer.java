@@ -219,7 +219,7 @@ abstract class AbstractRmqConsumer implements IConsumer {
             boolean autoAcknowledgeMode = isDirectCallMode(info.getQueue()); // message will be acknowledged when received in RabbitMQ
             boolean acknowledgeAll = !isDirectCallMode(info.getQueue());
             consumer = createDefaultConsumer(monitoredChannel, info.getSelectionCriteria(), info.getActionOnReception(), acknowledgeAll);
-            monitoredChannel.getChannel().basicConsume(info.getQueue().getName(), autoAcknowledgeMode, consumer);
+            monitoredChannel.getChannel().basicConsume(queueName, autoAcknowledgeMode, consumer);
             // Set only after basicConsume succeeds, so a failed start can be retried and close
             // will not try to cancel.
             started = true;

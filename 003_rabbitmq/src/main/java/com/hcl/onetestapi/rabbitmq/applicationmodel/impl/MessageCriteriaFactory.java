@@ -58,7 +58,8 @@ public final class MessageCriteriaFactory {
         for (CorrelationField field : correlationMode) {
             switch (field) {
             case MESSAGE_ID:
-                return new MessageIdMatchCriteria(correlationId);
+                // The replier copies the request's message id into the reply's correlation id.
+                return new CorrelationIdMatchCriteria(messageId);
             case CORRELATION_ID:
                 return new CorrelationIdMatchCriteria(correlationId);
             default:
