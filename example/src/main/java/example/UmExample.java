@@ -7,6 +7,8 @@ import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.SimpleXMLConfig;
+import com.ghc.identity.AuthenticationManager;
+import com.ghc.identity.IdentityStoreResource;
 import com.pcbsys.nirvana.client.InProcessRealm;
 
 /**
@@ -15,6 +17,7 @@ import com.pcbsys.nirvana.client.InProcessRealm;
  * <pre>
  * extensions          list the plug-in's extensions and what getInstance returns for each
  * connect [PORT...]   a transport from the template to localhost:PORT for each port (default 9000 9001)
+ * gui [SECONDS]       the editors in one window, with the realm running and one identity store kept by the host
  * </pre>
  */
 public final class UmExample {
@@ -47,8 +50,14 @@ public final class UmExample {
                     transport.delete();
                 }
                 break;
+            case "gui":
+                startRealm();
+                AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("realm trust", "file:realm-trust.jks", ""));
+                Editors.show("UM editors", "sagum_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+                System.exit(0);
+                break;
             default:
-                System.err.println("usage: UmExample extensions | connect [PORT...]");
+                System.err.println("usage: UmExample extensions | connect [PORT...] | gui [SECONDS]");
                 System.exit(2);
         }
     }

@@ -11,6 +11,11 @@ public class ValidationComboBox extends JComboBox {
     private String errorTooltip;
     private Validator validator;
 
+    /** Checks again whenever the selection changes. */
+    public ValidationComboBox() {
+        addActionListener(e -> validateComponent());
+    }
+
     public void setNormalTooltip(String tooltip) {
         normalTooltip = tooltip;
         setToolTipText(tooltip);
