@@ -1,13 +1,27 @@
 package example;
 
+import com.ghc.a3.a3core.A3Message;
+import com.ghc.a3.a3core.DefaultMessage;
+import com.ghc.a3.a3core.Message;
+import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.TextMessageFormatter;
 import com.ghc.a3.a3core.Transport;
+import com.ghc.a3.a3core.TransportEvent;
+import com.ghc.a3.a3core.TransportListener;
 import com.ghc.a3.a3core.TransportTemplate;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
+import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
+import com.ghc.utils.Wait;
+import com.ghc.utils.throwable.GHException;
 import com.pcbsys.nirvana.client.InProcessRealm;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the host for the UM plug-in, and the administrator of a realm it starts in-process at
@@ -15,11 +29,28 @@ import com.pcbsys.nirvana.client.InProcessRealm;
  * <pre>
  * extensions          list the plug-in's extensions and what getInstance returns for each
  * connect [PORT...]   a transport from the template to localhost:PORT for each port (default 9000 9001)
+ * publish KIND NAME TEXT [SELECTOR]
+ *                     subscribe to the destination (KIND Channel, Queue or DataGroup), publish TEXT to it with
+ *                     attributes, parameters and the properties color='red' and size=length of TEXT; print what arrives
+ * receive KIND NAME TEXT [CORRELATION-ID]
+ *                     TEXT is published with correlation id "c-1" shortly after a receive (2 s) starts; print what it returns
+ * request KIND NAME TEXT [correlation|message]
+ *                     a service on the destination answers each request with sendReply; the request, replied to on
+ *                     channel "replies", is matched on correlation id (the default) or message id; print the reply
  * </pre>
  */
 public final class UmExample {
 
     public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (GHException e) {
+            System.out.println("failed: " + e.getMessage());
+            System.exit(1);
+        }
+    }
+
+    static void run(String[] args) throws Exception {
         String job = args.length == 0 ? "extensions" : args[0];
         switch (job) {
             case "extensions":
@@ -47,8 +78,68 @@ public final class UmExample {
                     transport.delete();
                 }
                 break;
+            case "publish": {
+                startRealm();
+                Transport transport = createTransport("localhost", "9000");
+                BlockingQueue<A3Message> received = new LinkedBlockingQueue<>();
+                TransportListener listener = listener(received);
+                transport.addMessageListener(null, listener, subscription(args[1], args[2], args.length > 4 ? args[4] : ""), null);
+                transport.publish(null, message(args[1], args[2], args[3], null), null, null);
+                print(received.poll(2, TimeUnit.SECONDS));
+                transport.removeMessageListener(null, listener);
+                transport.delete();
+                break;
+            }
+            case "receive": {
+                startRealm();
+                Transport transport = createTransport("localhost", "9000");
+                Config subscription = subscription(args[1], args[2], "");
+                subscription.getChild("SagumTransactionFields").set("SubscribeCorrelationId", args.length > 4 ? args[4] : "");
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(300);
+                        transport.publish(null, message(args[1], args[2], args[3], null), null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }).start();
+                print(transport.receive(null, subscription, null, new Wait(2000)));
+                transport.delete();
+                break;
+            }
+            case "request": {
+                startRealm();
+                String mode = args.length > 4 ? args[4] : "correlation";
+                Transport service = createTransport("localhost", "9000", mode);
+                TransportListener answering = new TransportListener() {
+                    @Override
+                    public void onMessage(TransportEvent event) {
+                        A3Message request = event.getMessage();
+                        String text = TextMessageFormatter.getTextFromMessageBody(request.getBody());
+                        try {
+                            service.sendReply(null, message(null, null, "re: " + text, null), request, null);
+                        } catch (Exception e) {
+                            System.out.println("the service could not reply: " + e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void destroy() {
+                    }
+                };
+                service.addMessageListener(null, answering, subscription(args[1], args[2], ""), null);
+                Transport client = createTransport("localhost", "9000", mode);
+                BlockingQueue<A3Message> replies = new LinkedBlockingQueue<>();
+                A3Message request = message(args[1], args[2], args[3], "replies");
+                client.sendRequest(null, request, null, listener(replies), null, new Wait(2000));
+                print(replies.poll(2, TimeUnit.SECONDS));
+                client.delete();
+                service.delete();
+                break;
+            }
             default:
-                System.err.println("usage: UmExample extensions | connect [PORT...]");
+                System.err.println("usage: UmExample extensions | connect [PORT...] | publish KIND NAME TEXT [SELECTOR]"
+                        + " | receive KIND NAME TEXT [CORRELATION-ID] | request KIND NAME TEXT [correlation|message]");
                 System.exit(2);
         }
     }
@@ -70,11 +161,94 @@ public final class UmExample {
     }
 
     static Transport createTransport(String host, String port) throws Exception {
+        return createTransport(host, port, "none");
+    }
+
+    /** Replies matched on "correlation" id, on "message" id, or on "none". */
+    static Transport createTransport(String host, String port, String matching) throws Exception {
         SimpleXMLConfig config = new SimpleXMLConfig();
         config.set("Protocol", "nsp");
         config.set("Host", host);
         config.set("Port", port);
         config.set("ConnectionTimeout", 5000);
+        config.set("disableCorrelationIdMatchesRequestToResponse", matching.equals("none"));
+        config.set("correlationIdMatchesRequestToResponse", matching.equals("correlation"));
+        config.set("messageIdMatchesRequestToResponse", matching.equals("message"));
         return template().create(config);
+    }
+
+    /** A listener config as the subscribe pane saves it. */
+    static Config subscription(String kind, String name, String selector) {
+        SimpleXMLConfig config = new SimpleXMLConfig();
+        Config fields = config.createNew("SagumTransactionFields");
+        fields.set("SubscribeTarget", kind);
+        fields.set("SubscribeTargetName", name);
+        fields.set("SubscribeSelector", selector);
+        config.addChild(fields);
+        return config;
+    }
+
+    /**
+     * A text message as the publish pane fills it: the target (none for a reply), the reply subscription (when
+     * replyTo is given), attributes, parameters and properties.
+     */
+    static A3Message message(String kind, String name, String text, String replyTo) {
+        Message header = new DefaultMessage();
+        header.add(new MessageField("MessageType", "sagum.TextMessage"));
+        Message fields = new DefaultMessage();
+        if (kind != null) {
+            fields.add(new MessageField("PublishTarget", kind));
+            fields.add(new MessageField("PublishTargetName", name));
+        }
+        fields.add(new MessageField("GenerateSubjectName", Boolean.TRUE));
+        fields.add(new MessageField("PublisherCompression", Boolean.FALSE));
+        fields.add(new MessageField("replyRequestCreateConsumerBeforeCall", Boolean.TRUE));
+        if (replyTo != null) {
+            fields.add(new MessageField("SubscribeTarget", "Channel"));
+            fields.add(new MessageField("SubscribeTargetName", replyTo));
+            fields.add(new MessageField("SubscribeSelector", ""));
+        }
+        header.add(new MessageField("SagumTransactionFields", fields));
+        Message attributes = new DefaultMessage();
+        attributes.add(new MessageField("MessageType", "5"));
+        attributes.add(new MessageField("Type", "example"));
+        if (replyTo == null && kind != null) {
+            attributes.add(new MessageField("CorrelationId", "c-1"));
+        }
+        header.add(new MessageField("SagumEventAttributesPath", attributes));
+        Message parameters = new DefaultMessage();
+        parameters.add(new MessageField("Tag", "demo"));
+        parameters.add(new MessageField("TTL", "60000"));
+        parameters.add(new MessageField("Persistant", Boolean.TRUE));
+        header.add(new MessageField("SagumEventParametersPath", parameters));
+        Message properties = new DefaultMessage();
+        properties.add(new MessageField("color", "red"));
+        properties.add(new MessageField("size", text.length()));
+        header.add(new MessageField("messageProperties", properties));
+        return new A3Message(header, TextMessageFormatter.createMessageFromText(text));
+    }
+
+    static TransportListener listener(BlockingQueue<A3Message> received) {
+        return new TransportListener() {
+            @Override
+            public void onMessage(TransportEvent event) {
+                received.add(event.getMessage());
+            }
+
+            @Override
+            public void destroy() {
+            }
+        };
+    }
+
+    static void print(A3Message message) {
+        if (message == null) {
+            System.out.println("nothing arrived");
+            return;
+        }
+        System.out.println("body: " + TextMessageFormatter.getTextFromMessageBody(message.getBody()));
+        for (MessageField field : message.getHeader()) {
+            System.out.println("  " + field.getName() + ": " + field.getValue());
+        }
     }
 }

@@ -174,6 +174,8 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 						SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 					}
 				}
+				// Closed sub-sessions are forgotten, so that consumers after a reconnect get new ones.
+				subsession.clear();
 				
 				nSessionFactory.close(getNirvanaSession());
 			} catch (nIllegalArgumentException e) {

@@ -14,7 +14,7 @@ public class SAGUMTransportListener implements TransportListener {
     /**
      * This stays null until the first onMessage, so getEvent can return null.
      */
-    TransportEvent event = null;
+    volatile TransportEvent event = null;
 
     /**
      * @return the event stored
