@@ -115,8 +115,12 @@ public final class ConsumerQueueListener implements ICallListener, nEventListene
             "ConsumerQueueListener stopped for " + queue.getName() + " " + this);
     }
 
+    /**
+     * Synchronized with start(): an event the new reader hands over at once waits until the reader is
+     * set and the wrapped listener started, instead of being rejected and left uncommitted.
+     */
     @Override
-    public void go(final nConsumeEvent event) {
+    public synchronized void go(final nConsumeEvent event) {
         // Events the wrapped listener rejects are neither committed nor acked. They are only
         // logged.
         if (listener.match(event)) {
