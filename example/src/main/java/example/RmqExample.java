@@ -46,6 +46,10 @@ public final class RmqExample {
             case "describe":
                 System.out.println(createTransport(args).getDescription());
                 break;
+            case "gui":
+                Editors.show("RabbitMQ editors", "rabbitmq_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+                System.exit(0);
+                break;
             case "check":
             case "publish":
             case "subscribe":
@@ -54,7 +58,7 @@ public final class RmqExample {
                 runOnBroker(args);
                 break;
             default:
-                System.err.println("usage: RmqExample extensions | describe [host port user password vhost]\n"
+                System.err.println("usage: RmqExample extensions | describe [host port user password vhost] | gui [seconds]\n"
                         + "  | check | publish <exchange|default> <direct|topic|fanout> <routingKey> <text> | subscribe <queue> <exchange> <bindingKey> <seconds>\n"
                         + "  | receive <queue> <waitMs> | request <text> <correlation|message> <named|temporary>\n"
                         + "  (broker settings: -Drmq.host -Drmq.port -Drmq.user -Drmq.password -Drmq.vhost)");
