@@ -1,60 +1,34 @@
 package example;
 
 import com.ghc.a3.a3core.A3Message;
-import com.ghc.a3.a3core.TextMessageFormatter;
-import com.ghc.a3.a3utils.Envelope;
-import com.ghc.a3.a3utils.MessageFieldNode;
-import com.ghc.eventmonitor.DirectionType;
-import com.ghc.eventmonitor.EventMonitorConfigEditor;
-import com.ghc.eventmonitor.EventMonitorException;
-import com.ghc.eventmonitor.EventMonitorGUIFactory;
-import com.ghc.eventmonitor.MonitorEntry;
-import com.ghc.eventmonitor.MonitorableEventSource;
-import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
-import com.ghc.ghTester.architectureschool.model.InfrastructureComponentEditor;
-import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
-import com.ghc.ghTester.gui.resourceviewer.PageProvider;
-import com.ghc.ghTester.project.core.Project;
-import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
-import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
-import com.ghc.ghTester.recordingstudio.model.OperationMonitorProviderException;
-import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudioWizardItem;
-import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
-import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
-import com.ghc.type.NativeTypes;
-import com.ghc.a3.a3core.A3GUIFactory;
-import com.ghc.a3.a3core.A3GUIPane;
+import com.ghc.a3.a3core.CallingContext;
 import com.ghc.a3.a3core.DefaultMessage;
-import com.ghc.a3.a3core.ListenerFactory;
 import com.ghc.a3.a3core.Message;
+import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.MessageFormatter;
+import com.ghc.a3.a3core.TextMessageFormatter;
 import com.ghc.a3.a3core.Transport;
+import com.ghc.a3.a3core.TransportContext;
+import com.ghc.a3.a3core.TransportEvent;
+import com.ghc.a3.a3core.TransportListener;
 import com.ghc.a3.a3core.TransportTemplate;
+import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
+import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
-import com.ghc.swing.DocumentAdapter;
-import com.ghc.tags.TagSupport;
+import com.ghc.eventmonitor.DirectionType;
+import com.ghc.eventmonitor.EventMonitorException;
+import com.ghc.eventmonitor.MonitorableEventSource;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
+import com.ghc.type.NativeTypes;
+import com.ghc.utils.Wait;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.FlowLayout;
-import java.awt.event.ActionListener;
-import java.awt.event.ItemListener;
-import java.beans.PropertyChangeListener;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeListener;
-import javax.swing.event.DocumentListener;
-import javax.swing.event.TableModelListener;
 
 /**
  * Plays the host for the RabbitMQ plug-in: loads it through the registry and runs its jobs.
@@ -79,7 +53,8 @@ public final class RmqExample {
                 System.out.println(createTransport(args).getDescription());
                 break;
             case "gui":
-                gui(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+                Editors.show("RabbitMQ editors", "rabbitmq_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+                System.exit(0);
                 break;
             case "record":
                 record(args);
@@ -87,11 +62,169 @@ public final class RmqExample {
             case "studio":
                 studio(args[1], args.length > 2 ? Integer.parseInt(args[2]) : 0);
                 break;
+            case "check":
+            case "publish":
+            case "subscribe":
+            case "receive":
+            case "request":
+                runOnBroker(args);
+                break;
             default:
                 System.err.println("usage: RmqExample extensions | describe [host port user password vhost] | gui [seconds]\n"
-                        + "  | record <queue> <seconds> [<exchange> <bindingKey>] | studio <queue> [seconds]");
+                        + "  | check | publish <exchange|default> <direct|topic|fanout> <routingKey> <text> | subscribe <queue> <exchange> <bindingKey> <seconds>\n"
+                        + "  | receive <queue> <waitMs> | request <text> <correlation|message> <named|temporary>\n"
+                        + "  | record <queue> <seconds> [<exchange> <bindingKey>] | studio <queue> [seconds]\n"
+                        + "  (broker settings: -Drmq.host -Drmq.port -Drmq.user -Drmq.password -Drmq.vhost)");
                 System.exit(2);
         }
+    }
+
+    /** The broker jobs, on a transport configured from the rmq.* system properties. */
+    private static void runOnBroker(String[] args) throws Exception {
+        Transport t = createTransport(new String[] { args[0], System.getProperty("rmq.host", "localhost"),
+                System.getProperty("rmq.port", "5672"), System.getProperty("rmq.user", "guest"),
+                System.getProperty("rmq.password", "guest"), System.getProperty("rmq.vhost", "/") });
+        TransportContext context = t.createTransportContext(TransportContext.Mode.TEST);
+        CallingContext cc = () -> context;
+        if (!t.isAvailable()) {
+            System.out.println("not available: " + t.getAvailabilityError());
+            System.exit(1);
+        }
+        Listener listener = new Listener();
+        try {
+            runJob(t, cc, listener, args);
+        } finally {
+            t.delete();
+            context.close();
+        }
+    }
+
+    private static void runJob(Transport t, CallingContext cc, Listener listener, String[] args) throws Exception {
+        switch (args[0]) {
+            case "check":
+                System.out.println("available: " + t.getDescription());
+                break;
+            case "publish":
+                String exchange = args[1].equals("default") ? "" : args[1];
+                t.publish(cc, text(params("publishExchange", exchange, "publishExchangeType", "amqp." + capitalised(args[2]),
+                        "publishRoutingKey", args[3]), args[4], null), formatter(), null);
+                System.out.println("published to exchange '" + args[1] + "' with routing key '" + args[3] + "'");
+                break;
+            case "subscribe":
+                t.addMessageListener(cc, listener, listenerConfig(params("subscribeQueue", args[1],
+                        "subscribeBindExchangeName", args[2], "subscribeBindRoutingKeyExclusive", args[3])), formatter());
+                System.out.println("subscribed to " + args[1] + " (bound to '" + args[2] + "' with '" + args[3] + "')");
+                print(listener.received.poll(Long.parseLong(args[4]), TimeUnit.SECONDS));
+                t.removeMessageListener(cc, listener);
+                break;
+            case "receive":
+                print(t.receive(cc, listenerConfig(params("subscribeQueue", args[1])), formatter(), new Wait(Long.parseLong(args[2]))));
+                break;
+            default:
+                request(cc, args[1], args[2].startsWith("m"), args[3].startsWith("t"));
+        }
+    }
+
+    /** A replier answers on the request queue; the requester's listener prints the reply. */
+    private static void request(CallingContext cc, String text, boolean byMessageId, boolean temporary) throws Exception {
+        SimpleXMLConfig config = new SimpleXMLConfig();
+        config.set("disableCorrelationIdMatchesRequestToResponse", false);
+        config.set(byMessageId ? "messageIdMatchesRequestToResponse" : "correlationIdMatchesRequestToResponse", true);
+        Transport t = template().create(config);
+        try {
+            request(t, cc, text, temporary);
+        } finally {
+            t.delete();
+        }
+    }
+
+    private static void request(Transport t, CallingContext cc, String text, boolean temporary) throws Exception {
+        Listener replier = new Listener();
+        t.addMessageListener(cc, replier, listenerConfig(params("subscribeQueue", "example.requests")), formatter());
+        Listener requester = new Listener();
+        t.sendRequest(cc, text(params("publishRoutingKey", "example.requests", "subscribeQueue", "example.replies",
+                "replyRequestTemporaryQueue", String.valueOf(temporary)), text, temporary ? null : "example.replies"),
+                formatter(), requester, formatter(), new Wait(10_000));
+        A3Message request = replier.received.poll(10, TimeUnit.SECONDS);
+        System.out.print("request: ");
+        print(request);
+        t.sendReply(cc, text(params(), "reply to " + text, null), request, formatter());
+        System.out.print("reply: ");
+        print(requester.received.poll(10, TimeUnit.SECONDS));
+    }
+
+    private static String capitalised(String s) {
+        return Character.toUpperCase(s.charAt(0)) + s.substring(1);
+    }
+
+    private static void print(A3Message m) {
+        if (m == null) {
+            System.out.println("no message");
+            return;
+        }
+        Message h = m.getHeader().getChildMessage("amq091_Header_Fields");
+        System.out.println("'" + TextMessageFormatter.getTextFromMessageBody(m.getBody()) + "' exchange="
+                + m.getHeader().getChildString("rabbitMQImplMessageExchangeTag") + " routingKey="
+                + m.getHeader().getChildString("rabbitMQImplMessageRoutingKeyTag") + " contentType="
+                + h.getChildString("amq091ContentType") + " messageId=" + h.getChildString("amq091MessageId")
+                + " correlationId=" + h.getChildString("amq091CorrelationId") + " replyTo=" + h.getChildString("amq091ReplyTo")
+                + " properties=" + m.getHeader().getChildMessage("messageProperties"));
+    }
+
+    /** Queues what it is given. */
+    private static final class Listener implements TransportListener {
+        final BlockingQueue<A3Message> received = new LinkedBlockingQueue<>();
+
+        @Override
+        public void onMessage(TransportEvent event) {
+            received.add(event.getMessage());
+        }
+
+        @Override
+        public void destroy() {
+        }
+    }
+
+    private static Message fields(String... nameValues) {
+        Message m = new DefaultMessage();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            m.add(new MessageField(nameValues[i], nameValues[i + 1]));
+        }
+        return m;
+    }
+
+    /** The action settings an editor writes, the given ones replacing the defaults. */
+    private static Message params(String... overrides) {
+        Message p = fields("publishExchange", "", "publishExchangeType", "amqp.Direct", "publishExchangeDurable", "false",
+                "publishExchangeAutoDelete", "false", "publishExchangePassiveRedeclare", "false", "publishExchangeDeclare", "false",
+                "publishRoutingKey", "", "publishMandatory", "false", "publishImmediate", "false", "subscribeQueue", "",
+                "subscribeQueueDurable", "false", "subscribeQueueAutoDelete", "false", "subscribeQueueExclusive", "false",
+                "subscribeQueuePassiveDeclare", "false", "subscribeQueueDeclare", "true", "subscribeBindExchangeName", "",
+                "subscribeBindRoutingKeyExclusive", "", "replyRequestTemporaryQueue", "false",
+                "replyRequestCreateConsumerBeforeCall", "true");
+        for (int i = 0; i < overrides.length; i += 2) {
+            p.getChild(overrides[i]).setValue(overrides[i + 1]);
+        }
+        return p;
+    }
+
+    private static A3Message text(Message params, String text, String replyTo) {
+        Message headerFields = fields("amq091ContentType", "text/plain; charset=UTF-8");
+        if (replyTo != null) {
+            headerFields.add(new MessageField("amq091ReplyTo", replyTo));
+        }
+        Message header = new DefaultMessage();
+        header.add(new MessageField("amq091_Parameter_Fields", params));
+        header.add(new MessageField("amq091_Header_Fields", headerFields));
+        header.add(new MessageField("messageProperties", fields("sentBy", "example")));
+        header.add(new MessageField("MessageType", "amqp.TextMessage"));
+        return new A3Message(header, TextMessageFormatter.createMessageFromText(text));
+    }
+
+    private static Config listenerConfig(Message params) {
+        Config config = new SimpleXMLConfig();
+        Config.setValue(params, config, "amq091_Parameter_Fields");
+        return config;
     }
 
     /** The transport template that the plug-in registered, as the host finds it. */
@@ -104,6 +237,16 @@ public final class RmqExample {
         throw new IllegalStateException("The RabbitMQ plug-in is not on the class path");
     }
 
+    /** The plug-in's message formatter, as the host finds it. */
+    static MessageFormatter formatter() {
+        for (ServiceReference<MessageFormatter> ref : ServiceRegistry.getServiceReferences(MessageFormatter.EXTENSION_POINT_ID)) {
+            if (ref.getExtension().getId().equals("rabbitmq_formatter")) {
+                return ref.getService();
+            }
+        }
+        throw new IllegalStateException("The RabbitMQ formatter is not registered");
+    }
+
     /** A transport from the template, configured from args[1..5]: host port user password vhost. */
     static Transport createTransport(String[] args) throws Exception {
         SimpleXMLConfig config = new SimpleXMLConfig();
@@ -112,149 +255,6 @@ public final class RmqExample {
             config.set(keys[i], args[i + 1]);
         }
         return template().create(config);
-    }
-
-    /**
-     * Shows the transport config pane and every message pane the plug-in's GUI factory gives in one window. When the
-     * window closes (or after the given seconds, if not 0), prints the config pane's saved state, each message pane's
-     * message, and whether a transport made from that saved state connects.
-     */
-    static void gui(int seconds) throws Exception {
-        Map<String, A3GUIPane> panes = new LinkedHashMap<>();
-        JFrame frame = window(panes);
-        CountDownLatch closed = new CountDownLatch(1);
-        frame.addWindowListener(new java.awt.event.WindowAdapter() {
-            @Override
-            public void windowClosed(java.awt.event.WindowEvent e) {
-                closed.countDown();
-            }
-        });
-        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-        if (seconds > 0) {
-            closed.await(seconds, TimeUnit.SECONDS);
-        } else {
-            closed.await();
-        }
-        Map<String, String> saved = new LinkedHashMap<>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (Map.Entry<String, A3GUIPane> entry : panes.entrySet()) {
-                if (entry.getKey().equals("Transport")) {
-                    SimpleXMLConfig config = new SimpleXMLConfig();
-                    entry.getValue().saveState(config);
-                    saved.put(entry.getKey(), config.toXML());
-                } else {
-                    Message message = new DefaultMessage();
-                    entry.getValue().getMessage(message);
-                    saved.put(entry.getKey(), message.toString());
-                }
-            }
-            frame.dispose();
-        });
-        saved.forEach((name, state) -> System.out.println(name + ": " + state));
-        Transport transport = template().create(SimpleXMLConfig.fromXML(saved.get("Transport")));
-        boolean available = transport.isAvailable();
-        System.out.println(transport.getDescription() + (available ? " connects" : " does not connect: " + transport.getAvailabilityError()));
-        transport.delete();
-        System.exit(0);
-    }
-
-    /** The window with one tab a pane, each restored from an empty config as for a new resource. */
-    static JFrame window(Map<String, A3GUIPane> panes) {
-        A3GUIFactory factory = null;
-        for (ServiceReference<A3GUIFactory> ref : ServiceRegistry.getServiceReferences(A3GUIFactory.EXTENSION_POINT_ID)) {
-            if (ref.getExtension().getId().equals("rabbitmq_gui_factory")) {
-                factory = ref.getService();
-            }
-        }
-        TagSupport tags = new TagSupport(null);
-        panes.put("Transport", factory.getTransportConfigPane(tags));
-        panes.put("Subscribe", factory.getConsumerPane(null, tags));
-        panes.put("Stub subscribe", factory.getStubConsumerPane(null, tags));
-        panes.put("Publish", factory.getProducerPane(null, tags));
-        panes.put("Send request", factory.getSendRequestPane(null, tags));
-        panes.put("Receive request", factory.getReceiveRequestPanel(null, tags));
-        panes.put("Send reply", factory.getSendReplyPanel(null, tags));
-        panes.put("Receive reply", factory.getReceiveReplyPanel(null, tags));
-
-        JFrame frame = new JFrame("RabbitMQ editors");
-        JTabbedPane tabs = new JTabbedPane();
-        for (Map.Entry<String, A3GUIPane> entry : panes.entrySet()) {
-            A3GUIPane pane = entry.getValue();
-            JPanel page = new JPanel(new BorderLayout());
-            if (pane.getMessageTypeComboBox(null) != null) {
-                JPanel type = new JPanel(new FlowLayout(FlowLayout.LEFT));
-                type.add(new JLabel("Message type"));
-                type.add(pane.getMessageTypeComboBox(null));
-                page.add(type, BorderLayout.NORTH);
-            }
-            pane.restoreState(new SimpleXMLConfig());
-            pane.setListeners(new Edits(frame));
-            page.add(pane.getEditorComponent(), BorderLayout.CENTER);
-            tabs.addTab(entry.getKey(), page);
-        }
-        frame.add(tabs);
-        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        frame.setSize(1000, 520);
-        return frame;
-    }
-
-    /** The host's edit listeners: any edit marks the window's title. */
-    private static final class Edits implements ListenerFactory {
-        private final JFrame frame;
-
-        Edits(JFrame frame) {
-            this.frame = frame;
-        }
-
-        private void edited() {
-            if (!frame.getTitle().endsWith("*")) {
-                frame.setTitle(frame.getTitle() + " *");
-            }
-        }
-
-        @Override
-        public ActionListener createActionListener() {
-            return e -> edited();
-        }
-
-        @Override
-        public ChangeListener createChangeListener() {
-            return e -> edited();
-        }
-
-        @Override
-        public DocumentListener createDocumentListener() {
-            return DocumentAdapter.createForAll(e -> edited());
-        }
-
-        @Override
-        public ItemListener createItemListener() {
-            return e -> edited();
-        }
-
-        @Override
-        public PropertyChangeListener createPropertyChangeListener() {
-            return e -> edited();
-        }
-
-        @Override
-        public TableModelListener createTableModelListener() {
-            return e -> edited();
-        }
-
-        @Override
-        public void createEditNotifier(Component component) {
-        }
-    }
-
-    /** An extension the plug-in registered at the extension point, as the host finds it. */
-    static <T> T extension(Class<T> point, String id) {
-        for (ServiceReference<T> ref : ServiceRegistry.getServiceReferences(point)) {
-            if (ref.getExtension().getId().equals(id)) {
-                return ref.getService();
-            }
-        }
-        throw new IllegalStateException("No extension " + id);
     }
 
     /**
@@ -309,23 +309,10 @@ public final class RmqExample {
      * recording studio page in a window (needs a display) until it closes, or for the given seconds if not 0.
      */
     static void studio(String queue, int seconds) throws Exception {
-        Project project = new Project();
-        project.getApplicationModel().put("orders-broker", "rabbitmq_transport");
-        InfrastructureComponentDefinition component = new InfrastructureComponentDefinition();
-        component.getProperties().addTestEndpoint("orders-broker");
         SimpleXMLConfig recording = new SimpleXMLConfig();
         recording.set("rec_subscribeQueue", queue);
-        component.setRecordingSettings(recording);
-        OperationMonitorProvider provider = extension(OperationMonitorProvider.class, "rabbitmq_monitor_definition_provider");
-        Transport transport = template().create(new SimpleXMLConfig());
-        System.out.println("can monitor: " + provider.canProvideMonitorDefinition(project, component, null));
-        provider.getMonitorDetails(component, project, id -> transport, null).getSources()
-                .forEach((source, config) -> System.out.println("monitor " + source.getMonitorSourceType() + " with " + config));
-        try {
-            provider.getMonitorDetails(component, project, id -> null, null);
-        } catch (OperationMonitorProviderException e) {
-            System.out.println("unbound: " + e.getMessage());
-        }
+        InfrastructureComponentDefinition component = RecordingStudio.monitorDefinition("rabbitmq_monitor_definition_provider",
+                "rabbitmq_transport", template().create(new SimpleXMLConfig()), recording);
 
         MessageFieldNode parameters = new MessageFieldNode();
         parameters.setName("amq091_Parameter_Fields");
@@ -337,38 +324,10 @@ public final class RmqExample {
         MessageFieldNode header = new MessageFieldNode();
         header.setExpression(null, NativeTypes.MESSAGE.getInstance());
         header.addChild(parameters);
-        Envelope<MessageFieldNode> recorded = () -> header;
-        NameGeneratorProcessor.INameGeneratorResult name = extension(RecordingStudioWizardExtensionFactory.class, "rabbitmq_recording_studio_wizard")
-                .createNameGenerator().generateNameFor(new RecordingStudioWizardItem(recorded));
-        System.out.println("operation name: '" + ((NameGeneratorProcessor.INameGeneratorResult.CurryResult) name).getPartialName() + "'");
+        System.out.println("operation name: " + RecordingStudio.operationName("rabbitmq_recording_studio_wizard", header));
 
-        JTabbedPane tabs = new JTabbedPane();
-        EventMonitorGUIFactory monitors = extension(MonitorableSourcePlugin.class, "rabbitmq_monitorable_source_editor").getGuiFactory();
-        EventMonitorConfigEditor editor = monitors.createEditor(new MonitorEntry(recording));
-        JPanel monitorPanel = new JPanel();
-        editor.layoutPanel(monitorPanel);
-        editor.restoreState(recording);
-        tabs.addTab(monitors.getDisplayType() + " monitor", monitorPanel);
-        PageProvider page = extension(LogicalResourceUIContribution.class, "rabbitmq_logical_resource_ui").getPageProviderFactory()
-                .newInstance(new InfrastructureComponentEditor(component));
-        tabs.addTab(page.getTitle(), page.getComponent());
-        JFrame frame = new JFrame("RabbitMQ recording studio");
-        frame.add(tabs);
-        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        frame.setSize(500, 300);
-        CountDownLatch closed = new CountDownLatch(1);
-        frame.addWindowListener(new java.awt.event.WindowAdapter() {
-            @Override
-            public void windowClosed(java.awt.event.WindowEvent e) {
-                closed.countDown();
-            }
-        });
-        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-        if (seconds > 0) {
-            closed.await(seconds, TimeUnit.SECONDS);
-        } else {
-            closed.await();
-        }
+        RecordingStudio.show("RabbitMQ recording studio", "rabbitmq_monitorable_source_editor", "rabbitmq_logical_resource_ui",
+                recording, component, seconds);
         System.exit(0);
     }
 }
