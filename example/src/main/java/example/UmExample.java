@@ -9,14 +9,20 @@ import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportEvent;
 import com.ghc.a3.a3core.TransportListener;
 import com.ghc.a3.a3core.TransportTemplate;
+import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
+import com.ghc.eventmonitor.DirectionType;
+import com.ghc.eventmonitor.EventMonitorException;
+import com.ghc.eventmonitor.MonitorableEventSource;
+import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
 import com.ghc.identity.AuthenticationManager;
 import com.ghc.identity.IdentityStoreResource;
+import com.ghc.type.NativeTypes;
 import com.ghc.utils.Wait;
 import com.ghc.utils.throwable.GHException;
 import com.pcbsys.nirvana.client.InProcessRealm;
@@ -40,6 +46,15 @@ import java.util.concurrent.TimeUnit;
  *                     a service on the destination answers each request with sendReply; the request, replied to on
  *                     channel "replies", is matched on correlation id (the default) or message id; print the reply
  * gui [SECONDS]       the editors in one window, with the realm running and one identity store kept by the host
+ * record KIND NAME TEXT [REPLY-TO]
+ *                     proxy recording: the administrator also makes each destination's proxy NAME_host (and a channel
+ *                     "audit" without one); a consumer on
+ *                     the destination answers on the reply-to a message names; TEXT is sent to the proxy (asking for a
+ *                     reply on channel REPLY-TO if given); the host records through an operation monitor for NAME
+ * record-all KIND NAME TEXT
+ *                     the same through the transport's recording settings (target KIND NAME)
+ * studio [NAME [SECONDS]]
+ *                     a component's monitor definition and the monitor editor and recording studio page in a window
  * </pre>
  */
 public final class UmExample {
@@ -146,9 +161,17 @@ public final class UmExample {
                 Editors.show("UM editors", "sagum_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 System.exit(0);
                 break;
+            case "record":
+            case "record-all":
+                record(job.equals("record-all"), args[1], args[2], args[3], args.length > 4 ? args[4] : null);
+                break;
+            case "studio":
+                studio(args.length > 1 ? args[1] : "orders", args.length > 2 ? Integer.parseInt(args[2]) : 0);
+                break;
             default:
                 System.err.println("usage: UmExample extensions | connect [PORT...] | publish KIND NAME TEXT [SELECTOR]"
-                        + " | receive KIND NAME TEXT [CORRELATION-ID] | request KIND NAME TEXT [correlation|message] | gui [SECONDS]");
+                        + " | receive KIND NAME TEXT [CORRELATION-ID] | request KIND NAME TEXT [correlation|message] | gui [SECONDS]"
+                        + " | record KIND NAME TEXT [REPLY-TO] | record-all KIND NAME TEXT | studio [NAME [SECONDS]]");
                 System.exit(2);
         }
     }
@@ -259,5 +282,87 @@ public final class UmExample {
         for (MessageField field : message.getHeader()) {
             System.out.println("  " + field.getName() + ": " + field.getValue());
         }
+    }
+
+    /** Proxy recording (see the class comment); prints what the host records and what the consumer and requester get. */
+    static void record(boolean transportWide, String kind, String name, String text, String replyTo) throws Exception {
+        startRealm().createChannel("orders_host").createChannel("replies_host").createQueue("jobs_host").createDataGroup("team_host")
+                .createChannel("audit");
+        Transport system = createTransport("localhost", "9000");
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        system.saveState(settings);
+        SimpleXMLConfig monitor = new SimpleXMLConfig();
+        Config target = transportWide ? settings.createNew("SagumRecordingPath") : monitor.createNew("SagumTransactionFields");
+        target.set(transportWide ? "RecordingTargetType" : "PublishTarget", kind);
+        target.set(transportWide ? "RecordingTargetName" : "PublishTargetName", name);
+        (transportWide ? settings : monitor).addChild(target);
+        Transport host = template().create(settings);
+
+        system.addMessageListener(null, new TransportListener() {
+            @Override
+            public void onMessage(TransportEvent event) {
+                A3Message m = event.getMessage();
+                Object rt = m.getHeader().getChildMessage("SagumEventAttributesPath").getChildValue("ReplyToName");
+                System.out.println("consumer got '" + TextMessageFormatter.getTextFromMessageBody(m.getBody()) + "' reply-to " + rt);
+                try {
+                    if (rt != null && !rt.toString().isEmpty()) {
+                        system.publish(null, message("Channel", rt.toString(), "re: " + text, null), null, null);
+                    }
+                } catch (Exception e) {
+                    System.out.println("the consumer could not reply: " + e.getMessage());
+                }
+            }
+
+            @Override
+            public void destroy() {
+            }
+        }, subscription(kind, name, ""), null);
+        BlockingQueue<A3Message> replies = new LinkedBlockingQueue<>();
+        if (replyTo != null) {
+            system.addMessageListener(null, listener(replies), subscription("Channel", replyTo, ""), null);
+        }
+        try {
+            ((MonitorableEventSource) host).addMonitor("example", monitor, (controllers, id, event) -> {
+                Message fields = event.getMessage().getHeader().getChildMessage("SagumTransactionFields");
+                System.out.println("recorded " + event.getDirection() + " '" + TextMessageFormatter.getTextFromMessageBody(event.getMessage().getBody())
+                        + "' publish " + fields.getChildString("PublishTarget") + " " + fields.getChildString("PublishTargetName")
+                        + ", subscribe " + fields.getChildString("SubscribeTarget") + " " + fields.getChildString("SubscribeTargetName"));
+            }, DirectionType.REQUEST, null);
+            A3Message sent = message(kind, name + "_host", text, null);
+            if (replyTo != null) {
+                sent.getHeader().getChildMessage("SagumEventAttributesPath").add(new MessageField("ReplyToName", replyTo));
+            }
+            system.publish(null, sent, null, null);
+            A3Message reply = replies.poll(2, TimeUnit.SECONDS);
+            if (reply != null) {
+                System.out.println("requester got '" + TextMessageFormatter.getTextFromMessageBody(reply.getBody()) + "'");
+            }
+            Thread.sleep(500);
+            ((MonitorableEventSource) host).removeMonitor("example");
+        } catch (EventMonitorException e) {
+            System.out.println("not recording: " + e.getMessage());
+        } finally {
+            host.delete();
+            system.delete();
+        }
+    }
+
+    /**
+     * The recording studio's parts: the monitor definition of a component bound to a UM transport recording NAME and
+     * the name the save wizard gives a recorded operation; then the monitor editor and the component's recording
+     * studio page in a window (needs a display) until it closes, or for the given seconds if not 0.
+     */
+    static void studio(String name, int seconds) throws Exception {
+        SimpleXMLConfig monitor = new SimpleXMLConfig();
+        Config recording = monitor.createNew("SagumRecordingPath");
+        recording.set("RecordingTargetName", name);
+        monitor.addChild(recording);
+        InfrastructureComponentDefinition component = RecordingStudio.monitorDefinition("sagum_monitor_definition_provider",
+                "sagum_transport", createTransport("localhost", "9000"), monitor);
+        MessageFieldNode header = new MessageFieldNode();
+        header.setExpression(null, NativeTypes.MESSAGE.getInstance());
+        System.out.println("operation name: " + RecordingStudio.operationName("sagum_recording_studio_wizard", header));
+        RecordingStudio.show("UM recording studio", "sagum_monitorable_source_editor", "sagum_logical_resource_ui", monitor, component, seconds);
+        System.exit(0);
     }
 }
