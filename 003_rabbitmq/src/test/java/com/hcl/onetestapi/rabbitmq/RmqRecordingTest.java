@@ -97,13 +97,8 @@ class RmqRecordingTest {
         String orders = queue(unique("orders"));
         String replies = queue(unique("replies"));
         MonitorableEventSource t = recordingTransport();
-        Config monitor = new SimpleXMLConfig();
-        Config p = monitor.createNew("amq091_Parameter_Fields");
-        p.set("publishRoutingKey", orders);
-        p.set("publishExchange", "");
-        monitor.addChild(p);
         Events events = new Events();
-        t.addMonitor("m1", monitor, events, DirectionType.PUBLISH, null);
+        t.addMonitor("m1", operation("publishRoutingKey", orders, "publishExchange", ""), events, DirectionType.PUBLISH, null);
         try {
             // the producer, pointed at the proxy queue, sends a request
             ch.basicPublish("", orders + ".rec", new AMQP.BasicProperties.Builder().replyTo(replies).correlationId("c1").build(),
@@ -124,6 +119,37 @@ class RmqRecordingTest {
         ch.basicPublish("", orders + ".rec", null, "late".getBytes(StandardCharsets.UTF_8));
         assertNull(events.received.poll(1, TimeUnit.SECONDS));
         assertNull(ch.basicGet(orders, true));
+    }
+
+    static Config operation(String... parameters) {
+        Config monitor = new SimpleXMLConfig();
+        Config p = monitor.createNew("amq091_Parameter_Fields");
+        for (int i = 0; i < parameters.length; i += 2) {
+            p.set(parameters[i], parameters[i + 1]);
+        }
+        monitor.addChild(p);
+        return monitor;
+    }
+
+    @Test
+    void subscribeSideMonitorRecordsItsQueueAndTheReplyDirectionAndANamedExchangeAreRefused() throws Exception {
+        String jobs = queue(unique("jobs"));
+        MonitorableEventSource t = recordingTransport();
+        Events events = new Events();
+        t.addMonitor("s", operation("subscribeQueue", jobs), events, DirectionType.SUBSCRIBE, null);
+        try {
+            ch.basicPublish("", jobs + ".rec", null, "job".getBytes(StandardCharsets.UTF_8));
+            assertEquals(jobs, parameters(events.next()).getChildString("publishRoutingKey"));
+            assertEquals("job|null", take(jobs));
+        } finally {
+            t.removeMonitor("s");
+        }
+        EventMonitorException reply = assertThrows(EventMonitorException.class,
+                () -> t.addMonitor("r", operation("publishRoutingKey", jobs), new Events(), DirectionType.REPLY, null));
+        assertEquals(com.hcl.onetestapi.rabbitmq.nls.GHMessages.RMQRecording_ReplyDirectionIsNotSupportedforMonitor, reply.getMessage());
+        EventMonitorException exchange = assertThrows(EventMonitorException.class, () -> t.addMonitor("x",
+                operation("publishRoutingKey", jobs, "publishExchange", "orders-ex"), new Events(), DirectionType.PUBLISH, null));
+        assertTrue(exchange.getMessage().contains("orders-ex"), exchange.getMessage());
     }
 
     @Test
