@@ -74,7 +74,7 @@ class RmqRecordingTest {
     }
 
     static String queue(String name) throws Exception {
-        return ch.queueDeclare(name, false, false, true, null).getQueue();
+        return ch.queueDeclare(name, false, true, true, null).getQueue();
     }
 
     static String take(String queue) throws Exception {
