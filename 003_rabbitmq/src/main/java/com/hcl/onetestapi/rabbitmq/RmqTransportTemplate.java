@@ -22,9 +22,7 @@ import com.hcl.onetestapi.rabbitmq.utils.StringUtil;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Implementation of the RabbitMQ transport template
@@ -362,12 +360,9 @@ public final class RmqTransportTemplate extends BaseTransportTemplate implements
 		//Push the sub-transaction header arguments of the config into the message's parameter fields
 		Config subHeaderProperties = transportConfig.getChild("subtransactionHeadersArgProperties");
 		if (subHeaderProperties != null) {
-			Map<String, Object> arguments = new HashMap<>();
-			for (String name : subHeaderProperties.getParameters_keySet()) {
-				arguments.put(name, subHeaderProperties.getString(name));
-			}
 			MessageUtil.fillAndEnsureMessagePart((Message) pubMessage.getChildValue("amq091_Parameter_Fields"),
-					"subtransactionHeadersArgProperties", arguments);
+					"subtransactionHeadersArgProperties", subHeaderProperties.getParameters_keySet().toArray(new String[0]),
+					subHeaderProperties);
 		}
 
 	}
