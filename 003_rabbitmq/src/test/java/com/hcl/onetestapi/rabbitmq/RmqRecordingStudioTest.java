@@ -1,5 +1,6 @@
 package com.hcl.onetestapi.rabbitmq;
 
+import static com.hcl.onetestapi.rabbitmq.RmqTransportTest.fields;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ghc.a3.a3core.DefaultMessage;
 import com.ghc.a3.a3core.Message;
-import com.ghc.a3.a3core.MessageField;
 import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportTemplate;
 import com.ghc.a3.a3utils.A3MsgNode;
@@ -59,14 +59,6 @@ class RmqRecordingStudioTest {
 
     static TransportTemplate template() {
         return (TransportTemplate) extension("rabbitmq_transport_template");
-    }
-
-    static Message fields(Object... nameValues) {
-        Message m = new DefaultMessage();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            m.add(new MessageField((String) nameValues[i], nameValues[i + 1]));
-        }
-        return m;
     }
 
     static MessageFieldNode node(String name, String... leaves) {

@@ -1,5 +1,6 @@
 package com.hcl.onetestapi.rabbitmq;
 
+import static com.hcl.onetestapi.rabbitmq.RmqTransportTest.unique;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -20,7 +21,6 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -67,10 +67,6 @@ class RmqRecordingTest {
             config.set(settings[i], settings[i + 1]);
         }
         return (MonitorableEventSource) RmqPluginTest.transportThroughRegistry(config);
-    }
-
-    static String unique(String name) {
-        return name + "-" + UUID.randomUUID();
     }
 
     static String queue(String name) throws Exception {
