@@ -7,8 +7,6 @@ import com.ghc.a3.a3core.ListenerFactory;
 import com.ghc.a3.a3core.Message;
 import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportTemplate;
-import com.ghc.a3.plugins.ServiceReference;
-import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.SimpleXMLConfig;
 import com.ghc.identity.AuthenticationManager;
 import com.ghc.swing.DocumentAdapter;
@@ -86,12 +84,7 @@ final class Editors {
 
     /** The window, each pane restored from an empty config as for a new resource. */
     static JFrame window(String title, String factoryId, Map<String, A3GUIPane> panes) {
-        A3GUIFactory factory = null;
-        for (ServiceReference<A3GUIFactory> ref : ServiceRegistry.getServiceReferences(A3GUIFactory.EXTENSION_POINT_ID)) {
-            if (ref.getExtension().getId().equals(factoryId)) {
-                factory = ref.getService();
-            }
-        }
+        A3GUIFactory factory = RecordingStudio.extension(A3GUIFactory.EXTENSION_POINT_ID, factoryId);
         TagSupport tags = new TagSupport(null);
         panes.put("Transport", factory.getTransportConfigPane(tags));
         panes.put("Subscribe", factory.getConsumerPane(null, tags));

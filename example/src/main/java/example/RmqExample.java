@@ -15,7 +15,6 @@ import com.ghc.a3.a3core.TransportTemplate;
 import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
-import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
@@ -229,22 +228,12 @@ public final class RmqExample {
 
     /** The transport template that the plug-in registered, as the host finds it. */
     static TransportTemplate template() {
-        for (ServiceReference<TransportTemplate> ref : ServiceRegistry.getServiceReferences(TransportTemplate.EXTENSION_POINT_ID)) {
-            if (ref.getExtension().getId().equals("rabbitmq_transport_template")) {
-                return ref.getService();
-            }
-        }
-        throw new IllegalStateException("The RabbitMQ plug-in is not on the class path");
+        return RecordingStudio.extension(TransportTemplate.EXTENSION_POINT_ID, "rabbitmq_transport_template");
     }
 
     /** The plug-in's message formatter, as the host finds it. */
     static MessageFormatter formatter() {
-        for (ServiceReference<MessageFormatter> ref : ServiceRegistry.getServiceReferences(MessageFormatter.EXTENSION_POINT_ID)) {
-            if (ref.getExtension().getId().equals("rabbitmq_formatter")) {
-                return ref.getService();
-            }
-        }
-        throw new IllegalStateException("The RabbitMQ formatter is not registered");
+        return RecordingStudio.extension(MessageFormatter.EXTENSION_POINT_ID, "rabbitmq_formatter");
     }
 
     /** A transport from the template, configured from args[1..5]: host port user password vhost. */
