@@ -46,19 +46,7 @@ final class Editors {
     static void show(String title, String factoryId, TransportTemplate template, int seconds) throws Exception {
         Map<String, A3GUIPane> panes = new LinkedHashMap<>();
         JFrame frame = window(title, factoryId, panes);
-        CountDownLatch closed = new CountDownLatch(1);
-        frame.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosed(WindowEvent e) {
-                closed.countDown();
-            }
-        });
-        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-        if (seconds > 0) {
-            closed.await(seconds, TimeUnit.SECONDS);
-        } else {
-            closed.await();
-        }
+        showUntilClosed(frame, seconds);
         Map<String, String> saved = new LinkedHashMap<>();
         SwingUtilities.invokeAndWait(() -> {
             for (Map.Entry<String, A3GUIPane> entry : panes.entrySet()) {
@@ -80,6 +68,23 @@ final class Editors {
         System.out.println(transport.getDescription()
                 + (available ? " connects" : " does not connect: " + transport.getAvailabilityError()));
         transport.delete();
+    }
+
+    /** Shows the window and waits until it is closed, or for the given seconds if not 0. */
+    static void showUntilClosed(JFrame frame, int seconds) throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                closed.countDown();
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        if (seconds > 0) {
+            closed.await(seconds, TimeUnit.SECONDS);
+        } else {
+            closed.await();
+        }
     }
 
     /** The window, each pane restored from an empty config as for a new resource. */

@@ -21,12 +21,9 @@ import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudi
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.SwingUtilities;
 
 /** The host's recording studio: what it asks of a plug-in's recording extensions, and the window of their panes. */
 final class RecordingStudio {
@@ -98,18 +95,6 @@ final class RecordingStudio {
         frame.add(tabs);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.setSize(500, 300);
-        CountDownLatch closed = new CountDownLatch(1);
-        frame.addWindowListener(new java.awt.event.WindowAdapter() {
-            @Override
-            public void windowClosed(java.awt.event.WindowEvent e) {
-                closed.countDown();
-            }
-        });
-        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-        if (seconds > 0) {
-            closed.await(seconds, TimeUnit.SECONDS);
-        } else {
-            closed.await();
-        }
+        Editors.showUntilClosed(frame, seconds);
     }
 }
