@@ -3,9 +3,5 @@ package com.ghc.a3.a3utils;
 
 import com.ghc.type.TypePlugin;
 
-public class BytesMessageTypePlugin implements TypePlugin {
-    @Override
-    public String getMessageFormatterID() {
-        return null;
-    }
+public abstract class BytesMessageTypePlugin implements TypePlugin {
 }

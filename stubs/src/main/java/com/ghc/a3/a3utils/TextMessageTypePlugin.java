@@ -3,9 +3,5 @@ package com.ghc.a3.a3utils;
 
 import com.ghc.type.TypePlugin;
 
-public class TextMessageTypePlugin implements TypePlugin {
-    @Override
-    public String getMessageFormatterID() {
-        return null;
-    }
+public abstract class TextMessageTypePlugin implements TypePlugin {
 }
