@@ -4,8 +4,6 @@ package com.ghc.eventmonitor;
 public class EventMonitorException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    private final String monitorId;
-
     public EventMonitorException(String message) {
         this(null, message, null);
     }
@@ -16,10 +14,5 @@ public class EventMonitorException extends Exception {
 
     public EventMonitorException(String monitorId, String message, Throwable cause) {
         super(message, cause);
-        this.monitorId = monitorId;
-    }
-
-    public String getMonitorId() {
-        return monitorId;
     }
 }

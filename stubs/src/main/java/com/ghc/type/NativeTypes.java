@@ -26,15 +26,6 @@ public enum NativeTypes {
         return instance.getName();
     }
 
-    public static NativeTypes forType(int type) {
-        for (NativeTypes t : values()) {
-            if (t.type == type) {
-                return t;
-            }
-        }
-        return OBJECT;
-    }
-
     public static NativeTypes forName(String name) {
         for (NativeTypes t : values()) {
             if (t.getName().equals(name)) {

@@ -7,14 +7,10 @@ import com.ghc.config.Config;
 import com.ghc.tags.TagSupport;
 import com.ghc.utils.MapChangeListener;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 import javax.swing.JComponent;
 
 public abstract class A3GUIPane implements MapChangeListener {
     private final TagSupport tagSupport;
-    private final List<Consumer<MessageType>> messageTypeListeners = new CopyOnWriteArrayList<>();
 
     protected A3GUIPane(TagSupport tagSupport) {
         this.tagSupport = tagSupport;
@@ -50,13 +46,7 @@ public abstract class A3GUIPane implements MapChangeListener {
     public void onChanged(MapChangeListener.Change change) {
     }
 
-    public void addMessageTypeListener(Consumer<MessageType> listener) {
-        messageTypeListeners.add(listener);
-    }
-
+    /** Tells the host that the pane's message type changed; nothing in this stand-in listens. */
     protected void fireMessageTypeSelected(MessageType type) {
-        for (Consumer<MessageType> listener : messageTypeListeners) {
-            listener.accept(type);
-        }
     }
 }

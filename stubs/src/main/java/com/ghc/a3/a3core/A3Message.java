@@ -5,10 +5,6 @@ public class A3Message {
     private Message header;
     private Message body;
 
-    public A3Message() {
-        this(new DefaultMessage(), new DefaultMessage());
-    }
-
     public A3Message(Message header, Message body) {
         this.header = header;
         this.body = body;

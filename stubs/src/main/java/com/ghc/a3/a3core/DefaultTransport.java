@@ -7,16 +7,12 @@ import com.ghc.config.SimpleXMLConfig;
 import java.util.UUID;
 
 public abstract class DefaultTransport implements Transport {
-    private String id = UUID.randomUUID().toString();
+    private final String id = UUID.randomUUID().toString();
     private String availabilityError;
 
     @Override
     public String getID() {
         return id;
-    }
-
-    public void setID(String id) {
-        this.id = id;
     }
 
     @Override

@@ -9,22 +9,16 @@ public class TransportEvent extends EventObject {
     public enum Type { MESSAGE_RECEIVED_OK, MESSAGE_RECEIVED_ERROR }
 
     private final transient A3Message message;
-    private final String transportId;
     private final Type type;
 
     public TransportEvent(Object source, A3Message message, String transportId) {
         super(source);
         this.message = message;
-        this.transportId = transportId;
         this.type = Type.MESSAGE_RECEIVED_OK;
     }
 
     public A3Message getMessage() {
         return message;
-    }
-
-    public String getTransportId() {
-        return transportId;
     }
 
     public Type getType() {

@@ -2,8 +2,6 @@
 package com.ghc.a3.plugins;
 
 public interface ServiceReference<T> {
-    A3Plugin getPlugin();
-
     A3Extension getExtension();
 
     /** The object the plug-in built for this extension. */

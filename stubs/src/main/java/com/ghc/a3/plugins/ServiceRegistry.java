@@ -65,11 +65,6 @@ public final class ServiceRegistry {
         }
 
         @Override
-        public A3Plugin getPlugin() {
-            return plugin;
-        }
-
-        @Override
         public A3Extension getExtension() {
             return extension;
         }

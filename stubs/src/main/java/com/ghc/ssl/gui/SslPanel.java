@@ -19,8 +19,6 @@ public class SslPanel {
     private final JPanel editor = new JPanel(new FlowLayout(FlowLayout.LEFT));
     private final JCheckBox useSsl = new JCheckBox("Use TLS");
     private final JTextField protocol = new JTextField(SslSettings.DEFAULT_PROTOCOL, 10);
-    private AuthenticationManager authenticationManager;
-    private EditorLauncher editorLauncher;
 
     public SslPanel(Visible visible) {
         editor.add(useSsl);
@@ -45,10 +43,8 @@ public class SslPanel {
     }
 
     public void setAuthenticationManager(AuthenticationManager manager) {
-        this.authenticationManager = manager;
     }
 
     public void setEditorLauncher(EditorLauncher launcher) {
-        this.editorLauncher = launcher;
     }
 }

@@ -6,19 +6,6 @@ import com.ghc.ghTester.applicationmodel.ApplicationModelRoot;
 public class ApplicationModelPlugin {
     public static final String EXTENSION_POINT_ID = "com.ghc.applicationmodel";
 
-    private final String templateType;
-    private final ApplicationModelRoot root;
-
     public ApplicationModelPlugin(String templateType, ApplicationModelRoot root) {
-        this.templateType = templateType;
-        this.root = root;
-    }
-
-    public String getTemplateType() {
-        return templateType;
-    }
-
-    public ApplicationModelRoot getRoot() {
-        return root;
     }
 }

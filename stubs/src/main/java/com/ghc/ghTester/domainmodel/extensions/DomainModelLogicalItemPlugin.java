@@ -4,13 +4,6 @@ package com.ghc.ghTester.domainmodel.extensions;
 public class DomainModelLogicalItemPlugin {
     public static final String EXTENSION_POINT_ID = "com.ghc.domainmodel.logical";
 
-    private final String templateType;
-
     public DomainModelLogicalItemPlugin(String templateType) {
-        this.templateType = templateType;
-    }
-
-    public String getTemplateType() {
-        return templateType;
     }
 }

@@ -4,23 +4,10 @@ package com.ghc.ghTester.domainmodel.extensions;
 public class DomainModelPhysicalItemPlugin {
     public static final Class<DomainModelPhysicalItemPlugin> EXTENSION_POINT_ID = DomainModelPhysicalItemPlugin.class;
 
-    private final String logicalType;
-    private final String physicalType;
-
-    private DomainModelPhysicalItemPlugin(String logicalType, String physicalType) {
-        this.logicalType = logicalType;
-        this.physicalType = physicalType;
+    private DomainModelPhysicalItemPlugin() {
     }
 
     public static DomainModelPhysicalItemPlugin createSingleMapping(String logicalType, String physicalType) {
-        return new DomainModelPhysicalItemPlugin(logicalType, physicalType);
-    }
-
-    public String getLogicalType() {
-        return logicalType;
-    }
-
-    public String getPhysicalType() {
-        return physicalType;
+        return new DomainModelPhysicalItemPlugin();
     }
 }

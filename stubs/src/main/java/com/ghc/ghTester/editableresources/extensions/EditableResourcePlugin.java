@@ -11,25 +11,22 @@ public class EditableResourcePlugin {
 
     private final Object resourceDefinition;
     private final SchemaTypeDescriptor descriptor;
-    private final String group;
     private final Object locationRecognition;
 
-    private EditableResourcePlugin(Object resourceDefinition, SchemaTypeDescriptor descriptor, String group,
-            Object locationRecognition) {
+    private EditableResourcePlugin(Object resourceDefinition, SchemaTypeDescriptor descriptor, Object locationRecognition) {
         this.resourceDefinition = resourceDefinition;
         this.descriptor = descriptor;
-        this.group = group;
         this.locationRecognition = locationRecognition;
     }
 
     public static EditableResourcePlugin createPluginSchema(SimpleSchemaSourceDefinition definition,
             SchemaTypeDescriptor descriptor, String group, SchemaSourceDefinitionLocationRecognition recognition) {
-        return new EditableResourcePlugin(definition, descriptor, group, recognition);
+        return new EditableResourcePlugin(definition, descriptor, recognition);
     }
 
     /** A transport resource type, grouped under the name. */
     public static EditableResourcePlugin createPluginTransport(TransportDefinition definition, String group) {
-        return new EditableResourcePlugin(definition, null, group, null);
+        return new EditableResourcePlugin(definition, null, null);
     }
 
     public Object getResourceDefinition() {
@@ -38,10 +35,6 @@ public class EditableResourcePlugin {
 
     public SchemaTypeDescriptor getDescriptor() {
         return descriptor;
-    }
-
-    public String getGroup() {
-        return group;
     }
 
     public Object getLocationRecognition() {

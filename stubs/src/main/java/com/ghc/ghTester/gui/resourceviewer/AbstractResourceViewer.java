@@ -2,13 +2,6 @@
 package com.ghc.ghTester.gui.resourceviewer;
 
 public abstract class AbstractResourceViewer<T> {
-    private final T resource;
-
     protected AbstractResourceViewer(T resource) {
-        this.resource = resource;
-    }
-
-    public T getResource() {
-        return resource;
     }
 }

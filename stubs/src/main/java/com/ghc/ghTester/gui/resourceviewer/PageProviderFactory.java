@@ -2,7 +2,5 @@
 package com.ghc.ghTester.gui.resourceviewer;
 
 public interface PageProviderFactory {
-    String getName();
-
     PageProvider newInstance(AbstractResourceViewer<?> viewer);
 }

@@ -10,13 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MonitorDefinition implements IMonitorDefinition {
-    private final Project project;
-    private final Recordable recordable;
     private final Map<MonitorableEventSource, Config> sources = new LinkedHashMap<>();
 
     public MonitorDefinition(Project project, Recordable recordable) {
-        this.project = project;
-        this.recordable = recordable;
     }
 
     public MonitorDefinition addSource(MonitorableEventSource source, Config config) {
@@ -27,13 +23,5 @@ public class MonitorDefinition implements IMonitorDefinition {
     @Override
     public Map<MonitorableEventSource, Config> getSources() {
         return sources;
-    }
-
-    public Project getProject() {
-        return project;
-    }
-
-    public Recordable getRecordable() {
-        return recordable;
     }
 }

@@ -3,21 +3,15 @@ package com.ghc.a3.a3utils.extensions.messagereusetransformers;
 
 public class TransformationEntry {
     private final String key;
-    private final String path;
     private final NodeTransformation transformation;
 
     public TransformationEntry(String key, String path, NodeTransformation transformation) {
         this.key = key;
-        this.path = path;
         this.transformation = transformation;
     }
 
     public String getKey() {
         return key;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public NodeTransformation getTransformation() {

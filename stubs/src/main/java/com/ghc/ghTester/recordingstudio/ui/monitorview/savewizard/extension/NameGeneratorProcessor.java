@@ -38,21 +38,15 @@ public class NameGeneratorProcessor {
         /** A partial name; the next item completes it. */
         abstract class CurryResult implements INameGeneratorResult {
             private final Status status;
-            private final RecordingStudioWizardItem item;
             private final String partialName;
 
             protected CurryResult(Status status, RecordingStudioWizardItem item, String partialName) {
                 this.status = status;
-                this.item = item;
                 this.partialName = partialName;
             }
 
             public Status getStatus() {
                 return status;
-            }
-
-            public RecordingStudioWizardItem getItem() {
-                return item;
             }
 
             public String getPartialName() {
