@@ -34,7 +34,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
-import org.junit.jupiter.params.provider.ValueSource;
 
 /** The transport's jobs, on a realm started for each test, through the plug-in's template as the host joins them. */
 class SAGUMTransportTest {
@@ -86,9 +85,8 @@ class SAGUMTransportTest {
     }
 
     @ParameterizedTest
-    @ValueSource(strings = {"Channel,orders", "Queue,jobs"})
-    void aSelectorLetsMatchingEventsThroughUntilTheListenerIsRemoved(String destination) throws Exception {
-        String kind = destination.split(",")[0], name = destination.split(",")[1];
+    @CsvSource({"Channel,orders", "Queue,jobs"})
+    void aSelectorLetsMatchingEventsThroughUntilTheListenerIsRemoved(String kind, String name) throws Exception {
         Transport transport = transport(PORT);
         UmHost.Inbox inbox = new UmHost.Inbox();
         transport.addMessageListener(null, inbox, subscription(kind, name, "size > 3 AND NOT size = 7"), null);
