@@ -57,10 +57,6 @@ class SAGUMRecordingStudioTest {
         return plugin.getInstance(id);
     }
 
-    static TransportTemplate template() {
-        return (TransportTemplate) extension("sagum_transport_template");
-    }
-
     static Message fields(Object... nameValues) {
         Message m = new DefaultMessage();
         for (int i = 0; i < nameValues.length; i += 2) {
@@ -155,7 +151,7 @@ class SAGUMRecordingStudioTest {
             parent.addChild(n);
             flattened.put("/" + path, n);
         }
-        template().getTransformer().transformMessageHeader(flattened, null);
+        UmHost.template().getTransformer().transformMessageHeader(flattened, null);
         assertEquals("recorded", flattened.get("/SagumEventAttributesPath/ReplyToName").getExpression());
         assertEquals(null, flattened.get("/SagumEventAttributesPath/CorrelationId").getExpression());
         assertEquals(null, flattened.get("/SagumEventParametersPath/TTL").getExpression());
@@ -172,7 +168,7 @@ class SAGUMRecordingStudioTest {
 
     @Test
     void recordedMessageMapsToAMonitorConfigAndBack() {
-        TransportTemplate template = template();
+        TransportTemplate template = UmHost.template();
         Message published = fields(
                 "SagumTransactionFields", fields("PublishTargetName", "orders", "PublishTarget", "Channel", "SubscribeTargetName", "replies"),
                 "SagumEventAttributesPath", fields("CorrelationId", "c1", "ReplyToName", "replies"),
@@ -190,7 +186,7 @@ class SAGUMRecordingStudioTest {
 
     @Test
     void forASubscriberTheReplyGoesToTheReplyToNameElseToTheSubscribedTarget() {
-        TransportTemplate template = template();
+        TransportTemplate template = UmHost.template();
         Config withReplyTo = new SimpleXMLConfig();
         template.mapPubToSub(fields("SagumTransactionFields", fields("PublishTargetName", "orders", "PublishTarget", "Queue",
                 "SubscribeTargetName", "in", "SubscribeSelector", "a = 1"), "SagumEventAttributesPath", fields("ReplyToName", "replies")), withReplyTo);

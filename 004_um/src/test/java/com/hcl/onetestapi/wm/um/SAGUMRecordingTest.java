@@ -142,7 +142,7 @@ class SAGUMRecordingTest {
         recording.set("RecordingTargetName", "jobs");
         recording.set("RecordingTargetType", "Queue");
         settings.addChild(recording);
-        Transport transport = SAGUMRecordingStudioTest.template().create(settings);
+        Transport transport = UmHost.template().create(settings);
         UmHost.Inbox consumer = new UmHost.Inbox();
         transport.addMessageListener(null, consumer, subscription("Queue", "jobs", ""), null);
         Events events = new Events();

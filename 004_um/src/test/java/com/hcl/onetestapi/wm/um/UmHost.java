@@ -26,14 +26,18 @@ final class UmHost {
         return transport(port, "none");
     }
 
-    /** Replies matched on "correlation" id, "message" id or "none". */
-    static Transport transport(int port, String matching) throws Exception {
-        TransportTemplate template = null;
+    /** The plug-in's transport template, as the registry hands it out. */
+    static TransportTemplate template() {
         for (ServiceReference<TransportTemplate> ref : ServiceRegistry.getServiceReferences(TransportTemplate.EXTENSION_POINT_ID)) {
             if (ref.getExtension().getId().equals("sagum_transport_template")) {
-                template = ref.getService();
+                return ref.getService();
             }
         }
+        throw new AssertionError("not registered: sagum_transport_template");
+    }
+
+    /** Replies matched on "correlation" id, "message" id or "none". */
+    static Transport transport(int port, String matching) throws Exception {
         SimpleXMLConfig config = new SimpleXMLConfig();
         config.set("Host", "localhost");
         config.set("Port", port);
@@ -41,7 +45,7 @@ final class UmHost {
         config.set("disableCorrelationIdMatchesRequestToResponse", matching.equals("none"));
         config.set("correlationIdMatchesRequestToResponse", matching.equals("correlation"));
         config.set("messageIdMatchesRequestToResponse", matching.equals("message"));
-        return template.create(config);
+        return template().create(config);
     }
 
     /** A listener config as the subscribe pane saves it. */
