@@ -12,7 +12,6 @@ import com.ghc.a3.a3core.TransportTemplate;
 import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.plugins.A3Extension;
 import com.ghc.a3.plugins.A3Plugin;
-import com.ghc.a3.plugins.ServiceReference;
 import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
@@ -184,12 +183,7 @@ public final class UmExample {
 
     /** The transport template that the plug-in registered, as the host finds it. */
     static TransportTemplate template() {
-        for (ServiceReference<TransportTemplate> ref : ServiceRegistry.getServiceReferences(TransportTemplate.EXTENSION_POINT_ID)) {
-            if (ref.getExtension().getId().equals("sagum_transport_template")) {
-                return ref.getService();
-            }
-        }
-        throw new IllegalStateException("The UM plug-in is not on the class path");
+        return RecordingStudio.extension(TransportTemplate.EXTENSION_POINT_ID, "sagum_transport_template");
     }
 
     static Transport createTransport(String host, String port) throws Exception {
