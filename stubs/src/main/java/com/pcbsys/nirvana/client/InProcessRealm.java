@@ -265,7 +265,6 @@ public final class InProcessRealm {
     final class Group {
         final String name;
         final Set<nDataStream> members = ConcurrentHashMap.newKeySet();
-        final Set<String> publishers = ConcurrentHashMap.newKeySet();
 
         Group(String name) {
             this.name = name;

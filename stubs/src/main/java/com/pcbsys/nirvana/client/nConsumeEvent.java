@@ -10,9 +10,6 @@ public class nConsumeEvent {
     private final boolean persistent;
     private long eventId;
     private byte[] signature;
-    private String[] subscriberNames;
-    private byte[] subscriberName;
-    private byte[] subscriberHost;
     private nEventAttributes attributes;
     private nEventProperties properties;
     // Stamped by the realm when the event is stored.
@@ -35,9 +32,6 @@ public class nConsumeEvent {
         nConsumeEvent copy = new nConsumeEvent(tag, data.clone(), ttl, persistent);
         copy.eventId = eventId;
         copy.signature = signature;
-        copy.subscriberNames = subscriberNames;
-        copy.subscriberName = subscriberName;
-        copy.subscriberHost = subscriberHost;
         copy.attributes = attributes == null ? null : attributes.copy();
         copy.properties = properties == null ? null : properties.copy();
         copy.channelName = channelName;
@@ -108,9 +102,12 @@ public class nConsumeEvent {
 
     public void setEventID(long eventId) { this.eventId = eventId; }
     public void setSignature(byte[] signature) { this.signature = signature; }
-    public void setSubscriberNames(String[] names) { this.subscriberNames = names; }
-    public void setSubscriberName(byte[] name) { this.subscriberName = name; }
-    public void setSubscriberHost(byte[] host) { this.subscriberHost = host; }
+
+    /** The in-process realm hands each event to every subscriber whose selector matches, whatever subscriber it names. */
+    public void setSubscriberNames(String[] names) { }
+    public void setSubscriberName(byte[] name) { }
+    public void setSubscriberHost(byte[] host) { }
+
     public void setAttributes(nEventAttributes attributes) { this.attributes = attributes; }
     public void setProperties(nEventProperties properties) { this.properties = properties; }
 }

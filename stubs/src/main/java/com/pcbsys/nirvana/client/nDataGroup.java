@@ -1,4 +1,4 @@
-// Replacement for the UM client (com.pcbsys.nirvana.*), written from its callers: a data group as one session sees it: the streams it reaches and who publishes to it.
+// Replacement for the UM client (com.pcbsys.nirvana.*), written from its callers: a data group as one session sees it: the streams it reaches.
 package com.pcbsys.nirvana.client;
 
 public class nDataGroup {
@@ -30,7 +30,7 @@ public class nDataGroup {
         store.members.remove(stream);
     }
 
+    /** Every session may write to a data group in-process, so a publisher needs no registering. */
     public void addPublisher(String subject) {
-        store.publishers.add(subject);
     }
 }

@@ -14,7 +14,6 @@ public class nSession {
     private final String user;
     private final nSession root;
     private final List<nSession> children = new CopyOnWriteArrayList<>();
-    private final List<nAsyncExceptionListener> exceptionListeners = new CopyOnWriteArrayList<>();
     final Set<InProcessRealm.Hold> holds = ConcurrentHashMap.newKeySet();
     // One client object per destination name, as callers key their maps on them.
     private final Map<String, nChannel> channels = new ConcurrentHashMap<>();
@@ -37,8 +36,8 @@ public class nSession {
         return user;
     }
 
+    /** In-process nothing fails outside a call; a realm that stops is told to the reconnect handler. */
     public void addAsyncExceptionListener(nAsyncExceptionListener listener) {
-        exceptionListeners.add(listener);
     }
 
     /** Each subscriber, reader and stream already has its own delivery thread. */

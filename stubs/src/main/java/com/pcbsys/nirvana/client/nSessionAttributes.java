@@ -4,18 +4,14 @@ package com.pcbsys.nirvana.client;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+/** The in-process realm is found by the URL alone: the name, cluster, throttling, thread and SSL settings change nothing there. */
 public class nSessionAttributes {
     private static final Pattern URL = Pattern.compile("(nsp|nhp|nsps|nhps)://[^:/\\s]+:\\d{1,5}");
 
     private final String url;
-    private final long flags;
-    private String name;
-    private boolean followTheMaster, unthrottled, daemonThreads, disconnectOnClusterFailure, reconnectImmediately;
-    private String truststore, truststorePassword, keystore, keystorePassword, sslProtocol;
 
     public nSessionAttributes(String realmUrl, long flags) throws nIllegalArgumentException {
         this.url = normalise(realmUrl);
-        this.flags = flags;
     }
 
     /** The URL in the form realms are known by; a malformed one is refused. */
@@ -31,24 +27,13 @@ public class nSessionAttributes {
         return url;
     }
 
-    public void setName(String name) throws nIllegalArgumentException { this.name = name; }
-    public void setFollowTheMaster(boolean value) throws nIllegalArgumentException { followTheMaster = value; }
-    public void setRequestUnthrottledConnection(boolean value) throws nIllegalArgumentException { unthrottled = value; }
-    public void setSessionThreadsAsDaemon(boolean value) throws nIllegalArgumentException { daemonThreads = value; }
-    public void setDisconnectOnClusterFailure(boolean value) throws nIllegalArgumentException { disconnectOnClusterFailure = value; }
-    public void setReconnectImmediately(boolean value) throws nIllegalArgumentException { reconnectImmediately = value; }
-
-    public void setTruststore(String storeUrl, String password) {
-        truststore = storeUrl;
-        truststorePassword = password;
-    }
-
-    public void setKeystore(String storeUrl, String password) {
-        keystore = storeUrl;
-        keystorePassword = password;
-    }
-
-    public void setSSLProtocol(String protocol) {
-        sslProtocol = protocol;
-    }
+    public void setName(String name) throws nIllegalArgumentException { }
+    public void setFollowTheMaster(boolean value) throws nIllegalArgumentException { }
+    public void setRequestUnthrottledConnection(boolean value) throws nIllegalArgumentException { }
+    public void setSessionThreadsAsDaemon(boolean value) throws nIllegalArgumentException { }
+    public void setDisconnectOnClusterFailure(boolean value) throws nIllegalArgumentException { }
+    public void setReconnectImmediately(boolean value) throws nIllegalArgumentException { }
+    public void setTruststore(String storeUrl, String password) { }
+    public void setKeystore(String storeUrl, String password) { }
+    public void setSSLProtocol(String protocol) { }
 }
