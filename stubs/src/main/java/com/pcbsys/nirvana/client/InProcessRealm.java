@@ -95,10 +95,6 @@ public final class InProcessRealm {
         return found;
     }
 
-    Iterable<Group> allGroups() {
-        return groups.values();
-    }
-
     /** Stores a copy of the event under a new id; the copy is what subscribers get copies of. */
     nConsumeEvent store(nConsumeEvent event, String channel, String dataGroup, nSession from) {
         return event.stamp(lastEventId.incrementAndGet(), channel, dataGroup, from.getUsername());

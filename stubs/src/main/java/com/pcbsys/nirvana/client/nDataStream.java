@@ -15,7 +15,7 @@ public class nDataStream extends InProcessRealm.Hold {
 
     @Override
     void detach() {
-        for (InProcessRealm.Group group : realm.allGroups()) {
+        for (InProcessRealm.Group group : realm.groups(null)) {
             group.members.remove(this);
         }
     }
