@@ -27,13 +27,11 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
     private static final String LITERAL_META = "Literal";
 
     private final MessageFieldNode parentNode;
-    private final ExpandSettings settings;
     private final boolean internal;
     private final Deque<MessageFieldNode> nodes = new ArrayDeque<>();
 
     public GraphQLExpanderListener(MessageFieldNode parentNode, ExpandSettings settings, boolean internal) {
         this.parentNode = parentNode;
-        this.settings = settings;
         this.internal = internal;
     }
 
