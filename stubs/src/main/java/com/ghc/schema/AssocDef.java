@@ -4,7 +4,6 @@ package com.ghc.schema;
 
 public class AssocDef implements Cloneable {
     private String id;
-    private boolean idFixed;
     private String name;
     private boolean nameFixed;
     private String metaType;
@@ -20,12 +19,7 @@ public class AssocDef implements Cloneable {
         this.id = id;
     }
 
-    public boolean isIDFixed() {
-        return idFixed;
-    }
-
     public void setIDFixed(boolean idFixed) {
-        this.idFixed = idFixed;
     }
 
     public String getName() {

@@ -8,9 +8,6 @@ public class Definition implements SchemaElement, Cloneable {
     private String id;
     private String name;
     private String metaType;
-    private boolean nameFixed;
-    private int minChild;
-    private int maxChild = -1;
     private List<AssocDef> children = new ArrayList<>();
 
     @Override
@@ -32,12 +29,7 @@ public class Definition implements SchemaElement, Cloneable {
         this.name = name;
     }
 
-    public boolean isNameFixed() {
-        return nameFixed;
-    }
-
     public void setNameFixed(boolean nameFixed) {
-        this.nameFixed = nameFixed;
     }
 
     public String getMetaType() {
@@ -48,20 +40,10 @@ public class Definition implements SchemaElement, Cloneable {
         this.metaType = metaType;
     }
 
-    public int getMinChild() {
-        return minChild;
-    }
-
     public void setMinChild(int minChild) {
-        this.minChild = minChild;
-    }
-
-    public int getMaxChild() {
-        return maxChild;
     }
 
     public void setMaxChild(int maxChild) {
-        this.maxChild = maxChild;
     }
 
     public void addChild(AssocDef child) {

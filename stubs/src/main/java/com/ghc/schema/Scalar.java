@@ -3,11 +3,9 @@ package com.ghc.schema;
 
 public class Scalar implements SchemaElement {
     private final String name;
-    private final String baseType;
 
     public Scalar(String name, String baseType) {
         this.name = name;
-        this.baseType = baseType;
     }
 
     @Override
@@ -18,9 +16,5 @@ public class Scalar implements SchemaElement {
     @Override
     public String getName() {
         return name;
-    }
-
-    public String getBaseType() {
-        return baseType;
     }
 }

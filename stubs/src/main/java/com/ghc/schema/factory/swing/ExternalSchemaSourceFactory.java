@@ -10,20 +10,8 @@ import com.ghc.schema.SchemaType;
 import java.util.Collection;
 
 public abstract class ExternalSchemaSourceFactory {
-    private final SchemaType type;
-    private final Collection<String> fileExtensions;
 
     protected ExternalSchemaSourceFactory(SchemaType type, Collection<String> fileExtensions) {
-        this.type = type;
-        this.fileExtensions = fileExtensions;
-    }
-
-    public SchemaType getType() {
-        return type;
-    }
-
-    public Collection<String> getFileExtensions() {
-        return fileExtensions;
     }
 
     public abstract SchemaSource create(Config config, IdentityProvider identityProvider,

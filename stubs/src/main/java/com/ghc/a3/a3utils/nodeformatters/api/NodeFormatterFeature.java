@@ -8,48 +8,18 @@ public class NodeFormatterFeature {
     public static final String EXTENSION_POINT_ID = "com.ghc.nodeformatter";
 
     public enum RetainDataModifier {
-        CANONICAL, ORIGINAL
+        CANONICAL
     }
 
-    private final String id;
-    private final SchemaTypeDescriptor descriptor;
-    private final String contentRecognitionId;
     private final String fieldExpanderId;
-    private final RetainDataModifier retainData;
-    private final Type defaultType;
 
     public NodeFormatterFeature(String id, SchemaTypeDescriptor descriptor, Object formatter,
             String contentRecognitionId, String fieldExpanderId, Object compiler, Object decompiler,
             RetainDataModifier retainData, Type defaultType, Type[] otherTypes) {
-        this.id = id;
-        this.descriptor = descriptor;
-        this.contentRecognitionId = contentRecognitionId;
         this.fieldExpanderId = fieldExpanderId;
-        this.retainData = retainData;
-        this.defaultType = defaultType;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public SchemaTypeDescriptor getDescriptor() {
-        return descriptor;
-    }
-
-    public String getContentRecognitionId() {
-        return contentRecognitionId;
     }
 
     public String getFieldExpanderId() {
         return fieldExpanderId;
-    }
-
-    public RetainDataModifier getRetainData() {
-        return retainData;
-    }
-
-    public Type getDefaultType() {
-        return defaultType;
     }
 }
