@@ -80,9 +80,7 @@ public final class RmqExample {
 
     /** The broker jobs, on a transport configured from the rmq.* system properties. */
     private static void runOnBroker(String[] args) throws Exception {
-        Transport t = createTransport(new String[] { args[0], System.getProperty("rmq.host", "localhost"),
-                System.getProperty("rmq.port", "5672"), System.getProperty("rmq.user", "guest"),
-                System.getProperty("rmq.password", "guest"), System.getProperty("rmq.vhost", "/") });
+        Transport t = template().create(brokerSettings());
         TransportContext context = t.createTransportContext(TransportContext.Mode.TEST);
         CallingContext cc = () -> context;
         if (!t.isAvailable()) {
@@ -113,7 +111,12 @@ public final class RmqExample {
                 t.addMessageListener(cc, listener, listenerConfig(params("subscribeQueue", args[1],
                         "subscribeBindExchangeName", args[2], "subscribeBindRoutingKeyExclusive", args[3])), formatter());
                 System.out.println("subscribed to " + args[1] + " (bound to '" + args[2] + "' with '" + args[3] + "')");
-                print(listener.received.poll(Long.parseLong(args[4]), TimeUnit.SECONDS));
+                long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(Long.parseLong(args[4]));
+                A3Message m;
+                do {
+                    m = listener.received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                    print(m);
+                } while (m != null);
                 t.removeMessageListener(cc, listener);
                 break;
             case "receive":
@@ -126,7 +129,7 @@ public final class RmqExample {
 
     /** A replier answers on the request queue; the requester's listener prints the reply. */
     private static void request(CallingContext cc, String text, boolean byMessageId, boolean temporary) throws Exception {
-        SimpleXMLConfig config = new SimpleXMLConfig();
+        SimpleXMLConfig config = brokerSettings();
         config.set("disableCorrelationIdMatchesRequestToResponse", false);
         config.set(byMessageId ? "messageIdMatchesRequestToResponse" : "correlationIdMatchesRequestToResponse", true);
         Transport t = template().create(config);
@@ -237,6 +240,17 @@ public final class RmqExample {
     }
 
     /** A transport from the template, configured from args[1..5]: host port user password vhost. */
+    /** The broker settings from the rmq.* system properties. */
+    private static SimpleXMLConfig brokerSettings() {
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        settings.set("Host", System.getProperty("rmq.host", "localhost"));
+        settings.set("Port", System.getProperty("rmq.port", "5672"));
+        settings.set("User", System.getProperty("rmq.user", "guest"));
+        settings.set("Password", System.getProperty("rmq.password", "guest"));
+        settings.set("VirtualHost", System.getProperty("rmq.vhost", "/"));
+        return settings;
+    }
+
     static Transport createTransport(String[] args) throws Exception {
         SimpleXMLConfig config = new SimpleXMLConfig();
         String[] keys = { "Host", "Port", "User", "Password", "VirtualHost" };
@@ -253,12 +267,7 @@ public final class RmqExample {
      * recording of the queue plus suffix bound to that exchange, with the exchange and routing key captured.
      */
     static void record(String[] args) throws Exception {
-        SimpleXMLConfig settings = new SimpleXMLConfig();
-        settings.set("Host", System.getProperty("rmq.host", "localhost"));
-        settings.set("Port", System.getProperty("rmq.port", "5672"));
-        settings.set("User", System.getProperty("rmq.user", "guest"));
-        settings.set("Password", System.getProperty("rmq.password", "guest"));
-        settings.set("VirtualHost", System.getProperty("rmq.vhost", "/"));
+        SimpleXMLConfig settings = brokerSettings();
         settings.set("rec_subscribeQueueDeclare", "true");
         SimpleXMLConfig monitor = new SimpleXMLConfig();
         if (args.length > 4) {

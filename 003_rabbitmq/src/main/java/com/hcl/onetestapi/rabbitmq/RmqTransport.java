@@ -367,10 +367,9 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		final IQueue queue = QueueFactory.createQueue(config.getChild("amq091_Parameter_Fields"));
 		
 		
-		// The action and the consumer refer to each other. The consumer is therefore built from
-		// info holding the action, and then handed back to the action before start, so it is set
-		// when the first message arrives.
-		final CloseConsumerOnceReceived action = new CloseConsumerOnceReceived();
+		// A listener's consumer runs nothing after a message: it forwards every matching message
+		// until the listener is removed.
+		final IConsumer.IAction action = IConsumer.NO_ACTION;
 
 		final IConsumerInformation info = new ConsumerInformation(	queue,
 																	MessageCriteriaFactory.createCorrelationCriteria(config.getChild("amq091_Parameter_Fields")),
@@ -381,7 +380,6 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		final ITemporaryObjectsCollector collector = getTemporaryObjectsCollector(callingContext);
 		final IConsumer consumer = connection.getNewConsumer(info, tl, collector);
 
-		action.setConsumer(consumer);
 		// The consumer is registered before start, so a failed start still leaves it in the map
 		// for later removal.
 		this.addMessageListener(tl, consumer);

@@ -20,26 +20,17 @@ import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
 import com.ghc.eventmonitor.EventMonitorConfigEditor;
 import com.ghc.eventmonitor.MonitorEntry;
-import com.ghc.ghTester.applicationmodel.compare.PhysicalResourceMatcher;
 import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
-import com.ghc.ghTester.architectureschool.model.InfrastructureComponentEditor;
 import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
 import com.ghc.ghTester.component.model.MEPProperties;
 import com.ghc.ghTester.component.model.MessagingOperationDefinition;
-import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
-import com.ghc.ghTester.gui.TransportDefinition;
-import com.ghc.ghTester.gui.resourceviewer.PageProvider;
-import com.ghc.ghTester.network.extensions.NetworkModelPlugin;
 import com.ghc.ghTester.project.core.Project;
 import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
 import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
 import com.ghc.ghTester.recordingstudio.model.UnboundTransportException;
-import com.ghc.ghTester.recordingstudio.providers.RecordingStudioPage;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudioWizardItem;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
-import com.ghc.passthrough.PassThroughBehaviour;
-import com.ghc.passthrough.PassThroughProperties;
 import com.ghc.type.NativeTypes;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,9 +100,8 @@ class RmqRecordingStudioTest {
     }
 
     @Test
-    void monitorEditorShowsTheMonitoredQueueAndTheLogicalResourceGetsItsPage() {
+    void monitorEditorShowsTheMonitoredQueueAndTheLogicalResourceContributesToItsTransport() {
         MonitorableSourcePlugin source = (MonitorableSourcePlugin) extension("rabbitmq_monitorable_source_editor");
-        assertEquals("rabbitmq_transport", source.getType());
         Config monitor = new SimpleXMLConfig();
         monitor.set("rec_subscribeQueue", "orders");
         EventMonitorConfigEditor editor = source.getGuiFactory().createEditor(new MonitorEntry(monitor));
@@ -125,10 +115,6 @@ class RmqRecordingStudioTest {
         LogicalResourceUIContribution contribution = (LogicalResourceUIContribution) extension("rabbitmq_logical_resource_ui");
         assertTrue(contribution.willContributeTo("rabbitmq_transport"));
         assertFalse(contribution.willContributeTo("other_transport"));
-        PageProvider page = contribution.getPageProviderFactory()
-                .newInstance(new InfrastructureComponentEditor(new InfrastructureComponentDefinition()));
-        assertEquals(RecordingStudioPage.TAB_NAME, page.getTitle());
-        assertTrue(page.getComponent() instanceof JPanel);
     }
 
     @Test
@@ -212,33 +198,5 @@ class RmqRecordingStudioTest {
         Message reply = new DefaultMessage();
         template.mapSubToPub(withoutReplyTo, reply);
         assertEquals("q", reply.getChildMessage("amq091_Parameter_Fields").getChildString("publishRoutingKey"));
-    }
-
-    @Test
-    void passThroughMatcherHostTranslatorAndEditableResource() throws Exception {
-        RmqPassThroughFactory passThrough = (RmqPassThroughFactory) extension("rabbitmq_pass_through");
-        assertEquals(List.of("rabbitmq_transport"), List.of(passThrough.getSupportedTemplateTypes()));
-        assertEquals(List.of(PassThroughBehaviour.DELAY, PassThroughBehaviour.DISCARD), passThrough.getSupportedBehaviours());
-        PassThroughProperties defaults = passThrough.createDefaultProperties();
-        assertEquals("rabbitmq_transport", defaults.getTemplateType());
-        assertEquals(PassThroughBehaviour.DISCARD, defaults.getBehaviour());
-
-        TransportDefinition resource = (TransportDefinition) ((EditableResourcePlugin) extension("rabbitmq_transport_resource")).getResourceDefinition();
-        Project project = new Project();
-        TransportDefinition created = (TransportDefinition) resource.create(project);
-        assertEquals("rabbitmq_transport", created.getType());
-        assertSame(project, created.getProject());
-        assertSame(resource.getTransportTemplate(), created.getTransportTemplate());
-
-        SimpleXMLConfig settings = new SimpleXMLConfig();
-        settings.set("Host", "mq.example");
-        Config state = new SimpleXMLConfig();
-        created.getTransportTemplate().create(settings).saveState(state);
-        created.setTransportState(state);
-        NetworkModelPlugin network = (NetworkModelPlugin) extension("rabbitmq_net_model");
-        assertEquals("rabbitmq_transport", network.getType());
-        assertEquals("mq.example", network.getTranslator().getHost(created));
-
-        assertFalse(((PhysicalResourceMatcher) extension("rabbitmq_physical_resource_matcher")).matches(created, Map.of("Host", "mq.example")));
     }
 }

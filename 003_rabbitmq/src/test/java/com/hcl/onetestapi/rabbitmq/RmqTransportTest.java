@@ -189,11 +189,13 @@ class RmqTransportTest {
         assertEquals("tests", header(got, "amq091AppId"));
         assertEquals("blue", got.getHeader().getChildMessage("messageProperties").getChildString("color"));
         assertEquals("orders.new", got.getHeader().getChildString("rabbitMQImplMessageRoutingKeyTag"));
+        t.publish(CC, text(p, "order 2"), null, null);
+        assertEquals("order 2", body(listener.next(10)));
 
         t.removeMessageListener(CC, listener);
-        t.publish(CC, text(p, "order 2"), null, null);
+        t.publish(CC, text(p, "order 3"), null, null);
         assertNull(listener.next(1));
-        assertEquals("order 2", new String(ch.basicGet(queue, true).getBody(), StandardCharsets.UTF_8));
+        assertEquals("order 3", new String(ch.basicGet(queue, true).getBody(), StandardCharsets.UTF_8));
         ch.queueDelete(queue);
     }
 

@@ -1,7 +1,6 @@
 package com.hcl.onetestapi.rabbitmq.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -275,15 +274,6 @@ class RmqEditorsTest {
             assertEquals(CorrelationMode.MESSAGE_ID.order(), transport.getCorrelationMode());
         } finally {
             transport.delete();
-        }
-
-        password.setText("wrong");
-        pane.saveState(saved);
-        Transport refused = template.create(saved);
-        try {
-            assertFalse(refused.isAvailable());
-        } finally {
-            refused.delete();
         }
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
  * and correctly processed in the internal pipeline.
  * <p>
  * Behaviors have been added to let the client send a remote method to the remote broker to acknowledge the message
- * once the correct processing (within the internal pipeline) has been done.
+ * before it is handed to the internal pipeline, so a consumer deleted once it has the message has already acked it.
  * </p>
  */
 abstract class AbstractRmqDefaultConsumer extends DefaultConsumer {
@@ -79,10 +79,10 @@ abstract class AbstractRmqDefaultConsumer extends DefaultConsumer {
         boolean reQueue = true;
         if (goAhead) {
             if (crit.matchProperties(properties)) {
-                processMessage(consumerTag, envelope, properties, body);
                 if (acknowledge) {
                     ack(envelope.getDeliveryTag(), notMultiple);
                 }
+                processMessage(consumerTag, envelope, properties, body);
                 
                 if (oneShot) {
                     goAhead = false;
