@@ -15,7 +15,8 @@ import okhttp3.Response;
 
 /**
  * Plays the host against a running automation server: connection test, a REST call, live rule events for a while,
- * the server title, close. Arguments: server URL, offline token, [seconds to listen for events, default 30].
+ * the same REST call again, the server title, close. Arguments: server URL, offline token, [seconds to listen for
+ * events, default 30].
  */
 public class OtsClientExample {
 	public static void main(String[] args) throws Exception {
@@ -33,9 +34,7 @@ public class OtsClientExample {
 			System.out.println("Connection test passed");
 
 			Request projects = new Request.Builder().url(client.getBaseUri().resolve(ApiUris.PROJECTS).toURL()).build();
-			try (Response response = client.sendRequest(projects)) {
-				System.out.println("GET " + ApiUris.PROJECTS + ": " + response.code() + " " + response.body().string());
-			}
+			printProjects(client, projects);
 
 			LiveUpdateEventSource events = new LiveUpdateEventSource(client)
 					.onRuleEvent(e -> System.out.println("Rule event: " + e.getOperation() + " " + e.getRuleId()))
@@ -44,6 +43,7 @@ public class OtsClientExample {
 			System.out.println("Listening for rule events for " + seconds + " s");
 			Thread.sleep(seconds * 1000L);
 			events.stop();
+			printProjects(client, projects);
 
 			System.out.println("Server title: " + AutomationServerUtils.getServerName());
 		} catch (IOException e) {
@@ -54,5 +54,11 @@ public class OtsClientExample {
 			System.out.println("Closed");
 		}
 		System.exit(status);
+	}
+
+	private static void printProjects(AutomationServerHttpsClient client, Request projects) throws IOException {
+		try (Response response = client.sendRequest(projects)) {
+			System.out.println("GET " + ApiUris.PROJECTS + ": " + response.code() + " " + response.body().string());
+		}
 	}
 }

@@ -145,14 +145,12 @@ public class AutomationServer implements AutoCloseable {
 			if (verbose) {
 				System.out.println(method + " " + exchange.getRequestURI());
 			}
-			if (path.equals("/") && (method.equals("HEAD") || method.equals("GET"))) {
+			if (path.equals("/") && method.equals("HEAD")) {
 				exchange.sendResponseHeaders(200, -1);
 			} else if (path.equals("/rest/tokens/") && method.equals("POST")) {
 				exchangeToken(exchange);
 			} else if (!authorized(exchange)) {
 				send(exchange, 403, "text/plain", "Missing or expired access token");
-			} else if (!method.equals("GET")) {
-				send(exchange, 405, "text/plain", "Method not allowed");
 			} else if (path.equals("/sse/live-update/")) {
 				stream(exchange);
 			} else {
@@ -226,7 +224,7 @@ public class AutomationServer implements AutoCloseable {
 		subscribers.add(queue);
 		try {
 			OutputStream out = exchange.getResponseBody();
-			for (String frame = ": connected\n\n"; frame != END_OF_STREAM;
+			for (String frame = ": connected\n\n"; !END_OF_STREAM.equals(frame);
 					frame = queue.poll(KEEP_ALIVE_MILLIS, TimeUnit.MILLISECONDS)) {
 				out.write((frame == null ? ": keep-alive\n\n" : frame).getBytes(StandardCharsets.UTF_8));
 				out.flush();
@@ -275,21 +273,21 @@ public class AutomationServer implements AutoCloseable {
 				+ " secret <projectId> <collection> <key> <value>; expire; quit");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			String[] w = line.trim().split("\\s+");
-			if (w[0].equals("rule") && w.length == 3) {
-				server.publishRuleEvent(w[1], w[2]);
-			} else if (w[0].equals("project") && w.length >= 2) {
-				server.addProject(w[1], w.length > 2 && w[2].equals("archived"));
-			} else if (w[0].equals("space") && w.length == 2) {
-				server.addSpace(w[1]);
-			} else if (w[0].equals("secret") && w.length == 5) {
-				server.putSecret(w[1], w[2], w[3], w[4]);
-			} else if (w[0].equals("expire")) {
+			String[] words = line.trim().split("\\s+");
+			if (words[0].equals("rule") && words.length == 3) {
+				server.publishRuleEvent(words[1], words[2]);
+			} else if (words[0].equals("project") && words.length >= 2) {
+				server.addProject(words[1], words.length > 2 && words[2].equals("archived"));
+			} else if (words[0].equals("space") && words.length == 2) {
+				server.addSpace(words[1]);
+			} else if (words[0].equals("secret") && words.length == 5) {
+				server.putSecret(words[1], words[2], words[3], words[4]);
+			} else if (words[0].equals("expire")) {
 				server.expireTokens();
-			} else if (w[0].equals("quit")) {
+			} else if (words[0].equals("quit")) {
 				server.close();
 				return;
-			} else if (!w[0].isEmpty()) {
+			} else if (!words[0].isEmpty()) {
 				System.err.println("Unknown command: " + line);
 			}
 		}

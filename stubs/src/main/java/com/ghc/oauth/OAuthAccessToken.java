@@ -9,10 +9,9 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Objects;
 
 /**
- * The exchange: the refresher sends a form body {@code grant_type=refresh_token&refresh_token=<offline token>}
+ * The exchange: the refresher sends a form body {@code refresh_token=<offline token>}
  * and returns the server's JSON reply {@code {"access_token": "...", "token_type": "Bearer", "expires_in": <seconds>}}.
  * {@link #getToken} returns the whole Authorization value ({@code "Bearer <access_token>"}) and keeps it until
  * {@link #clear()} or its expiry.
@@ -34,8 +33,7 @@ public class OAuthAccessToken {
 		if (value != null && System.currentTimeMillis() < expiresAt) {
 			return value;
 		}
-		String body = "grant_type=refresh_token&refresh_token="
-				+ URLEncoder.encode(Objects.toString(parameters.getRefreshToken(), ""), StandardCharsets.UTF_8);
+		String body = "refresh_token=" + URLEncoder.encode(parameters.getRefreshToken(), StandardCharsets.UTF_8);
 		String reply = refresher.refresh(Map.of("Content-Type", "application/x-www-form-urlencoded", "Accept", "application/json"),
 				body.getBytes(StandardCharsets.UTF_8));
 		JsonNode json;

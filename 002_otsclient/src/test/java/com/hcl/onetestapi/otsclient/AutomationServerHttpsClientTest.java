@@ -94,7 +94,7 @@ class AutomationServerHttpsClientTest {
 	}
 
 	@Test
-	void liveUpdatesDeliverTheThreeRuleOperationsIgnoreOthersAndEndOnStop() throws Exception {
+	void liveUpdatesDeliverTheThreeRuleOperationsIgnoreOthersAndEndOnStopAndOnClose() throws Exception {
 		LiveUpdateEventSource events = listen();
 		server.publishRuleEvent("added", "r1");
 		server.publishRuleEvent("renamed", "r1");
@@ -107,18 +107,15 @@ class AutomationServerHttpsClientTest {
 		events.stop();
 		server.publishRuleEvent("added", "r2");
 		assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+
+		listen();
+		client.close();
+		server.publishRuleEvent("added", "r3");
+		assertNull(received.poll(500, TimeUnit.MILLISECONDS));
 	}
 
 	@Test
 	void serverNameComesFromTheBundle() {
 		assertEquals("Test Automation Server", AutomationServerUtils.getServerName());
-	}
-
-	@Test
-	void closeEndsTheEventStreams() throws Exception {
-		listen();
-		client.close();
-		server.publishRuleEvent("added", "r3");
-		assertNull(received.poll(500, TimeUnit.MILLISECONDS));
 	}
 }
