@@ -156,7 +156,7 @@ public final class UmExample {
             }
             case "gui":
                 startRealm();
-                AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("realm trust", "file:realm-trust.jks", ""));
+                AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("file:realm-trust.jks", ""));
                 Editors.show("UM editors", "sagum_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 System.exit(0);
                 break;

@@ -52,7 +52,7 @@ class SAGUMEditorsTest {
 
     @BeforeAll
     static void theHostKeepsAStore() {
-        AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("trust", "file:trust.jks", "pw"));
+        AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("file:trust.jks", "pw"));
     }
 
     private static <T> T extension(Class<T> point, String id) {
