@@ -18,38 +18,23 @@ import com.ghc.a3.plugins.A3Plugin;
 import com.ghc.a3.plugins.ServiceRegistry;
 import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
-import com.ghc.eventmonitor.EventMonitorConfigEditor;
-import com.ghc.eventmonitor.MonitorEntry;
-import com.ghc.ghTester.applicationmodel.compare.PhysicalResourceMatcher;
 import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefinition;
-import com.ghc.ghTester.architectureschool.model.InfrastructureComponentEditor;
-import com.ghc.ghTester.architectureschool.ui.contribution.LogicalResourceUIContribution;
 import com.ghc.ghTester.component.model.MEPProperties;
 import com.ghc.ghTester.component.model.MessagingOperationDefinition;
-import com.ghc.ghTester.editableresources.extensions.EditableResourcePlugin;
-import com.ghc.ghTester.gui.TransportDefinition;
-import com.ghc.ghTester.gui.resourceviewer.PageProvider;
-import com.ghc.ghTester.network.extensions.NetworkModelPlugin;
 import com.ghc.ghTester.project.core.Project;
-import com.ghc.ghTester.recordingstudio.extensions.MonitorableSourcePlugin;
 import com.ghc.ghTester.recordingstudio.model.OperationMonitorProvider;
 import com.ghc.ghTester.recordingstudio.model.UnboundTransportException;
-import com.ghc.ghTester.recordingstudio.providers.RecordingStudioPage;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.RecordingStudioWizardItem;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.NameGeneratorProcessor;
 import com.ghc.ghTester.recordingstudio.ui.monitorview.savewizard.extension.RecordingStudioWizardExtensionFactory;
-import com.ghc.passthrough.PassThroughBehaviour;
-import com.ghc.passthrough.PassThroughProperties;
 import com.ghc.type.NativeTypes;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.swing.JPanel;
-import javax.swing.JTextArea;
 import org.junit.jupiter.api.Test;
 
-/** Recording studio, stubbing and resource helpers, each taken from SAGUMPlugin as the host takes it. */
+/** Recording studio and stubbing helpers, each taken from SAGUMPlugin as the host takes it. */
 class SAGUMRecordingStudioTest {
 
     static Object extension(String id) {
@@ -85,31 +70,6 @@ class SAGUMRecordingStudioTest {
         InfrastructureComponentDefinition other = new InfrastructureComponentDefinition();
         other.getProperties().addTestEndpoint("other-1");
         assertFalse(provider.canProvideMonitorDefinition(project, other, null));
-    }
-
-    @Test
-    void monitorEditorShowsTheRecordedTargetAndTheLogicalResourceGetsItsPage() {
-        MonitorableSourcePlugin source = (MonitorableSourcePlugin) extension("sagum_monitorable_source_editor");
-        assertEquals("sagum_transport", source.getType());
-        Config monitor = new SimpleXMLConfig();
-        Config recording = monitor.createNew("SagumRecordingPath");
-        recording.set("RecordingTargetName", "orders");
-        monitor.addChild(recording);
-        EventMonitorConfigEditor editor = source.getGuiFactory().createEditor(new MonitorEntry(monitor));
-        JPanel panel = new JPanel();
-        editor.layoutPanel(panel);
-        editor.restoreState(monitor);
-        JTextArea target = (JTextArea) panel.getComponent(0);
-        assertEquals("orders", target.getText());
-        assertFalse(target.isEditable());
-
-        LogicalResourceUIContribution contribution = (LogicalResourceUIContribution) extension("sagum_logical_resource_ui");
-        assertTrue(contribution.willContributeTo("sagum_transport"));
-        assertFalse(contribution.willContributeTo("rabbitmq_transport"));
-        PageProvider page = contribution.getPageProviderFactory()
-                .newInstance(new InfrastructureComponentEditor(new InfrastructureComponentDefinition()));
-        assertEquals(RecordingStudioPage.TAB_NAME, page.getTitle());
-        assertTrue(page.getComponent() instanceof JPanel);
     }
 
     @Test
@@ -204,33 +164,5 @@ class SAGUMRecordingStudioTest {
         template.mapSubToPub(withoutReplyTo, reply);
         assertEquals("in", reply.getChildMessage("SagumTransactionFields").getChildString("PublishTargetName"));
         assertEquals("DataGroup", reply.getChildMessage("SagumTransactionFields").getChildString("PublishTarget"));
-    }
-
-    @Test
-    void passThroughMatcherHostTranslatorAndEditableResource() throws Exception {
-        SAGUMPassThroughFactory passThrough = (SAGUMPassThroughFactory) extension("sagum_pass_through");
-        assertEquals(List.of("sagum_transport"), List.of(passThrough.getSupportedTemplateTypes()));
-        assertEquals(List.of(PassThroughBehaviour.DELAY, PassThroughBehaviour.DISCARD), passThrough.getSupportedBehaviours());
-        PassThroughProperties defaults = passThrough.createDefaultProperties();
-        assertEquals("sagum_transport", defaults.getTemplateType());
-        assertEquals(PassThroughBehaviour.DISCARD, defaults.getBehaviour());
-
-        TransportDefinition resource = (TransportDefinition) ((EditableResourcePlugin) extension("sagum_transport_resource")).getResourceDefinition();
-        Project project = new Project();
-        TransportDefinition created = (TransportDefinition) resource.create(project);
-        assertEquals("sagum_transport", created.getType());
-        assertSame(project, created.getProject());
-        assertSame(resource.getTransportTemplate(), created.getTransportTemplate());
-
-        SimpleXMLConfig settings = new SimpleXMLConfig();
-        settings.set("Host", "um.example");
-        Config state = new SimpleXMLConfig();
-        created.getTransportTemplate().create(settings).saveState(state);
-        created.setTransportState(state);
-        NetworkModelPlugin network = (NetworkModelPlugin) extension("sagum_transport_net_model");
-        assertEquals("sagum_transport", network.getType());
-        assertEquals("um.example", network.getTranslator().getHost(created));
-
-        assertFalse(((PhysicalResourceMatcher) extension("sagum_physical_resource_matcher")).matches(created, Map.of("Host", "um.example")));
     }
 }

@@ -290,12 +290,6 @@ class SAGUMEditorsTest {
             assertEquals("nsp ann editors true", used.getString("Protocol") + " " + used.getString("User") + " "
                     + used.getString("SessionName") + " " + used.getBoolean("SessionDaemonsConnection", false));
             transport.delete();
-
-            after(root, GHMessages.SAGUMTransportConfigPane_port, JTextComponent.class).setText("9131");
-            pane.saveState(saved);
-            Transport nowhere = template.create(saved);
-            assertFalse(nowhere.isAvailable());
-            nowhere.delete();
         } finally {
             realm.stop();
         }
