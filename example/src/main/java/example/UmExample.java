@@ -44,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * request KIND NAME TEXT [correlation|message]
  *                     a service on the destination answers each request with sendReply; the request, replied to on
  *                     channel "replies", is matched on correlation id (the default) or message id; print the reply
- * gui [SECONDS]       the editors in one window, with the realm running and one identity store kept by the host
+ * gui [SECONDS]       the editors in one window, with the realm running, a second one at nsps://localhost:9443 (TLS:
+ *                     a session needs a trust store) and one identity store, file:realm-trust.jks, kept by the host
  * record KIND NAME TEXT [REPLY-TO]
  *                     proxy recording: the administrator also makes each destination's proxy NAME_host (and a channel
  *                     "audit" without one); a consumer on
@@ -156,7 +157,8 @@ public final class UmExample {
             }
             case "gui":
                 startRealm();
-                AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("file:realm-trust.jks", ""));
+                InProcessRealm.start("nsps://localhost:9443");
+                AuthenticationManager.getInstance().addIdentityStore(new IdentityStoreResource("file:realm-trust.jks", "changeit"));
                 Editors.show("UM editors", "sagum_gui_factory", template(), args.length > 1 ? Integer.parseInt(args[1]) : 0);
                 System.exit(0);
                 break;

@@ -59,6 +59,10 @@ public class nSession {
             throw new nSessionNotConnectedException(root != null ? "The root session is not connected"
                 : "Unable to connect to " + attributes.getUrl() + ": no realm is running there (connection refused)");
         }
+        if (attributes.handshakeFails()) {
+            throw new nSessionNotConnectedException("Unable to connect to " + attributes.getUrl()
+                + ": the TLS handshake failed, no trust store was set to check the realm's certificate");
+        }
         realm = found;
         found.sessions.add(this);
         if (root != null) {

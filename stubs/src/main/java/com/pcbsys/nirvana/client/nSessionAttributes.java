@@ -4,11 +4,19 @@ package com.pcbsys.nirvana.client;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-/** The in-process realm is found by the URL alone: the name, cluster, throttling, thread and SSL settings change nothing there. */
+/**
+ * The in-process realm is found by the URL alone: the name, cluster, throttling and thread settings change nothing there.
+ * The SSL settings are kept; a session to a TLS URL (nsps, nhps) without a trust store fails as its handshake would.
+ */
 public class nSessionAttributes {
     private static final Pattern URL = Pattern.compile("(nsp|nhp|nsps|nhps)://[^:/\\s]+:\\d{1,5}");
 
     private final String url;
+    private String truststore;
+    private String truststorePassword;
+    private String keystore;
+    private String keystorePassword;
+    private String sslProtocol;
 
     public nSessionAttributes(String realmUrl, long flags) throws nIllegalArgumentException {
         this.url = normalise(realmUrl);
@@ -27,13 +35,29 @@ public class nSessionAttributes {
         return url;
     }
 
+    /** A TLS URL (nsps, nhps) needs a trust store to check the realm's certificate against. */
+    boolean handshakeFails() {
+        return (url.startsWith("nsps:") || url.startsWith("nhps:")) && truststore == null;
+    }
+
     public void setName(String name) throws nIllegalArgumentException { }
     public void setFollowTheMaster(boolean value) throws nIllegalArgumentException { }
     public void setRequestUnthrottledConnection(boolean value) throws nIllegalArgumentException { }
     public void setSessionThreadsAsDaemon(boolean value) throws nIllegalArgumentException { }
     public void setDisconnectOnClusterFailure(boolean value) throws nIllegalArgumentException { }
     public void setReconnectImmediately(boolean value) throws nIllegalArgumentException { }
-    public void setTruststore(String storeUrl, String password) { }
-    public void setKeystore(String storeUrl, String password) { }
-    public void setSSLProtocol(String protocol) { }
+
+    public void setTruststore(String storeUrl, String password) {
+        truststore = storeUrl;
+        truststorePassword = password;
+    }
+
+    public void setKeystore(String storeUrl, String password) {
+        keystore = storeUrl;
+        keystorePassword = password;
+    }
+
+    public void setSSLProtocol(String protocol) {
+        sslProtocol = protocol;
+    }
 }

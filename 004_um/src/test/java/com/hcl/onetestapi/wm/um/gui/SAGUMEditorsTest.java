@@ -3,6 +3,7 @@ package com.hcl.onetestapi.wm.um.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ghc.a3.a3GUI.PropertiesTableModel;
@@ -293,5 +294,37 @@ class SAGUMEditorsTest {
         } finally {
             realm.stop();
         }
+    }
+
+    @Test
+    void aTlsRealmTakesOnlyASessionWhoseSslTabNamesATrustStoreTheHostHolds() throws Exception {
+        A3GUIPane pane = open(f -> f.getTransportConfigPane(TAGS));
+        pane.restoreState(new SimpleXMLConfig());
+        JComponent root = pane.getEditorComponent();
+        after(root, GHMessages.SAGUMTransportConfigPane_protocol, JComboBox.class).setSelectedItem("nsps");
+        after(root, GHMessages.SAGUMTransportConfigPane_port, JTextComponent.class).setText("9132");
+        TransportTemplate template = extension(TransportTemplate.EXTENSION_POINT_ID, "sagum_transport_template");
+
+        InProcessRealm realm = InProcessRealm.start("nsps://localhost:9132");
+        try {
+            useSsl(root).setSelected(true);
+            assertTrue(availabilityError(template, pane).contains("TLS handshake"), "SSL on without a trust store");
+            after(root, GHMessages.SAGUMSSLConfigurationPanel_trustStore, JComboBox.class).setSelectedItem("file:trust.jks");
+            assertNull(availabilityError(template, pane));
+            useSsl(root).setSelected(false);
+            assertTrue(availabilityError(template, pane).contains("TLS handshake"), "SSL off");
+        } finally {
+            realm.stop();
+        }
+    }
+
+    /** Why a transport made from what the pane saves does not connect, or null where it does. */
+    private static String availabilityError(TransportTemplate template, A3GUIPane pane) throws Exception {
+        SimpleXMLConfig saved = new SimpleXMLConfig();
+        pane.saveState(saved);
+        Transport transport = template.create(SimpleXMLConfig.fromXML(saved.toXML()));
+        String error = transport.isAvailable() ? null : transport.getAvailabilityError();
+        transport.delete();
+        return error;
     }
 }
