@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 
 /**
  * The in-process realm is found by the URL alone: the name, cluster, throttling and thread settings change nothing there.
- * The SSL settings are kept; a session to a TLS URL (nsps, nhps) without a trust store fails as its handshake would.
+ * The SSL settings are kept; a session to an nsps URL without a trust store fails as its TLS handshake would.
  */
 public class nSessionAttributes {
     private static final Pattern URL = Pattern.compile("(nsp|nhp|nsps|nhps)://[^:/\\s]+:\\d{1,5}");
@@ -35,9 +35,9 @@ public class nSessionAttributes {
         return url;
     }
 
-    /** A TLS URL (nsps, nhps) needs a trust store to check the realm's certificate against. */
+    /** An nsps URL needs a trust store to check the realm's certificate against. */
     boolean handshakeFails() {
-        return (url.startsWith("nsps:") || url.startsWith("nhps:")) && truststore == null;
+        return url.startsWith("nsps:") && truststore == null;
     }
 
     public void setName(String name) throws nIllegalArgumentException { }
