@@ -61,6 +61,8 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		// checks look at the head of the definition text only.
 		final String sysDef = removeDocIfPresent(ctx.getText());
 		String name = "";
+		// Fields belong to one definition, so the arguments of a directive definition go to none.
+		this.currentField = null;
 		if (!sysDef.startsWith(GraphQLSDLParserListener.GQL_SCHEMA)
 				&& !sysDef.startsWith(GraphQLSDLParserListener.GQL_UNION)
 				&& !sysDef.startsWith(GraphQLSDLParserListener.GQL_ENUM)) {
@@ -73,12 +75,12 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 				// For example, "typePersonimplementsNode{...}" gives "typePersonimplementsNode",
 				// then "PersonimplementsNode", and after the implements split, "Person".
 				name = sysDef.split("\\{")[0];
-				if (name.contains(GraphQLSDLParserListener.GQL_TYPE)) {
+				if (name.startsWith(GraphQLSDLParserListener.GQL_TYPE)) {
 					name = name.replaceFirst(GraphQLSDLParserListener.GQL_TYPE, "");
-				} else if (name.contains(GraphQLSDLParserListener.GQL_INPUT)) {
+				} else if (name.startsWith(GraphQLSDLParserListener.GQL_INPUT)) {
 					// Input and interface names are taken in their own enter methods, not here.
 					name = "";
-				} else if (name.contains(GraphQLSDLParserListener.GQL_INTERFACE)) {
+				} else if (name.startsWith(GraphQLSDLParserListener.GQL_INTERFACE)) {
 					name = "";
 				}
 				if (name.contains(GraphQLSDLParserListener.GQL_IMPLEMENTS)) {
@@ -90,6 +92,12 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		if (!name.equals("")) {
 			this.currentType = this.sdl.getOrCreateType(name);
 		}
+	}
+
+	@Override
+	public void enterObjectTypeExtensionDefinition(final GraphqlParser.ObjectTypeExtensionDefinitionContext ctx) {
+		// For example, "extend type Query { ... }" adds its fields to "Query".
+		this.currentType = this.sdl.getOrCreateType(ctx.name().getText());
 	}
 
 	@Override
@@ -126,7 +134,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 			fieldName = fieldDef.split(":")[0];
 			typeName = fieldDef.split(":")[1];
 		}
-		typeName = typeName.split("@")[0];
+		typeName = typeName.split("[=@]")[0];
 		boolean isList = typeName.contains("[");
 		final boolean isNonNull = typeName.contains("!");
 		typeName = typeName.replaceAll("\\[", "").replaceAll("\\]", "").replaceAll("\\!", "");
@@ -177,7 +185,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		// The "=" must survive, because the split below depends on it. For example,
 		// "unionSearchResult=Photo|Person" gives "SearchResult" with members "Photo" and "Person".
 		final String text = removeDocKeepEquals(ctx.getText());
-		final String unionName = text.split("=")[0].replace(GraphQLSDLParserListener.GQL_UNION, "");
+		final String unionName = text.split("=")[0].replaceFirst(GraphQLSDLParserListener.GQL_UNION, "");
 		final String[] typeNames = text.split("=")[1].replace("=", "").split("\\|");
 		final Set<SDL.Type> typesToAdd = new HashSet<>();
 		for (final String typeName : typeNames) {
@@ -192,7 +200,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	public void enterEnumTypeDefinition(final GraphqlParser.EnumTypeDefinitionContext ctx) {
 		final String text = removeDocIfPresent(ctx.getText());
 		// For example, "enumEpisode{NEWHOPEEMPIRE}" gives "Episode".
-		this.currentEnum = this.sdl.getOrCreateEnum(text.split("\\{")[0].replace(GraphQLSDLParserListener.GQL_ENUM, ""));
+		this.currentEnum = this.sdl.getOrCreateEnum(text.split("\\{")[0].replaceFirst(GraphQLSDLParserListener.GQL_ENUM, ""));
 	}
 
 	@Override
@@ -207,7 +215,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		// Popped in exitInterfaceTypeDefinition. currentInterface is not cleared there.
 		this.state.push(PossibleStates.INTERFACE);
 		final String text = removeDocIfPresent(ctx.getText());
-		final String name = text.split("\\{")[0].replace(GraphQLSDLParserListener.GQL_INTERFACE, "");
+		final String name = text.split("\\{")[0].split(GraphQLSDLParserListener.GQL_IMPLEMENTS)[0].replaceFirst(GraphQLSDLParserListener.GQL_INTERFACE, "");
 		this.currentInterface = this.sdl.getOrCreateInterface(name);
 	}
 
@@ -243,8 +251,8 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	@Override
 	public void enterScalarTypeDefinition(final GraphqlParser.ScalarTypeDefinitionContext ctx) {
 		final String text = removeDocIfPresent(ctx.getText());
-		// For example, "scalarDate" registers scalar "Date".
-		this.sdl.getOrCreateScalarType(text.replace(GraphQLSDLParserListener.GQL_SCALAR, ""));
+		// For example, "scalarDate@specifiedBy(url:)" registers scalar "Date".
+		this.sdl.getOrCreateScalarType(text.split("@")[0].replaceFirst(GraphQLSDLParserListener.GQL_SCALAR, ""));
 	}
 
 	/*

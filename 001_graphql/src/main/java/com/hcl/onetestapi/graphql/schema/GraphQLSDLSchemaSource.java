@@ -207,7 +207,7 @@ public class GraphQLSDLSchemaSource extends ExternalSchemaSource {
 			
 			for (final String arg : arguments) {
 				final String argName = arg.split(":")[0];
-				final String argType = arg.split(":")[1].replace("!", "").replace("[", "").replace("]", "");
+				final String argType = arg.split(":")[1].split("=")[0].replace("!", "").replace("[", "").replace("]", "");
 				
 				boolean addedAsField = false;
 				AssocDef argDef = operation.getChildByName(argName);

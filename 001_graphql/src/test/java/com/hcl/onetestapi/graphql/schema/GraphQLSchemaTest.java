@@ -38,6 +38,10 @@ class GraphQLSchemaTest {
                 uri -> new ByteArrayInputStream(sdl.getBytes(StandardCharsets.UTF_8)));
     }
 
+    private String resource(String name) throws Exception {
+        return new String(getClass().getResourceAsStream(name).readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static Definition def(Schema schema, String id) {
         Definition def = schema.getDefinitions().getChild(id);
         assertNotNull(def, id);
@@ -46,8 +50,7 @@ class GraphQLSchemaTest {
 
     @Test
     void importsSdlFile() throws Exception {
-        Schema schema = importSdl(new String(getClass().getResourceAsStream("/library.graphql").readAllBytes(),
-                StandardCharsets.UTF_8));
+        Schema schema = importSdl(resource("/library.graphql"));
         assertEquals("test.graphql", schema.getName());
         assertNotNull(schema.getRoots().getChild("queryDocument"));
         assertNotNull(schema.getRoots().getChild("mutationDocument"));
@@ -66,6 +69,23 @@ class GraphQLSchemaTest {
         assertEquals("#String", def(schema, "Book").getChildByName("published").getID());
         assertNotNull(def(schema, "BookInput").getChildByName("authorId"));
         assertNotNull(def(schema, "Node").getChildByName("id"));
+        assertNotNull(def(schema, "Author").getChildByName("schemaVersion"));
+        assertEquals("#String", def(schema, "Book").getChildByName("isbn").getID());
+        assertTrue(warnings.isEmpty(), warnings.toString());
+    }
+
+    @Test
+    void sdlDefaultsDirectivesKeywordsAndExtensionsGoWhereTheyBelong() throws Exception {
+        Schema schema = importSdl(resource("/slips.graphql"));
+        List<String> ids = new ArrayList<>();
+        schema.getDefinitions().getChildrenRO().forEach(def -> ids.add(def.getID()));
+        assertEquals(List.of("Object", "fragment", "Variables", "Boolean", "DateTime", "Float", "ID", "Int", "Other",
+                "Prototype", "String", "Timestamped", "Venumber", "sdlquery", "String-posts", "queryDocument"), ids);
+        assertNull(def(schema, "String-posts").getChildByName("role"));
+        assertEquals("Int", def(schema, "String-posts").getChildByName("first").getMetaType());
+        assertEquals("Int", def(schema, "Prototype").getChildByName("stars").getMetaType());
+        assertEquals("#String", def(schema, "Other").getChildByName("when").getID());
+        assertNotNull(def(schema, "sdlquery").getChildByName("rating"));
         assertTrue(warnings.isEmpty(), warnings.toString());
     }
 
@@ -75,26 +95,6 @@ class GraphQLSchemaTest {
         assertNull(schema.getRoots().getChild("mutationDocument"));
         assertEquals(1, warnings.size());
         assertTrue(warnings.get(0).contains("Missing"));
-    }
-
-    @Test
-    void keywordInsideATypeKeepsItsNameAndFields() throws Exception {
-        Schema schema = importSdl("type Query { a: String } type Info { schemaVersion: Int enumValues: [String] }");
-        assertNotNull(def(schema, "Info").getChildByName("schemaVersion"));
-        assertNull(def(schema, "sdlquery").getChildByName("schemaVersion"));
-    }
-
-    @Test
-    void multiLineBlockDescriptionIsNotPartOfTheName() throws Exception {
-        Schema schema = importSdl("type Query { p: Person }\n\"\"\"\nA person\non two lines\n\"\"\"\ntype Person { name: String }");
-        assertNotNull(def(schema, "Person").getChildByName("name"));
-    }
-
-    @Test
-    void fieldDirectiveWithArgumentsIsDropped() throws Exception {
-        Schema schema = importSdl("type Query { old(id: ID): String @deprecated(reason: \"Use new.\") new: Int @deprecated }");
-        assertEquals("String", def(schema, "String-old").getMetaType());
-        assertEquals("#String", def(schema, "sdlquery").getChildByName("new").getID());
     }
 
     @Test
