@@ -139,11 +139,11 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
                         String name = param.split("=")[0];
                         // Values are decoded as collapseToQuery encodes them.
                         if ("query".equals(name)) {
-                            candidateGQL = URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8);
+                            candidateGQL = URLDecoder.decode(param.split("=", 2)[1], StandardCharsets.UTF_8);
                         } else if ("operationName".equals(name)) {
-                            candidateOpName = URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8);
+                            candidateOpName = URLDecoder.decode(param.split("=", 2)[1], StandardCharsets.UTF_8);
                         } else if ("variables".equals(name)) {
-                            candidateVariables = getVarsFromJson(URLDecoder.decode(param.split("=")[1], StandardCharsets.UTF_8));
+                            candidateVariables = getVarsFromJson(URLDecoder.decode(param.split("=", 2)[1], StandardCharsets.UTF_8));
                         }
                     }
                 }

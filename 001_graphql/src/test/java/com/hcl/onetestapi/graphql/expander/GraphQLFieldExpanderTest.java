@@ -194,4 +194,11 @@ class GraphQLFieldExpanderTest {
         assertEquals("graphql?query=query+%7B+a%28q%3A+%22x%26y%3Dz%2B1+%25%22%29+%7D", url);
         assertEquals("q[String]=x&y=z+1 %", tree(expand(builtIn(), "", header(url)).getChild(0).getChild(0).getChild(0).getChild(0)));
     }
+
+    @Test
+    void urlWithAnEmptyParameterExpands() throws Exception {
+        MessageFieldNode field = expand(builtIn(), "", header("graphql?query=%7B+a%28q%3A+%22x=y%22%29+%7D&operationName="));
+        assertEquals("queryDocument[queryDocument]{query[query]{a[Object]{q[String]=x=y;};};operationName[]=;}",
+                tree(field.getChild(0)));
+    }
 }
