@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.a3utils.fieldexpander.api.AbstractFieldExpander;
 import com.ghc.a3.a3utils.fieldexpander.api.AbstractNonCollapsibleFieldExpander;
@@ -57,6 +58,9 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
     public static final String GQL_APPLICATION_HEADER = "application/graphql";
     public static final String JSON_APPLICATION_HEADER = "application/json";
     
+    /** The meta type of a variable kept as JSON text: a number, boolean, null, object or list. */
+    private static final String LITERAL_META = "Literal";
+    
     /**
      * Resolved once, when the class loads. Comparing it with the configured schema's name tells
      * the processor whether the generic built-in schema is in use.
@@ -77,7 +81,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
             boolean prettyPrint = Boolean.parseBoolean(getProperties().get("gql.pretty"));
             String operationName = "";
             StringBuilder payloadBuilder = new StringBuilder();
-            Map<String, String> variables = new HashMap<>();
+            Map<String, JsonNode> variables = new HashMap<>();
             // Names are matched by substring. Children holding "operationName" or "variables"
             // become request metadata, and every other child is written out as an operation. If
             // several operationName children exist, the last one wins.
@@ -86,7 +90,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
                     operationName = n.getExpression();
                 } else if (n.getName().contains("variables")) {
                     for (MessageFieldNode varChild : n.getChildren()) {
-                        variables.put(varChild.getName(), varChild.getExpression());
+                        variables.put(varChild.getName(), LITERAL_META.equals(varChild.getMetaType()) ? new ObjectMapper().readTree(varChild.getExpression()) : TextNode.valueOf(varChild.getExpression()));
                     }
                 } else {
                     if (payloadBuilder.length() > 0) {
@@ -127,7 +131,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         }
         String candidateGQL = "";
         String candidateOpName = "";
-        Map<String, String> candidateVariables = Collections.emptyMap();
+        Map<String, JsonNode> candidateVariables = Collections.emptyMap();
         // With an empty body, the request is looked for in the URL parameters "query",
         // "operationName" and "variables".
         if (StringUtils.isBlankOrNull(node.getExpression())) {
@@ -173,28 +177,27 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         }
     }
 
-    private Map<String, String> getVarsFromJson(String json) throws IOException {
+    private Map<String, JsonNode> getVarsFromJson(String json) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         return getVarsFromJson(mapper.readTree(json));
     }
     
     /**
-     * Only a JSON object yields variables; null or non-object input gives an empty map. Each value
-     * is stored through asText, so an object or array value becomes an empty string.
+     * Only a JSON object yields variables; null or non-object input gives an empty map.
      */
-    private Map<String, String> getVarsFromJson(JsonNode jnode) {
-        Map<String, String> candidateVariables = new HashMap<>();
+    private Map<String, JsonNode> getVarsFromJson(JsonNode jnode) {
+        Map<String, JsonNode> candidateVariables = new HashMap<>();
         if (jnode != null && jnode.isObject()) {
             Iterator<Map.Entry<String, JsonNode>> it = jnode.fields();
             while (it.hasNext()) {
                 Map.Entry<String, JsonNode> entry = it.next();
-                candidateVariables.put(entry.getKey(), entry.getValue().asText());
+                candidateVariables.put(entry.getKey(), entry.getValue());
             }
         }
         return candidateVariables;
     }
 
-    private void expandData(MessageFieldNode node, ExpandSettings settings, String candidateGQL, String candidateOpName, Map<String, String> candidateVariables, boolean internal) {
+    private void expandData(MessageFieldNode node, ExpandSettings settings, String candidateGQL, String candidateOpName, Map<String, JsonNode> candidateVariables, boolean internal) {
         GraphQLProcessor processor = new GraphQLProcessor();
         processor.walkExpression(candidateGQL, node, settings, internal);
         // Callers pass "" rather than null, so an operationName field is always added, even when
@@ -211,10 +214,12 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
                 vars.setName("variables");
                 vars.setExpression("", NativeTypes.MESSAGE.getInstance());
                 ((MessageFieldNode)node.getChild(0)).addChild(vars);
-                for (Entry<String, String> op : candidateVariables.entrySet()) {
+                for (Entry<String, JsonNode> op : candidateVariables.entrySet()) {
                     MessageFieldNode var = node.createNewNode();
                     var.setName(op.getKey());
-                    var.setExpression(op.getValue(), NativeTypes.STRING.getInstance());
+                    // A string is kept as its text, any other value as its JSON text.
+                    var.setExpression(op.getValue().isTextual() ? op.getValue().asText() : op.getValue().toString(), NativeTypes.STRING.getInstance());
+                    var.setMetaType(op.getValue().isTextual() ? "" : LITERAL_META);
                     vars.addChild(var);
                 }
             }
@@ -243,7 +248,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         return query;
     }
     
-    private Result collapsetoJson(CollapseSettings settings, String query, String operationName, Map<String, String> variables, boolean prettyPrint) throws JsonProcessingException {
+    private Result collapsetoJson(CollapseSettings settings, String query, String operationName, Map<String, JsonNode> variables, boolean prettyPrint) throws JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode json = mapper.createObjectNode();
         // String and ID arguments are always written in quotes, so a $variable entered as such a
@@ -254,10 +259,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
             json.put("operationName", operationName);
         }
         if (!variables.isEmpty()) {
-            ObjectNode variablesChild = json.putObject("variables");
-            for (Entry<String, String> variable : variables.entrySet()) {
-                variablesChild.put(variable.getKey(), variable.getValue());
-            }
+            json.putObject("variables").setAll(variables);
         }
         setDefaultContentType(settings, JSON_APPLICATION_HEADER);
         if (prettyPrint) {
@@ -267,7 +269,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         }
     }
     
-    private Result collapseToQuery(CollapseSettings settings, String query, String operationName, Map<String, String> variables) throws JsonProcessingException {
+    private Result collapseToQuery(CollapseSettings settings, String query, String operationName, Map<String, JsonNode> variables) throws JsonProcessingException {
         query = removeQuotesFromDollarVariables (query);
         // In QUERY style the whole request goes into the URL and the body is empty. The URL is
         // only updated when values are being fetched.
@@ -282,9 +284,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
             if (!variables.isEmpty()) {
                 ObjectMapper mapper = new ObjectMapper();
                 ObjectNode json = mapper.createObjectNode();
-                for (Entry<String, String> variable : variables.entrySet()) {
-                    json.put(variable.getKey(), variable.getValue());
-                }
+                json.setAll(variables);
                 queryString.append("&").append("variables").append("=").append(esc.escape(mapper.writeValueAsString(json)));
             }
             MessageFieldNode urlNode = HttpTransportTemplate.getURLNode(settings.getHeader());

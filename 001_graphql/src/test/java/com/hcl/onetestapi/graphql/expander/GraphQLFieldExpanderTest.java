@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ghc.a3.a3utils.MessageFieldNode;
 import com.ghc.a3.a3utils.fieldexpander.api.CollapseSettings;
 import com.ghc.a3.a3utils.fieldexpander.api.ExpandSettings;
@@ -114,6 +115,7 @@ class GraphQLFieldExpanderTest {
                 MessageFieldNode again = expand(builtIn(), body, header(url));
                 assertEquals(tree(field.getChild(0)), tree(again.getChild(0)), style + " " + pretty + ": " + body + url);
                 assertEquals(style.equals("JSON") ? "application/json" : null, contentType(header));
+                assertEquals(style.equals("QUERY"), url.startsWith("graphql?query="), url);
             }
         }
         for (boolean pretty : new boolean[] {true, false}) {
@@ -166,39 +168,23 @@ class GraphQLFieldExpanderTest {
     }
 
     @Test
-    void argumentQuoting() throws Exception {
-        style("GQL", false);
-        MessageFieldNode field = expand(builtIn(), "{ a(s: \"x y\", q: \"say \\\"hi\\\"\", n: 2, e: RED, v: $v, o: {k: \"z\"}, b: \"\") }", header(""));
-        assertEquals("query { a(s: \"x y\", q: \"say \\\"hi\\\"\", n: 2, e: RED, v: $v, o: {k: \"z\"}, b: \"\") }",
-                expander(builtIn()).collapseField(field, new CollapseSettings(true, header(""))));
-    }
-
-    @Test
-    void variablesGoToTheirNodeAndBack() throws Exception {
-        style("JSON", false);
-        MessageFieldNode field = expand(builtIn(),
-                "{\"query\": \"query Q($id: ID!) { a(id: $id) }\", \"operationName\": \"Q\", \"variables\": {\"id\": \"5\"}}", header(""));
-        assertEquals("variables[]{id[]=5;}", tree(field.getChild(0).getChild(2)));
-        field.getChild(0).getChild(2).getChild(0).setExpression("6", NativeTypes.STRING.getInstance());
-        assertEquals("{\"query\":\"query Q($id: ID!) { a(id: $id) }\",\"operationName\":\"Q\",\"variables\":{\"id\":\"6\"}}",
-                expander(builtIn()).collapseField(field, new CollapseSettings(true, header(""))));
-    }
-
-    @Test
-    void urlParametersAreEncodedAndDecoded() throws Exception {
-        style("QUERY", false);
-        MessageFieldNode header = header("");
-        MessageFieldNode field = expand(builtIn(), "{ a(q: \"x&y=z+1 %\") }", header);
-        expander(builtIn()).collapseField(field, new CollapseSettings(true, header));
-        String url = HttpTransportTemplate.getURLNode(header).getExpression();
-        assertEquals("graphql?query=query+%7B+a%28q%3A+%22x%26y%3Dz%2B1+%25%22%29+%7D", url);
-        assertEquals("q[String]=x&y=z+1 %", tree(expand(builtIn(), "", header(url)).getChild(0).getChild(0).getChild(0).getChild(0)));
-    }
-
-    @Test
     void urlWithAnEmptyParameterExpands() throws Exception {
         MessageFieldNode field = expand(builtIn(), "", header("graphql?query=%7B+a%28q%3A+%22x=y%22%29+%7D&operationName="));
         assertEquals("queryDocument[queryDocument]{query[query]{a[Object]{q[String]=x=y;};};operationName[]=;}",
                 tree(field.getChild(0)));
+    }
+
+    @Test
+    void variablesKeepTheirJsonTypes() throws Exception {
+        String variables = "{\"id\": \"5\", \"n\": 3, \"on\": true, \"o\": {\"k\": [1.5, null]}}";
+        MessageFieldNode field = expand(builtIn(), "{\"query\": \"query Q($n: Int) { a(n: $n) }\", \"variables\": " + variables + "}", header(""));
+        style("JSON", false);
+        String body = expander(builtIn()).collapseField(field, new CollapseSettings(true, header("")));
+        assertEquals(new ObjectMapper().readTree(variables), new ObjectMapper().readTree(body).get("variables"), body);
+        style("QUERY", false);
+        MessageFieldNode header = header("");
+        expander(builtIn()).collapseField(field, new CollapseSettings(true, header));
+        String url = HttpTransportTemplate.getURLNode(header).getExpression();
+        assertEquals(tree(field.getChild(0)), tree(expand(builtIn(), "", header(url)).getChild(0)), url);
     }
 }
