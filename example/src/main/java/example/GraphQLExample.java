@@ -99,14 +99,15 @@ public final class GraphQLExample {
             }
             case "collapse": {
                 FieldExpanderProperties properties = new FieldExpanderProperties();
-                properties.put("gql.style", args[1]);
-                properties.put("gql.pretty", args[2]);
-                properties.put("gql.prefix", "graphql");
                 int i = 3;
                 Schema schema = "-s".equals(args[i]) ? importSdl(new File(args[i + 1])) : builtinSchema();
                 i += "-s".equals(args[i]) ? 2 : 0;
                 MessageFieldNode header = header(args.length > i + 1 ? args[i + 1] : null);
                 MessageFieldNode field = expand(schema, properties, args[i], header);
+                // As the host does: the factory's defaults for the field, then the style and pretty flag the user chose
+                expanderFactory().updatePropertiesForNode(field, properties);
+                properties.put("gql.style", args[1]);
+                properties.put("gql.pretty", args[2]);
                 String body = expander(properties).collapseField(field, new CollapseSettings(true, header));
                 String url = HttpTransportTemplate.getURLNode(header).getExpression();
                 System.out.println("body: " + body);
