@@ -10,31 +10,25 @@ public class EditableResourcePlugin {
     public static final String EXTENSION_POINT_ID = "com.ghc.editableresource";
 
     private final Object resourceDefinition;
-    private final SchemaTypeDescriptor descriptor;
     private final Object locationRecognition;
 
-    private EditableResourcePlugin(Object resourceDefinition, SchemaTypeDescriptor descriptor, Object locationRecognition) {
+    private EditableResourcePlugin(Object resourceDefinition, Object locationRecognition) {
         this.resourceDefinition = resourceDefinition;
-        this.descriptor = descriptor;
         this.locationRecognition = locationRecognition;
     }
 
     public static EditableResourcePlugin createPluginSchema(SimpleSchemaSourceDefinition definition,
             SchemaTypeDescriptor descriptor, String group, SchemaSourceDefinitionLocationRecognition recognition) {
-        return new EditableResourcePlugin(definition, descriptor, recognition);
+        return new EditableResourcePlugin(definition, recognition);
     }
 
     /** A transport resource type, grouped under the name. */
     public static EditableResourcePlugin createPluginTransport(TransportDefinition definition, String group) {
-        return new EditableResourcePlugin(definition, null, null);
+        return new EditableResourcePlugin(definition, null);
     }
 
     public Object getResourceDefinition() {
         return resourceDefinition;
-    }
-
-    public SchemaTypeDescriptor getDescriptor() {
-        return descriptor;
     }
 
     public Object getLocationRecognition() {

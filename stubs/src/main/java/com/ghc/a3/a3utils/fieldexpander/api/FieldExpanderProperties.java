@@ -35,8 +35,4 @@ public class FieldExpanderProperties {
     public String getRoot() {
         return root;
     }
-
-    public void setRoot(String root) {
-        this.root = root;
-    }
 }
