@@ -103,18 +103,18 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
         MessageFieldNode node = push(newNode(name, "", message, message ? "Object" : STRING_META));
         if (ctx.arguments() != null && !argumentsInName) {
             for (GraphQLNodeExpanderParser.ArgumentContext argument : ctx.arguments().argument()) {
-                GraphQLNodeExpanderParser.ValueContext value = argument.value();
-                String text = value(value);
-                String meta = value == null ? LITERAL_META : kind(value);
+                GraphQLNodeExpanderParser.ValueContext argumentValue = argument.value();
+                String expression = value(argumentValue);
+                String meta = argumentValue == null ? LITERAL_META : kind(argumentValue);
                 if (STRING_META.equals(meta)) {
-                    text = text.substring(1, text.length() - 1);
-                    if (text.isEmpty()) {
+                    expression = expression.substring(1, expression.length() - 1);
+                    if (expression.isEmpty()) {
                         // An empty expression would make it a selection: keep the quotes.
-                        text = "\"\"";
+                        expression = "\"\"";
                         meta = LITERAL_META;
                     }
                 }
-                node.addChild(newNode(text(argument.name()), text, false, meta));
+                node.addChild(newNode(text(argument.name()), expression, false, meta));
             }
         }
     }
@@ -176,24 +176,24 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
 
     /** " @a(x: 1) @b", or "" for none. */
     private static String directives(GraphQLNodeExpanderParser.DirectivesContext ctx) {
-        StringBuilder text = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         if (ctx != null) {
             for (GraphQLNodeExpanderParser.DirectiveContext directive : ctx.directive()) {
-                text.append(" @").append(text(directive.name()));
+                builder.append(" @").append(text(directive.name()));
                 if (directive.arguments() != null) {
-                    text.append(arguments(directive.arguments()));
+                    builder.append(arguments(directive.arguments()));
                 }
             }
         }
-        return text.toString();
+        return builder.toString();
     }
 
     private static String arguments(GraphQLNodeExpanderParser.ArgumentsContext ctx) {
-        StringJoiner text = new StringJoiner(", ", "(", ")");
+        StringJoiner joiner = new StringJoiner(", ", "(", ")");
         for (GraphQLNodeExpanderParser.ArgumentContext argument : ctx.argument()) {
-            text.add(text(argument.name()) + ": " + value(argument.value()));
+            joiner.add(text(argument.name()) + ": " + value(argument.value()));
         }
-        return text.toString();
+        return joiner.toString();
     }
 
     /** A value as written, with lists and objects spaced as "[1, 2]" and "{a: 1}". */
@@ -202,14 +202,14 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
             return "";
         }
         if (ctx.listValue() != null) {
-            StringJoiner text = new StringJoiner(", ", "[", "]");
-            ctx.listValue().value().forEach(v -> text.add(value(v)));
-            return text.toString();
+            StringJoiner joiner = new StringJoiner(", ", "[", "]");
+            ctx.listValue().value().forEach(v -> joiner.add(value(v)));
+            return joiner.toString();
         }
         if (ctx.objectValue() != null) {
-            StringJoiner text = new StringJoiner(", ", "{", "}");
-            ctx.objectValue().objectField().forEach(f -> text.add(text(f.name()) + ": " + value(f.value())));
-            return text.toString();
+            StringJoiner joiner = new StringJoiner(", ", "{", "}");
+            ctx.objectValue().objectField().forEach(f -> joiner.add(text(f.name()) + ": " + value(f.value())));
+            return joiner.toString();
         }
         return ctx.getText();
     }
