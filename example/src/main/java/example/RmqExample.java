@@ -25,6 +25,7 @@ import com.ghc.ghTester.architectureschool.model.InfrastructureComponentDefiniti
 import com.ghc.type.NativeTypes;
 import com.ghc.utils.Wait;
 
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -239,25 +240,26 @@ public final class RmqExample {
         return RecordingStudio.extension(MessageFormatter.EXTENSION_POINT_ID, "rabbitmq_formatter");
     }
 
-    /** A transport from the template, configured from args[1..5]: host port user password vhost. */
-    /** The broker settings from the rmq.* system properties. */
-    private static SimpleXMLConfig brokerSettings() {
-        SimpleXMLConfig settings = new SimpleXMLConfig();
-        settings.set("Host", System.getProperty("rmq.host", "localhost"));
-        settings.set("Port", System.getProperty("rmq.port", "5672"));
-        settings.set("User", System.getProperty("rmq.user", "guest"));
-        settings.set("Password", System.getProperty("rmq.password", "guest"));
-        settings.set("VirtualHost", System.getProperty("rmq.vhost", "/"));
-        return settings;
-    }
-
-    static Transport createTransport(String[] args) throws Exception {
+    /** Host, port, user, password and vhost, as many as given, under the keys the transport reads. */
+    private static SimpleXMLConfig settings(String... values) {
         SimpleXMLConfig config = new SimpleXMLConfig();
         String[] keys = { "Host", "Port", "User", "Password", "VirtualHost" };
-        for (int i = 0; i < keys.length && i + 1 < args.length; i++) {
-            config.set(keys[i], args[i + 1]);
+        for (int i = 0; i < keys.length && i < values.length; i++) {
+            config.set(keys[i], values[i]);
         }
-        return template().create(config);
+        return config;
+    }
+
+    /** The broker settings from the rmq.* system properties. */
+    private static SimpleXMLConfig brokerSettings() {
+        return settings(System.getProperty("rmq.host", "localhost"), System.getProperty("rmq.port", "5672"),
+                System.getProperty("rmq.user", "guest"), System.getProperty("rmq.password", "guest"),
+                System.getProperty("rmq.vhost", "/"));
+    }
+
+    /** A transport from the template, configured from args[1..5]: host port user password vhost. */
+    static Transport createTransport(String[] args) throws Exception {
+        return template().create(settings(Arrays.copyOfRange(args, 1, args.length)));
     }
 
     /**
