@@ -74,10 +74,12 @@ public class AutomationServerHttpsClient {
 
 		public void assertShouldExecute() throws IOException {
 			// A timestamp of -1 means nothing is stored. With the 30_000 default, a failure at
-			// time t blocks calls until t + 30000.
-			if (timestamp > 0) {
+			// time t blocks calls until t + 30000. The exception is read once, as another thread may
+			// clear it meanwhile.
+			IOException stored = exception;
+			if (timestamp > 0 && stored != null) {
 				if (System.currentTimeMillis() - timestamp < delayBeforeRetry) {
-					throw exception;
+					throw stored;
 				}
 			}
 		}

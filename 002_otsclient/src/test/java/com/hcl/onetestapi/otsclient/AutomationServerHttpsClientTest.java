@@ -1,6 +1,7 @@
 package com.hcl.onetestapi.otsclient;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -112,6 +113,17 @@ class AutomationServerHttpsClientTest {
 		client.close();
 		server.publishRuleEvent("added", "r3");
 		assertNull(received.poll(500, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	void closeEndsASourceWhoseStreamTheServerEnded() throws Exception {
+		listen();
+		server.close();
+		Thread.sleep(1000);
+		client.close();
+		Thread.sleep(1000);
+		assertFalse(Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.isAlive() && t.getName().startsWith("okhttp-eventsource-stream")));
 	}
 
 	@Test

@@ -97,7 +97,8 @@ public class EventSourceManager {
 				return new EventSourceWrapperHandlerRemover(ret, handler);
 			}
 			
-			// Mainly drops the old handlers; the underlying source is already closed.
+			// Drops the old handlers and stops the source, which may be reconnecting after the server
+			// ended its stream.
 			ret.close();
 			ret = new EventSourceWrapper(connection, uri, tokenSupplier);
 			eventSources.replace(uri, ret);
@@ -137,9 +138,8 @@ public class EventSourceManager {
 		}
 
 		public void close() {
-			if(!closed) {
-				source.close();
-			}
+			// Also after onClosed: the source reconnects by itself until it is closed.
+			source.close();
 			handlers.clear();
 		}
 		
