@@ -214,12 +214,11 @@ public final class SAGUMTransportConfigPanel extends A3GUIPane {
 		config.clear();
 
 		config.set("Host", this.hostField.getText());
-		// The port and timeout text must parse as a decimal int. Otherwise Integer.valueOf throws
-		// NumberFormatException out of saveState after the config has already been cleared.
-		config.set("Port", Integer.valueOf(this.portField.getText()));
+		// The port and timeout are stored as typed, so a tag or an empty field is kept as it is.
+		config.set("Port", this.portField.getText());
 		// restoreState always selects a valid index, because protocolIndex never returns -1.
 		config.set("Protocol",PROTOCOL_TYPE_VALUES[this.protocolCombo.getSelectedIndex()]);
-		config.set("ConnectionTimeout", Integer.valueOf(this.timeoutField.getText()));
+		config.set("ConnectionTimeout", this.timeoutField.getText());
 		config.set("User", this.userField.getText());
 		config.set("Password", this.passwordField.getPasswordConfig());
 
@@ -246,10 +245,10 @@ public final class SAGUMTransportConfigPanel extends A3GUIPane {
 	public void restoreState(final Config config) {
 		// Missing keys fall back to localhost, port 9000, nsp, timeout 30000 and user guest.
 		this.hostField.setText(config.getString("Host", "localhost"));
-		this.portField.setText(String.valueOf(config.getInt("Port", 9000)));
+		this.portField.setText(config.getString("Port", "9000"));
 		// An unknown or missing protocol name maps to index 0, which is "nsp".
 		this.protocolCombo.setSelectedIndex(protocolIndex(config.getString("Protocol", "nsp")));
-		this.timeoutField.setText(String.valueOf(config.getInt("ConnectionTimeout", 30000)));
+		this.timeoutField.setText(config.getString("ConnectionTimeout", "30000"));
 		this.userField.setText(config.getString("User", "guest"));
 		this.passwordField.setPasswordConfig(config.getString("Password", ""));
 

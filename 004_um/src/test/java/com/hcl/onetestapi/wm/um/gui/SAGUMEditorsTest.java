@@ -266,11 +266,12 @@ class SAGUMEditorsTest {
     }
 
     @Test
-    void transportFromTheSavedConfigPaneConnectsToTheRealm() throws Exception {
+    void transportFromTheSavedConfigPaneConnectsToTheRealmAndAnEmptyTimeoutTakesTheDefault() throws Exception {
         A3GUIPane pane = open(f -> f.getTransportConfigPane(TAGS));
         pane.restoreState(new SimpleXMLConfig());
         JComponent root = pane.getEditorComponent();
         after(root, GHMessages.SAGUMTransportConfigPane_port, JTextComponent.class).setText("9130");
+        after(root, GHMessages.SAGUMTransportConfigPane_timeout, JTextComponent.class).setText("");
         after(root, GHMessages.SAGUMTransportConfigPane_user, JTextComponent.class).setText("ann");
         after(root, GHMessages.SAGUMTransportConfigPane_password, JTextComponent.class).setText("secret");
         after(root, GHMessages.SAGUMTransportSessionConfigPane_sessionName, JTextComponent.class).setText("editors");
@@ -288,8 +289,9 @@ class SAGUMEditorsTest {
             Transport transport = template.create(SimpleXMLConfig.fromXML(saved.toXML()));
             assertTrue(transport.isAvailable());
             Config used = transport.saveState(new SimpleXMLConfig());
-            assertEquals("nsp ann editors true", used.getString("Protocol") + " " + used.getString("User") + " "
-                    + used.getString("SessionName") + " " + used.getBoolean("SessionDaemonsConnection", false));
+            assertEquals("nsp ann editors true 30000", used.getString("Protocol") + " " + used.getString("User") + " "
+                    + used.getString("SessionName") + " " + used.getBoolean("SessionDaemonsConnection", false)
+                    + " " + used.getInt("ConnectionTimeout", 0));
             transport.delete();
         } finally {
             realm.stop();
