@@ -131,9 +131,9 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                 }
             }
             MessageField messageTypeField = a3message.getHeader().getChild("MessageType");
-            // Only these two MessageType values build an event. With any other value, compile
-            // skips every later step and returns null.
-            if ("sagum.TextMessage".equals(messageTypeField.getValue())) {
+            // Only these two MessageType values build an event. With any other value, or none,
+            // compile skips every later step and returns null.
+            if (messageTypeField != null && "sagum.TextMessage".equals(messageTypeField.getValue())) {
                 String text = TextMessageFormatter.getTextFromMessageBody(a3message.getBody());
                 // The getBytes overload taking a charset name declares
                 // UnsupportedEncodingException, which forces this try. The catch path encodes with
@@ -147,7 +147,7 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                     SAGUMLogger.getLogger().log(Level.SEVERE, e.getLocalizedMessage());
                 }
             }
-            if ("sagum.RawBytesMessage".equals(messageTypeField.getValue())) {
+            if (messageTypeField != null && "sagum.RawBytesMessage".equals(messageTypeField.getValue())) {
                 byte[] bytes = RawByteArrayMessageFormatter.getBytesFromMessageBody(a3message.getBody());
                 event = nConsumeEventFactory.create(tag, bytes, ttl, isPersistent);
             }
@@ -782,7 +782,7 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
     /**
      * Serializes only the root element with a default Transformer. A null document or one without
      * a root element gives "". On any failure the exception message becomes the body text and the
-     * exception is logged. The output bytes are decoded with the platform default charset.
+     * exception is logged. The output bytes are decoded as UTF-8.
      */
     public static String document2Text(Document document) {
         String result = "";
@@ -798,9 +798,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                 TransformerFactory tf = TransformerFactory.newInstance();
                 Transformer transformer = tf.newTransformer();
                 transformer.transform(domSource, streamResult);
-                // The encoding of the bytes depends on the Transformer's output settings, while
-                // decoding here uses the platform default.
-                result = new String(outStream.toByteArray());
+                // The default Transformer writes UTF-8, so the bytes are decoded as UTF-8.
+                result = new String(outStream.toByteArray(), Charsets.UTF_8);
             } catch (Exception exception) {
                 SAGUMLogger.getLogger().log(Level.SEVERE, GHMessages.SAGUM_Formatter, exception);
                 result = exception.getMessage();

@@ -4,14 +4,19 @@ import static com.hcl.onetestapi.wm.um.UmHost.message;
 import static com.hcl.onetestapi.wm.um.UmHost.part;
 import static com.hcl.onetestapi.wm.um.UmHost.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ghc.a3.a3core.A3Message;
 import com.ghc.a3.a3core.Message;
 import com.ghc.a3.a3core.MessageField;
 import com.ghc.a3.a3core.MessageFormatter;
 import com.ghc.a3.plugins.ServiceRegistry;
+import com.hcl.onetestapi.wm.um.utils.SAGUMMessageUtil;
 
+import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 class SAGUMFormatterTest {
 
@@ -48,5 +53,25 @@ class SAGUMFormatterTest {
         assertEquals(true, backProperties.getChildValue("flag"));
         assertEquals(0.5d, backProperties.getChildValue("ratio"));
         assertEquals("n", backProperties.getChildValue("name"));
+    }
+
+    @Test
+    void aMessageWithoutATypeCompilesToNoEventAndADomEventReadsAsUtf8() throws Exception {
+        A3Message untyped = message("Channel", "orders", "hi");
+        untyped.getHeader().remove(untyped.getHeader().getChild("MessageType"));
+        assertNull(SAGUMFormatter.INSTANCE.compile(untyped));
+
+        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        document.appendChild(document.createElement("note")).setTextContent("h\u00e9llo");
+        String text = SAGUMFormatter.document2Text(document);
+        assertTrue(text.endsWith("<note>h\u00e9llo</note>"), text);
+    }
+
+    @Test
+    void aFlagIsReadFromTheHeaderOrUnderAPathWhateverItsType() {
+        A3Message message = message("Channel", "orders", "hi");
+        message.getHeader().add(new MessageField("Flag", Boolean.TRUE));
+        assertEquals(true, SAGUMMessageUtil.extractBooleanKey(message, "", "Flag"));
+        assertEquals(true, SAGUMMessageUtil.extractBooleanKey(message, "SagumEventParametersPath", "Persistant"));
     }
 }

@@ -144,9 +144,9 @@ public final class SAGUMMessageUtil {
 	public static Boolean extractBooleanKey(A3Message receivedMessage, String path, String key) {
 
 		if (StringUtils.isBlankOrNull(path)) {
-			// Without a path the header value is cast to String. Any text other than a
-			// case-insensitive "true" gives false.
-			return Boolean.valueOf((String) receivedMessage.getHeader().getChild(key).getValue());
+			// Without a path the header value is read as text, as under a path. Any text other
+			// than a case-insensitive "true" gives false.
+			return Boolean.valueOf(receivedMessage.getHeader().getChild(key).getValue().toString());
 		} else {
 			MessageField f = receivedMessage.getHeader().getChild(path);
 			Message objReceivedMessage = null;
