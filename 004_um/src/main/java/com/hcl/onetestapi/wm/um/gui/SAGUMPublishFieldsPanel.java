@@ -153,14 +153,17 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 		this.publisherName.getDocument()
 				.addDocumentListener(DocumentAdapter.createForAll(e -> adjustLinkedBordersAccordingToContent()));
 
+		this.compressionSize.getDocument()
+				.addDocumentListener(DocumentAdapter.createForAll(e -> adjustLinkedBordersAccordingToContent()));
+
 		// A type change affects all three rules: target-name emptiness, publisher editability and
 		// compression availability.
 		this.publishExchangeTypeCombo.addItemListener(new ItemListener() {
 			@Override
 			public void itemStateChanged(final ItemEvent e) {
 				adjustLinkedBordersAccordingToContent();
-				adjustPublisherState(true);
-				adjustCompressionState(true);
+				adjustPublisherState(publishExchangeTypeCombo.isEnabled());
+				adjustCompressionState(publishExchangeTypeCombo.isEnabled());
 			}
 		});
 		this.generateSubjectName.addChangeListener(new ChangeListener() {
@@ -169,7 +172,7 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 				// Adjust emptiness of JTextField in case of the current field
 				// content changes subjectName (publisherName)
 				adjustLinkedBordersAccordingToContent();
-				adjustPublisherState(true);
+				adjustPublisherState(publishExchangeTypeCombo.isEnabled());
 			}
 		});
 
@@ -178,7 +181,7 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 		this.compressionField.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(final ChangeEvent e) {
-				adjustCompressionState(true);
+				adjustCompressionState(publishExchangeTypeCombo.isEnabled());
 				adjustLinkedBordersAccordingToContent();
 			}
 		});
@@ -309,8 +312,9 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 	 * text-fields are empty.
 	 */
 	private void refreshPanel() {
-		adjustPublisherState(true);
-		adjustCompressionState(true);
+		// The type combo is enabled exactly when the panel is, so a disabled panel stays disabled.
+		adjustPublisherState(this.publishExchangeTypeCombo.isEnabled());
+		adjustCompressionState(this.publishExchangeTypeCombo.isEnabled());
 		adjustLinkedBordersAccordingToContent();
 	}
 
@@ -342,8 +346,8 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 		adjustCompressionState(enabled);
 		adjustPublisherState(enabled);
 
-		// When disabling, refreshPanel is skipped, because it would re-enable the dependent fields
-		// with true.
+		// When disabling, refreshPanel is skipped; the calls above have already disabled the
+		// dependent fields.
 		if (enabled) {
 			// update ui components
 			refreshPanel();

@@ -144,8 +144,8 @@ public final class SAGUMRecordingConfigPanel extends SAGUMPanel implements Actio
 			@Override
 			public void itemStateChanged(ItemEvent arg0) {
 				adjustLinkedBordersAccordingToContent();
-				adjustPublisherState(true);
-				adjustCompressionState(true);
+				adjustPublisherState(recordingExchangeTypeCombo.isEnabled());
+				adjustCompressionState(recordingExchangeTypeCombo.isEnabled());
 
 			}
 		});
@@ -161,7 +161,7 @@ public final class SAGUMRecordingConfigPanel extends SAGUMPanel implements Actio
 			@Override
 			public void stateChanged(ChangeEvent arg0) {
 				adjustLinkedBordersAccordingToContent();
-				adjustPublisherState(true);
+				adjustPublisherState(recordingExchangeTypeCombo.isEnabled());
 
 			}
 		});
@@ -172,7 +172,7 @@ public final class SAGUMRecordingConfigPanel extends SAGUMPanel implements Actio
 
 			@Override
 			public void stateChanged(ChangeEvent arg0) {
-				adjustCompressionState(true);
+				adjustCompressionState(recordingExchangeTypeCombo.isEnabled());
 				adjustLinkedBordersAccordingToContent();
 			}
 		});
@@ -258,8 +258,9 @@ public final class SAGUMRecordingConfigPanel extends SAGUMPanel implements Actio
 	}
 
 	private void refreshPanel() {
-		adjustPublisherState(true);
-		adjustCompressionState(true);
+		// The type combo is enabled exactly when the panel is, so a disabled panel stays disabled.
+		adjustPublisherState(recordingExchangeTypeCombo.isEnabled());
+		adjustCompressionState(recordingExchangeTypeCombo.isEnabled());
 		adjustLinkedBordersAccordingToContent();
 	}
 

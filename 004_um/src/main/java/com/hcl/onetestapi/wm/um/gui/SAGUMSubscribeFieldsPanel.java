@@ -116,8 +116,8 @@ public final class SAGUMSubscribeFieldsPanel extends SAGUMPanel implements Actio
                 {
                   // A type change first re-evaluates the selector field, because "DataGroup"
                   // disables it. Then it re-checks the target name border, because the empty-name
-                  // rule depends on the type.
-                  adjustSelectorState(true);
+                  // rule depends on the type. The combo is enabled exactly when the panel is.
+                  adjustSelectorState(subscribeExchangeTypeCombo.isEnabled());
                   adjustLinkedBordersAccordingToContent();
                 }
         });
