@@ -76,8 +76,8 @@ class SAGUMMonitor {
 	private String replyToType = "";
 	/**
 	 * The transport listener writes these for each message just before recordEvent reads them, so
-	 * that order must be kept. replyToType is only reassigned when the message carries a non-blank
-	 * reply-to.
+	 * that order must be kept. replyToType is cleared for each message and only set again when it
+	 * carries a non-blank reply-to.
 	 */
 	private String replyToName = "";
 
@@ -147,8 +147,8 @@ class SAGUMMonitor {
 		// This may happen to be a Shared Object
 		SAGUMRecordingUtil.checkTarget(sagumTransport, this.targetType, this.proxyName);
 
-		// From here the monitor counts as started, even if building or starting the consumer fails
-		// below. Only stop() clears this flag.
+		// From here the monitor counts as started, even if starting the consumer fails below. If
+		// building it fails, the flag is cleared again and the error is thrown, as checkTarget's is.
 		isStarted = true;
 
 		// Enhance Recording ... Notify with A3Message BEFORE it goes to Builder
@@ -165,6 +165,7 @@ class SAGUMMonitor {
 					// ============ Successfully Retrieve ... RETRIEVE
 					// REPLY-TO INFORMATION ==============
 					replyToName = getReplyTo(msg);
+					replyToType = "";
 
 					// A missing or blank reply-to skips the reply monitor, but the message is
 					// still recorded and republished.
@@ -232,6 +233,8 @@ class SAGUMMonitor {
 		} catch (Exception ex) {
 			SAGUMLogger.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
 			ex.printStackTrace();
+			isStarted = false;
+			throw new RuntimeException(ex.getMessage(), ex);
 		}
 
 		try {

@@ -29,8 +29,8 @@ class SAGUMRecordingCallListener implements ICallListener {
 	private final TransportListener transportListener;
 	private final DefaultConsumer sagumConsumer;
 
-	private boolean isStarted = false;
-	private boolean isClosed = false;
+	private volatile boolean isStarted = false;
+	private volatile boolean isClosed = false;
 	/**
 	 * Once cleared, this flag is never set back to true for this listener.
 	 */

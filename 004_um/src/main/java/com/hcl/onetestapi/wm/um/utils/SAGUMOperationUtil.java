@@ -114,10 +114,14 @@ public final class SAGUMOperationUtil {
 			/* The field may be missing (unboxing null throws) or stored as a String instead of an Integer. */
 			String valueS = getValue(getTransactionProperties(message), "PublisherCompressionSize");
 			if (!StringUtils.isEmptyOrNull(valueS)) {
-				return Integer.valueOf(valueS);
-			} else {
-				return Integer.valueOf("1024"); 
+				try {
+					value = Integer.parseInt(valueS);
+				} catch (NumberFormatException nfe) {
+					/* Non-numeric text is no size either. */
+				}
 			}
+			// Text gets the same fallback: zero, a negative or no number gives 1024.
+			return (value > 0) ? value : Integer.valueOf("1024");
 		}
 	}
 	
