@@ -72,9 +72,10 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 				name = sysDef.split("@")[0];
 				name = name.replaceFirst(GraphQLSDLParserListener.GQL_DIRECTIVE, "");
 			} else if (!sysDef.startsWith(GraphQLSDLParserListener.GQL_SCALAR)) {
-				// For example, "typePersonimplementsNode{...}" gives "typePersonimplementsNode",
-				// then "PersonimplementsNode", and after the implements split, "Person".
-				name = sysDef.split("\\{")[0];
+				// For example, "typePersonimplementsNode@key(fields:){...}" gives
+				// "typePersonimplementsNode", then "PersonimplementsNode", and after the implements
+				// split, "Person".
+				name = sysDef.split("[{@]")[0];
 				if (name.startsWith(GraphQLSDLParserListener.GQL_TYPE)) {
 					name = name.replaceFirst(GraphQLSDLParserListener.GQL_TYPE, "");
 				} else if (name.startsWith(GraphQLSDLParserListener.GQL_INPUT)) {
@@ -185,7 +186,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		// The "=" must survive, because the split below depends on it. For example,
 		// "unionSearchResult=Photo|Person" gives "SearchResult" with members "Photo" and "Person".
 		final String text = removeDocKeepEquals(ctx.getText());
-		final String unionName = text.split("=")[0].replaceFirst(GraphQLSDLParserListener.GQL_UNION, "");
+		final String unionName = text.split("[=@]")[0].replaceFirst(GraphQLSDLParserListener.GQL_UNION, "");
 		final String[] typeNames = text.split("=")[1].replace("=", "").split("\\|");
 		final Set<SDL.Type> typesToAdd = new HashSet<>();
 		for (final String typeName : typeNames) {
@@ -199,8 +200,8 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	@Override
 	public void enterEnumTypeDefinition(final GraphqlParser.EnumTypeDefinitionContext ctx) {
 		final String text = removeDocIfPresent(ctx.getText());
-		// For example, "enumEpisode{NEWHOPEEMPIRE}" gives "Episode".
-		this.currentEnum = this.sdl.getOrCreateEnum(text.split("\\{")[0].replaceFirst(GraphQLSDLParserListener.GQL_ENUM, ""));
+		// For example, "enumEpisode@tag{NEWHOPEEMPIRE}" gives "Episode".
+		this.currentEnum = this.sdl.getOrCreateEnum(text.split("[{@]")[0].replaceFirst(GraphQLSDLParserListener.GQL_ENUM, ""));
 	}
 
 	@Override
@@ -215,7 +216,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 		// Popped in exitInterfaceTypeDefinition. currentInterface is not cleared there.
 		this.state.push(PossibleStates.INTERFACE);
 		final String text = removeDocIfPresent(ctx.getText());
-		final String name = text.split("\\{")[0].split(GraphQLSDLParserListener.GQL_IMPLEMENTS)[0].replaceFirst(GraphQLSDLParserListener.GQL_INTERFACE, "");
+		final String name = text.split("[{@]")[0].split(GraphQLSDLParserListener.GQL_IMPLEMENTS)[0].replaceFirst(GraphQLSDLParserListener.GQL_INTERFACE, "");
 		this.currentInterface = this.sdl.getOrCreateInterface(name);
 	}
 
@@ -228,7 +229,7 @@ public class GraphQLSDLParserListener extends GraphqlBaseListener {
 	public void enterInputObjectTypeDefinition(final GraphqlParser.InputObjectTypeDefinitionContext ctx) {
 		this.state.push(PossibleStates.INPUT_TYPE_DEF);
 		final String text = removeDocIfPresent(ctx.getText());
-		this.currentInputType = this.sdl.getOrCreateInputType(text.split("\\{")[0].replaceFirst(GraphQLSDLParserListener.GQL_INPUT, ""));
+		this.currentInputType = this.sdl.getOrCreateInputType(text.split("[{@]")[0].replaceFirst(GraphQLSDLParserListener.GQL_INPUT, ""));
 	}
 
 	@Override

@@ -79,8 +79,8 @@ class GraphQLSchemaTest {
         Schema schema = importSdl(resource("/slips.graphql"));
         List<String> ids = new ArrayList<>();
         schema.getDefinitions().getChildrenRO().forEach(def -> ids.add(def.getID()));
-        assertEquals(List.of("Object", "fragment", "Variables", "Boolean", "DateTime", "Float", "ID", "Int", "Other",
-                "Prototype", "String", "Timestamped", "Venumber", "sdlquery", "String-posts", "queryDocument"), ids);
+        assertEquals(List.of("Object", "fragment", "Variables", "Boolean", "DateTime", "Float", "Found", "ID", "Int",
+                "Other", "Prototype", "String", "Tagged", "Timestamped", "Venumber", "sdlquery", "String-posts", "queryDocument"), ids);
         assertNull(def(schema, "String-posts").getChildByName("role"));
         assertEquals("Int", def(schema, "String-posts").getChildByName("first").getMetaType());
         assertEquals("Int", def(schema, "Prototype").getChildByName("stars").getMetaType());
