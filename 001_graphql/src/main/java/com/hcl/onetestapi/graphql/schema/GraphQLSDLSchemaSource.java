@@ -221,9 +221,9 @@ public class GraphQLSDLSchemaSource extends ExternalSchemaSource {
 					argDef = createAD(argName, argType, "#String");	
 				}
 
-				// The "!" is tested on the raw argument text, so a non-null argument becomes
-				// required.
-				if (arg.contains("!")) {
+				// A non-null argument becomes required: its type, before any default value, ends
+				// with "!", so "[ID!]" stays optional.
+				if (arg.split(":")[1].split("=")[0].endsWith("!")) {
 					argDef.setMinOccurs(1);
 				}
 
