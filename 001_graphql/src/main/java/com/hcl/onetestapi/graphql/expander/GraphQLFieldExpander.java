@@ -362,12 +362,12 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
             String value = ((MessageFieldNode)node.getChild(i)).getExpression(useGetValue);
             if (!StringUtils.isEmptyOrNull(value)) {
                 builder.append(hasArgs ? ", " : "(");
-                // ID and String values are quoted. All other types, such as numbers, booleans,
-                // enums and $variables, are written verbatim.
+                // ID and String values are quoted, their backslashes and quotes escaped. All other
+                // types, such as numbers, booleans, enums and $variables, are written verbatim.
                 if (!((MessageFieldNode)node.getChild(i)).getMetaType().equals("ID") && !((MessageFieldNode)node.getChild(i)).getMetaType().equals("String")) {
                     builder.append(((MessageFieldNode)node.getChild(i)).getName()).append(": ").append(escapeNewLine(value));
                 } else {
-                    builder.append(((MessageFieldNode)node.getChild(i)).getName()).append(": \"").append(escapeNewLine(value)).append("\"");
+                    builder.append(((MessageFieldNode)node.getChild(i)).getName()).append(": \"").append(escapeNewLine(value.replace("\\", "\\\\").replace("\"", "\\\""))).append("\"");
                 }
                 hasArgs = true;
             }

@@ -7,6 +7,8 @@ import com.ghc.type.NativeTypes;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.StringJoiner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
@@ -14,9 +16,10 @@ import org.antlr.v4.runtime.ParserRuleContext;
  * Builds, under the parent node, the field tree that GraphQLFieldExpander.collapse prints back: one
  * document node holding each operation and fragment as a message node named as it is printed
  * ("query Name", "fragment F on T"). Variable definitions and arguments are children whose
- * expression is their value; a string argument is stored unquoted with meta type "String", so that
- * collapse quotes it again, and every other literal verbatim. Fields with arguments or a selection
- * set are message nodes, other fields, fragment spreads and inline fragments are named as printed.
+ * expression is their value; a string argument is stored unquoted and unescaped with meta type
+ * "String", so that collapse quotes and escapes it again, and every other literal verbatim. Fields
+ * with arguments or a selection set are message nodes, other fields, fragment spreads and inline
+ * fragments are named as printed.
  * Where directives follow, the arguments stay in the name, so that they are printed before them.
  * The operation node's meta type names the operation definition of the schema in use: the
  * operation itself in the built-in (internal) schema, "sdl" and the operation in an SDL schema.
@@ -25,6 +28,8 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
 
     private static final String STRING_META = "String";
     private static final String LITERAL_META = "Literal";
+    /** An escape sequence of a string: a backslash, then a character or "u" and four hex digits. */
+    private static final Pattern ESCAPE = Pattern.compile("\\\\(u[0-9A-Fa-f]{4}|.)");
 
     private final MessageFieldNode parentNode;
     private final boolean internal;
@@ -107,7 +112,7 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
                 String expression = value(argumentValue);
                 String meta = argumentValue == null ? LITERAL_META : kind(argumentValue);
                 if (STRING_META.equals(meta)) {
-                    expression = expression.substring(1, expression.length() - 1);
+                    expression = unescape(expression.substring(1, expression.length() - 1));
                     if (expression.isEmpty()) {
                         // An empty expression would make it a selection: keep the quotes.
                         expression = "\"\"";
@@ -160,6 +165,25 @@ public class GraphQLExpanderListener extends GraphQLNodeExpanderBaseListener {
             return STRING_META;
         }
         return value.variable() != null ? "Variable" : LITERAL_META;
+    }
+
+    /**
+     * Each escape sequence gives its character: a\"b gives a"b, and b, f, n, r and t give control
+     * characters. The expander has turned each two-character \n into CRLF before parsing; that is
+     * undone first, so that an escaped backslash before an n stays a backslash and an n.
+     */
+    private static String unescape(String text) {
+        Matcher escape = ESCAPE.matcher(text.replace("\r\n", "\\n"));
+        StringBuilder builder = new StringBuilder();
+        while (escape.find()) {
+            String code = escape.group(1);
+            int control = "bfnrt".indexOf(code);
+            escape.appendReplacement(builder, Matcher.quoteReplacement(code.length() > 1
+                    ? String.valueOf((char) Integer.parseInt(code.substring(1), 16))
+                    : control >= 0 ? "\b\f\n\r\t".substring(control, control + 1) : code));
+        }
+        escape.appendTail(builder);
+        return builder.toString();
     }
 
     private static String variableType(GraphQLNodeExpanderParser.VariableDefinitionContext variable) {

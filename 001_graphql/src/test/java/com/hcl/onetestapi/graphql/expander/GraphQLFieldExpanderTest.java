@@ -129,6 +129,16 @@ class GraphQLFieldExpanderTest {
         }
     }
 
+    @Test
+    void stringArgumentsAreUnescapedAndEscapedAgain() throws Exception {
+        MessageFieldNode field = expand(builtIn(), "{ a(q: \"say \\\"hi\\\" \\\\ \\u0021\") }", header(""));
+        assertEquals("queryDocument[queryDocument]{query[query]{a[Object]{q[String]=say \"hi\" \\ !;};};operationName[]=;}",
+                tree(field.getChild(0)));
+        style("GQL", false);
+        assertEquals("query { a(q: \"say \\\"hi\\\" \\\\ !\") }",
+                expander(builtIn()).collapseField(field, new CollapseSettings(true, header(""))));
+    }
+
     private static String contentType(MessageFieldNode header) {
         MessageFieldNode node = MessageProcessingUtils.getNodeFromPath("/httpDetails/httpHeaders/Content-Type", header);
         return node == null ? null : node.getExpression();
