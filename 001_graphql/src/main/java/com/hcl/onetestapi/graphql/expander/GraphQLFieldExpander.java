@@ -348,7 +348,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
     private boolean hasChildrenThatAreNotArgs(MessageFieldNode node, Boolean useGetValue) {
         if (node.getChildren() != null && !node.getChildren().isEmpty()) {
             for (MessageFieldNode child : node.getChildren()) {
-                if (StringUtils.isBlankOrNull(child.getExpression(useGetValue))) {
+                if (StringUtils.isEmptyOrNull(child.getExpression(useGetValue))) {
                     return true;
                 }
             }
