@@ -376,7 +376,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 																	messageFormatter,
 																	action);
 
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		final ITemporaryObjectsCollector collector = getTemporaryObjectsCollector(callingContext);
 		final IConsumer consumer = connection.getNewConsumer(info, tl, collector);
 
@@ -541,7 +541,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 							boolean immediate
 							) throws Exception {
 
-		final IConnection connection = getAndCreateAsRequiredConnection();		
+		final IConnection connection = getConnectionOrFail();		
 		final ITemporaryObjectsCollector collector = getTemporaryObjectsCollector(callingContext);		
 		// A publisher is fetched or recreated on every publish.
 		final IPublisher publisher = connection.getOrReCreateAsRequiredPublisher(collector);
@@ -568,7 +568,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			formatter = RmqFormatter.INSTANCE;
 		}
 
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		final IQueue queue = QueueFactory.createQueue(config.getChild("amq091_Parameter_Fields"));
 		final RmqMessageOneShotReceptionListener listener = new RmqMessageOneShotReceptionListener();
 		
@@ -639,7 +639,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			replyFormatter = RmqFormatter.INSTANCE;
 		}
 		
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		// For a NoResponseActionTransportListener no reply consumer, answer queue or replyTo is
 		// created.
 		final boolean noAnswerExpected = returnListener instanceof NoResponseActionTransportListener; 
@@ -880,6 +880,18 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		}
 
 		return connection;
+	}
+
+	/**
+	 * The connection for a job: when it cannot be created, the recorded failure is thrown instead
+	 * of null being returned.
+	 */
+	private synchronized IConnection getConnectionOrFail() throws GHException {
+		final IConnection created = getAndCreateAsRequiredConnection();
+		if (created == null) {
+			throw new GHException(getExceptionWhenConnectionCreated());
+		}
+		return created;
 	}
 
 	private void setExceptionWhenConnectionCreated(Exception e) {

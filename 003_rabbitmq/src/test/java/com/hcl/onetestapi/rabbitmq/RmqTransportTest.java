@@ -148,6 +148,17 @@ class RmqTransportTest {
     }
 
     @Test
+    void jobsOnAnUnreachableBrokerFailWithTheConnectionError() throws Exception {
+        Transport wrongPort = transport("Port", "1");
+        GHException publish = assertThrows(GHException.class,
+                () -> wrongPort.publish(CC, text(params("publishRoutingKey", "q"), "x"), null, null));
+        assertTrue(publish.getMessage().contains("Connection refused"), publish.getMessage());
+        GHException receive = assertThrows(GHException.class,
+                () -> wrongPort.receive(CC, listenerConfig(params("subscribeQueue", "q")), null, new Wait(100)));
+        assertTrue(receive.getMessage().contains("Connection refused"), receive.getMessage());
+    }
+
+    @Test
     void publishToEachKindOfExchange() throws Exception {
         Transport t = transport();
         String[][] exchanges = { { "amq.direct", "amqp.Direct", "k" }, { "amq.topic", "amqp.Topic", "a.b" },
