@@ -589,10 +589,11 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			throw new GHException(e1.getCause());
 		}
 
-		// This loop stops when the listener has an event, when a finite wait has 0 remaining, or
-		// when the wait is cancelled. A forever wait ends only on an event or a cancel. The thread
-		// is joined at once, so receive blocks the caller, and an interrupt during join propagates
-		// as InterruptedException.
+		// This loop stops when the listener has an event, when a finite wait has 0 remaining, when
+		// the wait is cancelled or when the thread is interrupted. A forever wait ends only on an
+		// event, a cancel or an interrupt. The thread is joined at once, so receive blocks the
+		// caller, and an interrupt during join stops the thread and propagates as
+		// InterruptedException.
 		final Runnable toRun = new Runnable() {
 			@Override
 			public void run() {
@@ -600,17 +601,22 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 				while (	goAhead 
 						&& listener.getEvent() == null 
 						&& (waitMax.isForever() || waitMax.remaining() != 0) // Busy wait.
-						&& !waitMax.isCancelled()) {
+						&& !waitMax.isCancelled()
+						&& !Thread.currentThread().isInterrupted()) {
 				}
 			}
 		};
 
 		Thread th = new Thread(toRun);
 		th.start();
-		th.join();
-		
-		// The temporary consumer is deleted whether or not a message arrived.
-		connection.deleteConsumer(consumer);
+		try {
+			th.join();
+		} finally {
+			th.interrupt();
+			// The temporary consumer is deleted whether or not a message arrived, and on an
+			// interrupt too.
+			connection.deleteConsumer(consumer);
+		}
 
 		// Only a MESSAGE_RECEIVED_OK event yields a message. Any other event type, a timeout or a
 		// cancel returns null.

@@ -29,6 +29,7 @@ import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.GetResponse;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -222,6 +223,34 @@ class RmqTransportTest {
         long start = System.currentTimeMillis();
         assertNull(t.receive(CC, config, null, new Wait(300)));
         assertTrue(System.currentTimeMillis() - start >= 300);
+        ch.queueDelete(queue);
+    }
+
+    @Test
+    void interruptedReceiveDeletesItsConsumerAndStopsWaiting() throws Exception {
+        Transport t = transport();
+        String queue = unique("recv");
+        ch.queueDeclare(queue, false, false, false, null);
+        Config config = listenerConfig(params("subscribeQueue", queue, "subscribeQueueDeclare", "false"));
+        BlockingQueue<Throwable> ended = new LinkedBlockingQueue<>();
+        Thread receiver = new Thread(() -> {
+            try {
+                ended.add(new AssertionError("received " + t.receive(CC, config, null, new Wait(Wait.FOREVER))));
+            } catch (Throwable e) {
+                ended.add(e);
+            }
+        });
+        receiver.start();
+        while (ch.queueDeclarePassive(queue).getConsumerCount() == 0) {
+            Thread.sleep(50);
+        }
+        receiver.interrupt();
+        assertTrue(ended.poll(10, TimeUnit.SECONDS) instanceof InterruptedException);
+        assertEquals(0, ch.queueDeclarePassive(queue).getConsumerCount());
+        Thread.sleep(200);
+        // no thread is left in receive's wait loop
+        assertFalse(Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(RmqTransport.class.getName() + "$")));
         ch.queueDelete(queue);
     }
 
