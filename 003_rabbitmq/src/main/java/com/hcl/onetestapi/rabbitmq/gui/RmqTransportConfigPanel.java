@@ -161,11 +161,11 @@ public final class RmqTransportConfigPanel extends A3GUIPane {
         // after this line or it is wiped.
         config.clear();
         config.set("Host", hostField.getText());
-        // Port and timeout text must parse as an int. Integer.valueOf throws NumberFormatException
-        // for empty or non-numeric text.
-        config.set("Port", Integer.valueOf(portField.getText()));
+        // Port and timeout are kept as their text, so an empty field or a tag is saved as typed;
+        // the transport reads an empty one as its default.
+        config.set("Port", portField.getText());
         config.set("VirtualHost", virtualField.getText());
-        config.set("ConnectionTimeout", Integer.valueOf(timeoutField.getText()));
+        config.set("ConnectionTimeout", timeoutField.getText());
         config.set("User", userField.getText());
         config.set("Password", passwordField.getPasswordConfig());
         // One boolean is stored per radio button. Because of the button group, at most one of them

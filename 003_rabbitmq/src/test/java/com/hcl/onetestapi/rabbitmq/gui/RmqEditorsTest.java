@@ -276,4 +276,25 @@ class RmqEditorsTest {
             transport.delete();
         }
     }
+
+    /** Needs the local broker, as above. */
+    @Test
+    void configPaneSavesAnEmptyPortAndTimeoutAndTheTransportTakesTheirDefaults() throws Exception {
+        A3GUIPane pane = factory().getTransportConfigPane(TAGS);
+        pane.restoreState(new SimpleXMLConfig());
+        JComponent root = pane.getEditorComponent();
+        after(root, GHMessages.RmqTransportConfigPane_port, JTextComponent.class).setText("");
+        after(root, GHMessages.RmqTransportConfigPane_timeout, JTextComponent.class).setText("");
+        after(root, GHMessages.RmqTransportConfigPane_password, JTextComponent.class).setText("guest");
+        SimpleXMLConfig saved = new SimpleXMLConfig();
+        pane.saveState(saved);
+        Transport transport = extension(TransportTemplate.EXTENSION_POINT_ID, "rabbitmq_transport_template")
+                .create(SimpleXMLConfig.fromXML(saved.toXML()));
+        try {
+            assertEquals("localhost", saved.getString("Host"));
+            assertTrue(transport.isAvailable());
+        } finally {
+            transport.delete();
+        }
+    }
 }
