@@ -149,6 +149,21 @@ class RmqRecordingTest {
     }
 
     @Test
+    void operationMonitorWithoutADirectionRecordsThePublishSide() throws Exception {
+        String orders = queue(unique("orders"));
+        MonitorableEventSource t = recordingTransport();
+        Events events = new Events();
+        t.addMonitor("n", operation("publishRoutingKey", orders), events, null, null);
+        try {
+            ch.basicPublish("", orders + ".rec", null, "x".getBytes(StandardCharsets.UTF_8));
+            assertEquals(orders, parameters(events.next()).getChildString("publishRoutingKey"));
+            assertEquals("x|null", take(orders));
+        } finally {
+            t.removeMonitor("n");
+        }
+    }
+
+    @Test
     void transportWideRecordingCapturesExchangeAndRoutingKeyAndRefusesAQueueAlreadyMonitored() throws Exception {
         String exchange = unique("ex");
         ch.exchangeDeclare(exchange, BuiltinExchangeType.DIRECT, false, false, null);

@@ -194,7 +194,7 @@ public final class RmqTransportWrapperMonitorableEventSource implements Monitora
      * @return the value of the test.
      */
     private boolean isConfiguration(DirectionType direction, DirectionType model) {
-        return direction.equals(model);
+        return model.equals(direction);
     }
 
     /**
