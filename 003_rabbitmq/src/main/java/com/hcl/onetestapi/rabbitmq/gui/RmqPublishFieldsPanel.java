@@ -267,7 +267,8 @@ public final class RmqPublishFieldsPanel extends RmqPanel implements ActionListe
      * A refresh method to cover all widget states dependent on other widgets.
      */
     private void refreshPanel() {
-        if (this.publishExchangeDeclareField.isSelected()) {
+        // A declare box disabled with the panel leaves the dependent boxes disabled too.
+        if (this.publishExchangeDeclareField.isSelected() && this.publishExchangeDeclareField.isEnabled()) {
             this.publishExchangePassivRedeclareField.setEnabled(true);
 
             // exchange is passive redeclared => exchange exists

@@ -253,11 +253,11 @@ public final class RmqSubscribeFieldsPanel extends RmqPanel implements ActionLis
 	 * Updates items in this panel based on the settings.
 	 */
 	private void refreshPanel() {
-		// Declare unchecked: the passive box and the three queue property boxes are all disabled.
-		// Declare checked: passive is enabled, and the property boxes are enabled only while
-		// passive is unchecked. Only enabled state changes here; selections are kept, so a
-		// disabled box still saves and sends its last value.
-		if (subscribeQueueDeclareField.isSelected()) {
+		// Declare unchecked, or disabled with the panel: the passive box and the three queue
+		// property boxes are all disabled. Declare checked: passive is enabled, and the property
+		// boxes are enabled only while passive is unchecked. Only enabled state changes here;
+		// selections are kept, so a disabled box still saves and sends its last value.
+		if (subscribeQueueDeclareField.isSelected() && subscribeQueueDeclareField.isEnabled()) {
 			subscribeQueuePassivDeclareField.setEnabled(true);
 			// With passive declare on, durable, auto-delete and exclusive are greyed out together;
 			// they never change one by one.
@@ -305,8 +305,8 @@ public final class RmqSubscribeFieldsPanel extends RmqPanel implements ActionLis
 			replyRequestCreateConsumerBeforeCallField.setEnabled(enabled);
 		}
 		// Order matters: the loop above enables every box, so refreshPanel must run after it to
-		// disable the dependent boxes again. When disabling, skipping refreshPanel leaves
-		// everything off, because refreshPanel could turn some boxes back on.
+		// disable the dependent boxes again. When disabling, everything is already off, so
+		// refreshPanel is skipped.
 		if (enabled) {
 			refreshPanel();
 		}
