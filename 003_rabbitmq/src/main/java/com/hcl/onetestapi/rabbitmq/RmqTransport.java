@@ -376,7 +376,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 																	messageFormatter,
 																	action);
 
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		final ITemporaryObjectsCollector collector = getTemporaryObjectsCollector(callingContext);
 		final IConsumer consumer = connection.getNewConsumer(info, tl, collector);
 
@@ -541,7 +541,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 							boolean immediate
 							) throws Exception {
 
-		final IConnection connection = getAndCreateAsRequiredConnection();		
+		final IConnection connection = getConnectionOrFail();		
 		final ITemporaryObjectsCollector collector = getTemporaryObjectsCollector(callingContext);		
 		// A publisher is fetched or recreated on every publish.
 		final IPublisher publisher = connection.getOrReCreateAsRequiredPublisher(collector);
@@ -568,7 +568,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			formatter = RmqFormatter.INSTANCE;
 		}
 
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		final IQueue queue = QueueFactory.createQueue(config.getChild("amq091_Parameter_Fields"));
 		final RmqMessageOneShotReceptionListener listener = new RmqMessageOneShotReceptionListener();
 		
@@ -589,10 +589,11 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			throw new GHException(e1.getCause());
 		}
 
-		// This loop stops when the listener has an event, when a finite wait has 0 remaining, or
-		// when the wait is cancelled. A forever wait ends only on an event or a cancel. The thread
-		// is joined at once, so receive blocks the caller, and an interrupt during join propagates
-		// as InterruptedException.
+		// This loop stops when the listener has an event, when a finite wait has 0 remaining, when
+		// the wait is cancelled or when the thread is interrupted. A forever wait ends only on an
+		// event, a cancel or an interrupt. The thread is joined at once, so receive blocks the
+		// caller, and an interrupt during join stops the thread and propagates as
+		// InterruptedException.
 		final Runnable toRun = new Runnable() {
 			@Override
 			public void run() {
@@ -600,17 +601,22 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 				while (	goAhead 
 						&& listener.getEvent() == null 
 						&& (waitMax.isForever() || waitMax.remaining() != 0) // Busy wait.
-						&& !waitMax.isCancelled()) {
+						&& !waitMax.isCancelled()
+						&& !Thread.currentThread().isInterrupted()) {
 				}
 			}
 		};
 
 		Thread th = new Thread(toRun);
 		th.start();
-		th.join();
-		
-		// The temporary consumer is deleted whether or not a message arrived.
-		connection.deleteConsumer(consumer);
+		try {
+			th.join();
+		} finally {
+			th.interrupt();
+			// The temporary consumer is deleted whether or not a message arrived, and on an
+			// interrupt too.
+			connection.deleteConsumer(consumer);
+		}
 
 		// Only a MESSAGE_RECEIVED_OK event yields a message. Any other event type, a timeout or a
 		// cancel returns null.
@@ -639,7 +645,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 			replyFormatter = RmqFormatter.INSTANCE;
 		}
 		
-		final IConnection connection = getAndCreateAsRequiredConnection();
+		final IConnection connection = getConnectionOrFail();
 		// For a NoResponseActionTransportListener no reply consumer, answer queue or replyTo is
 		// created.
 		final boolean noAnswerExpected = returnListener instanceof NoResponseActionTransportListener; 
@@ -880,6 +886,18 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		}
 
 		return connection;
+	}
+
+	/**
+	 * The connection for a job: when it cannot be created, the recorded failure is thrown instead
+	 * of null being returned.
+	 */
+	private synchronized IConnection getConnectionOrFail() throws GHException {
+		final IConnection created = getAndCreateAsRequiredConnection();
+		if (created == null) {
+			throw new GHException(getExceptionWhenConnectionCreated());
+		}
+		return created;
 	}
 
 	private void setExceptionWhenConnectionCreated(Exception e) {
