@@ -21,13 +21,25 @@ import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportEvent;
 import com.ghc.a3.a3core.TransportListener;
 import com.ghc.config.Config;
+import com.ghc.config.SimpleXMLConfig;
 import com.ghc.utils.Wait;
 import com.ghc.utils.throwable.GHException;
+import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionCreation;
+import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionStreamListener;
+import com.hcl.onetestapi.wm.um.utils.SAGUMLogger;
 import com.pcbsys.nirvana.client.InProcessRealm;
 import com.pcbsys.nirvana.client.nChannel;
 import com.pcbsys.nirvana.client.nChannelAttributes;
+import com.pcbsys.nirvana.client.nSessionAttributes;
+import com.pcbsys.nirvana.client.nSessionFactory;
 
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -237,5 +249,56 @@ class SAGUMTransportTest {
         assertEquals("xy", text(two.messages.poll(2, TimeUnit.SECONDS)));
         assertNull(first.messages.poll(100, TimeUnit.MILLISECONDS));
         transport.delete();
+    }
+
+    /** Creating a session leaves no worker thread running, and a session that comes after the timeout is closed, not left connected. */
+    @Test
+    void sessionCreationLeavesNoWorkerThreadAndNoLateSession() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        nSessionAttributes attrs = SAGUMSessionCreation.constructSessionAttribute("nsp://localhost:" + PORT, "", false, false, false);
+        nSessionFactory.close(SAGUMSessionCreation.createNSessionWithListener(attrs, "guest", "", 5000).getSession());
+        // With a timeout of 0 ms a session is nearly always late; one that is not is closed and asked for again.
+        SAGUMSessionStreamListener early;
+        while ((early = SAGUMSessionCreation.createNSessionWithListener(attrs, "guest", "", 0)) != null) {
+            nSessionFactory.close(early.getSession());
+        }
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        settings.set("Port", PORT);
+        settings.set("ConnectionTimeout", 0);
+        Transport late = UmHost.template().create(settings);
+        while (late.isAvailable()) {
+            late.delete();
+        }
+
+        long end = System.currentTimeMillis() + 2000;
+        List<String> workers;
+        while (!(workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-"))
+            .map(Thread::getName).collect(Collectors.toList())).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(), workers);
+
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        SAGUMLogger.getLogger().addHandler(handler);
+        try {
+            realm.stop();
+        } finally {
+            SAGUMLogger.getLogger().removeHandler(handler);
+        }
+        assertFalse(logged.contains("nSession Disconnected"), "a session was still connected");
     }
 }

@@ -125,10 +125,15 @@ public final class SAGUMSessionCreation {
     };
     ExecutorService executor = Executors.newFixedThreadPool(10);
     Future<SAGUMSessionStreamListener> future = executor.submit(task);
+    executor.shutdown();
     try {
-      // Only the wait is bounded. The timeout does not cancel the task.
       return future.get(connectionTimeOut, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
+      // The task is cancelled, which interrupts it, so a session it opens late is closed; one it
+      // finished just before the cancel is returned.
+      if (!future.cancel(true) && e instanceof TimeoutException) {
+        return future.get();
+      }
       if (e instanceof TimeoutException) {
         SAGUMLogger.getLogger().log(Level.FINE, "Timeout while creating session");
       } else {
@@ -169,6 +174,7 @@ public final class SAGUMSessionCreation {
     try {
       return future.get(connectionTimeOut, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
+      future.cancel(true);
       if (e instanceof TimeoutException) {
         SAGUMLogger.getLogger().log(Level.FINE, "Timeout while creating session");
       } else {
@@ -218,6 +224,9 @@ public final class SAGUMSessionCreation {
     try {
       return future.get(connectionTimeOut, TimeUnit.MILLISECONDS);
     } catch (Exception e) {
+      if (!future.cancel(true) && e instanceof TimeoutException) {
+        return future.get();
+      }
       if (e instanceof TimeoutException) {
         SAGUMLogger.getLogger().log(Level.FINE, "Timeout while creating session");
         throw new TimeoutException("Timeout while creating session after " + connectionTimeOut + " ms");
