@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,6 +25,8 @@ import com.ghc.config.Config;
 import com.ghc.config.SimpleXMLConfig;
 import com.ghc.utils.Wait;
 import com.ghc.utils.throwable.GHException;
+import com.hcl.onetestapi.wm.um.com.ConsumerChannel;
+import com.hcl.onetestapi.wm.um.com.DestinationRepository;
 import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionCreation;
 import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionStreamListener;
 import com.hcl.onetestapi.wm.um.utils.SAGUMLogger;
@@ -248,6 +251,22 @@ class SAGUMTransportTest {
         assertEquals("x", text(one.messages.poll(2, TimeUnit.SECONDS)));
         assertEquals("xy", text(two.messages.poll(2, TimeUnit.SECONDS)));
         assertNull(first.messages.poll(100, TimeUnit.MILLISECONDS));
+        transport.delete();
+    }
+
+    @Test
+    void aConsumerForgottenByClearNoLongerRemovesTheOneRegisteredAfterIt() throws Exception {
+        SAGUMTransport transport = (SAGUMTransport) transport(PORT);
+        nChannelAttributes orders = new nChannelAttributes();
+        orders.setName("orders");
+        nChannel channel = transport.getAndCreateAsRequiredConnection().findChannel(orders);
+        DestinationRepository repository = transport.getDestinationRespository();
+        ConsumerChannel old = new ConsumerChannel(channel, true, ""), fresh = new ConsumerChannel(channel, true, "");
+        repository.add(channel, "", old);
+        repository.clear();
+        repository.add(channel, "", fresh);
+        repository.remove(old);
+        assertSame(fresh, repository.get(channel));
         transport.delete();
     }
 

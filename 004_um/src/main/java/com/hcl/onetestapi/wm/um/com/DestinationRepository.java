@@ -31,6 +31,7 @@ public final class DestinationRepository
 					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
 				}
 			queues.clear();
+			consumerQueue.clear();
 			queuesSelector.clear();
 		}
 		synchronized (channels) {
@@ -41,6 +42,7 @@ public final class DestinationRepository
 					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
 				}
 			channels.clear();
+			consumerChannel.clear();
 			channelsSelector.clear();
 		}
 		
@@ -52,6 +54,7 @@ public final class DestinationRepository
 					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
 				}
 			dataGroups.clear();
+			consumerDataGroups.clear();
 		}
 	}
 	
