@@ -659,12 +659,13 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				try {
 					consumer.start();
 				} catch (Exception e) {
+					consumer.close();
 					throw new GHException(e.getCause());
 				}
-				// busy-waits until an event arrives, the wait expires or it is cancelled
+				// busy-waits until an event arrives, the wait expires, it is cancelled or the spin thread is interrupted
 				Runnable toRun = () -> {
 					boolean goAhead = true; 
-					while(goAhead && (listener.getEvent()==null && (waitMax.isForever() || waitMax.remaining()!=0) && !waitMax.isCancelled()));
+					while(goAhead && (listener.getEvent()==null && (waitMax.isForever() || waitMax.remaining()!=0) && !waitMax.isCancelled()) && !Thread.currentThread().isInterrupted());
 				}; 
 				// The spin runs on its own thread so that this caller blocks in join, where an
 				// interrupt can be caught and the consumer closed.
@@ -674,6 +675,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 					th.join();
 				} catch (InterruptedException e) {
 					SAGUMLogger.getLogger().log(Level.FINE, new StringBuilder("SAGUMTransport receive Interrupted ").append(consumer).toString());
+					th.interrupt();
 					try {
 						consumer.close();
 					} catch (Exception e1) {

@@ -36,6 +36,7 @@ import com.pcbsys.nirvana.client.nChannelAttributes;
 import com.pcbsys.nirvana.client.nSessionAttributes;
 import com.pcbsys.nirvana.client.nSessionFactory;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -134,6 +135,34 @@ class SAGUMTransportTest {
         assertEquals("c-1", part(received, "SagumEventAttributesPath").getChildString("CorrelationId"));
         assertNull(transport.receive(null, subscription("Queue", "jobs", ""), null, new Wait(300)));
         transport.delete();
+    }
+
+    @Test
+    void anInterruptedReceiveWithoutTimeLimitStopsWaiting() throws Exception {
+        Transport transport = transport(PORT);
+        Thread receiving = new Thread(() -> {
+            try {
+                transport.receive(null, subscription("Channel", "orders", ""), null, new Wait(Wait.FOREVER));
+            } catch (Exception e) {
+                // the interrupt ends the receive with an error
+            }
+        });
+        receiving.start();
+        Thread.sleep(300);
+        receiving.interrupt();
+        receiving.join(2000);
+        assertFalse(receiving.isAlive());
+        long end = System.currentTimeMillis() + 2000;
+        while (spinning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(spinning(), "the receive's waiting thread still runs");
+        transport.delete();
+    }
+
+    private static boolean spinning() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(frame ->
+            frame.getClassName().equals(SAGUMTransport.class.getName()) && frame.getMethodName().startsWith("lambda$receive"));
     }
 
     @ParameterizedTest
