@@ -748,9 +748,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		SAGUMMessageUtil.setCorrelationId(msgToSend, corrId.getBytes());
 		SAGUMMessageUtil.setMessageId(msgToSend, messageId.getBytes());
 		String subscribeName = SAGUMOperationUtil.getSubscribeSubjectName(message);
-		// Sets reply-to to the subscribe subject only when the message has none; subscribeName
-		// must not be null here because getBytes is called on it.
-		SAGUMMessageUtil.setReplyToIfEmptyOrNull(msgToSend, subscribeName.getBytes(StandardCharsets.UTF_8));
+		// Sets reply-to to the subscribe subject only when the message has none; without a
+		// subscribe subject the reply-to is left as it is.
+		SAGUMMessageUtil.setReplyToIfEmptyOrNull(msgToSend, subscribeName == null ? null : subscribeName.getBytes(StandardCharsets.UTF_8));
 	
 
 

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ghc.a3.a3core.A3Message;
 import com.ghc.a3.a3core.Message;
 import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.NoResponseActionTransportListener;
 import com.ghc.a3.a3core.RawByteArrayMessageFormatter;
 import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportEvent;
@@ -202,6 +203,23 @@ class SAGUMTransportTest {
             part(reply, "SagumEventAttributesPath").getChildString("CorrelationId"));
         client.delete();
         service.delete();
+    }
+
+    @Test
+    void aRequestWhoseReplyIsNotAwaitedIsSentWithoutAReplySubscription() throws Exception {
+        Transport client = transport(PORT);
+        TransportListener noResponse = new NoResponseActionTransportListener() {
+            @Override
+            public void onMessage(TransportEvent event) {
+            }
+
+            @Override
+            public void destroy() {
+            }
+        };
+        assertTrue(client.sendRequest(null, message("Queue", "jobs", "ping"), null, noResponse, null, new Wait(500)));
+        assertEquals("ping", text(client.receive(null, subscription("Queue", "jobs", ""), null, new Wait(2000))));
+        client.delete();
     }
 
     /** The reply's correlation id: its own, else with correlation-id matching the request's correlation id (else message id), with message-id matching the other way round, and none without matching. */
