@@ -136,7 +136,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	
 	/**
 	 * Guarded by synchronizing on the map itself. Adding the same listener again replaces its
-	 * mapping.
+	 * mapping and closes the consumer it replaces.
 	 */
 	private final transient Map<TransportListener, ICallListener> consumers = new HashMap<>();
 	
@@ -167,15 +167,17 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			}
 			try {
-				for(SAGUMSessionStream session : subsession) {
-					try {
-						nSessionFactory.close(session.getSession());
-					} catch (Exception e) {
-						SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+				synchronized(subsession) {
+					for(SAGUMSessionStream session : subsession) {
+						try {
+							nSessionFactory.close(session.getSession());
+						} catch (Exception e) {
+							SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+						}
 					}
+					// Closed sub-sessions are forgotten, so that consumers after a reconnect get new ones.
+					subsession.clear();
 				}
-				// Closed sub-sessions are forgotten, so that consumers after a reconnect get new ones.
-				subsession.clear();
 				
 				nSessionFactory.close(getNirvanaSession());
 			} catch (nIllegalArgumentException e) {
@@ -421,7 +423,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	
 	private void addMessageListener(final TransportListener tl, ICallListener cons) {
 		synchronized(consumers) {
-			consumers.put(tl, cons);
+			terminate(null, consumers.put(tl, cons));
 		}
 	}
 	
@@ -622,6 +624,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		event = SAGUMMessageUtil.adjustProperties(event, messageOptions);
 		
 		final nSession session = getAndCreateAsRequiredConnection();
+		if (session == null) {
+			throw new GHException(getExceptionWhenConnectionCreated());
+		}
 		final IConnection connection = ConnectionFactory.getConnection(session);
 		final IPublisher publisher = connection.getPublisher();
 	
