@@ -88,7 +88,7 @@ public class CallListener implements ICallListener {
         return match.test(event);
     }
 
-    boolean isStarted = false;
+    volatile boolean isStarted = false;
 
     protected final boolean isStarted() {
         return isStarted;
@@ -99,7 +99,7 @@ public class CallListener implements ICallListener {
         isStarted = true;
     }
 
-    boolean isClosed = false;
+    volatile boolean isClosed = false;
 
     protected final boolean isClosed() {
         return isClosed;

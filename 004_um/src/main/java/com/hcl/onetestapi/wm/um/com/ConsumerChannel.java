@@ -39,8 +39,8 @@ public final class ConsumerChannel extends DefaultConsumer implements nEventList
 
     @Override
     public synchronized void start() {
-        // start() runs at most once. A failed subscription is logged, but the consumer stays
-        // marked as started.
+        // start() does nothing while started. A failed subscription is logged and the consumer is
+        // marked not started again, so the next start tries again.
         if (isStarted()) {
             return;
         }
@@ -69,6 +69,7 @@ public final class ConsumerChannel extends DefaultConsumer implements nEventList
             | nChannelAlreadySubscribedException | nSessionNotConnectedException | nRequestTimedOutException
             | nUnexpectedResponseException | nSessionPausedException | nSelectorParserException e) {
             SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            isStarted = false;
         }
     }
 

@@ -32,8 +32,9 @@ public final class ConsumerQueue extends DefaultConsumer implements nEventListen
 
     @Override
     public synchronized void start() {
-        // start() runs at most once. If creating the reader fails, the error is logged and reader
-        // stays null.
+        // start() does nothing while started. If creating the reader fails, the error is logged,
+        // reader stays null and the consumer is marked not started again, so the next start tries
+        // again.
         if (isStarted()) {
             return;
         }
@@ -62,6 +63,7 @@ public final class ConsumerQueue extends DefaultConsumer implements nEventListen
             }
         } catch (final Exception e) {
             SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            isStarted = false;
         }
     }
 

@@ -37,12 +37,12 @@ public final class PredicateFactory
 	 * */
 	public static Predicate<nConsumeEvent> getReceptionPredicate(	final Config config )
 	{
-		// When both names are empty or null the shared ALWAYS_TRUE instance is returned, which
+		// When both names are blank or null the shared ALWAYS_TRUE instance is returned, which
 		// extractCorrelationCriteria detects by identity.
 		final String corr = SAGUMOperationUtil.getSubscribeCorrelationIdName(config);
 		final String msg = SAGUMOperationUtil.getSubscribeMessageIdName(config);
 		
-		if( StringUtils.isEmptyOrNull( corr ) && StringUtils.isEmptyOrNull( msg ))
+		if( StringUtils.isBlankOrNull( corr ) && StringUtils.isBlankOrNull( msg ))
 		{
 			return ALWAYS_TRUE;
 		}
@@ -50,9 +50,6 @@ public final class PredicateFactory
 		Predicate<nConsumeEvent> one = ALWAYS_TRUE;
 		Predicate<nConsumeEvent> two = ALWAYS_TRUE;
 		
-		// This test uses isBlankOrNull while the early return uses isEmptyOrNull; a value passing
-		// one and not the other yields a composite that accepts every event but is not the
-		// ALWAYS_TRUE instance.
 		if(!StringUtils.isBlankOrNull( corr ))
 			one = new PredicateCorrelationId<nConsumeEvent>( corr.getBytes( StandardCharsets.UTF_8 ));
 		if(!StringUtils.isBlankOrNull( msg ))
@@ -72,7 +69,7 @@ public final class PredicateFactory
 		final String corr = SAGUMOperationUtil.getSubscribeCorrelationIdName(message);
 		final String msg = SAGUMOperationUtil.getSubscribeMessageIdName(message);
 		
-		if( StringUtils.isEmptyOrNull( corr ) && StringUtils.isEmptyOrNull( msg ))
+		if( StringUtils.isBlankOrNull( corr ) && StringUtils.isBlankOrNull( msg ))
 		{
 			return ALWAYS_TRUE;
 		}
