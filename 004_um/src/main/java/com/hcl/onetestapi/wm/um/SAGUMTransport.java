@@ -136,7 +136,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	
 	/**
 	 * Guarded by synchronizing on the map itself. Adding the same listener again replaces its
-	 * mapping.
+	 * mapping and closes the consumer it replaces.
 	 */
 	private final transient Map<TransportListener, ICallListener> consumers = new HashMap<>();
 	
@@ -167,15 +167,17 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			}
 			try {
-				for(SAGUMSessionStream session : subsession) {
-					try {
-						nSessionFactory.close(session.getSession());
-					} catch (Exception e) {
-						SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+				synchronized(subsession) {
+					for(SAGUMSessionStream session : subsession) {
+						try {
+							nSessionFactory.close(session.getSession());
+						} catch (Exception e) {
+							SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
+						}
 					}
+					// Closed sub-sessions are forgotten, so that consumers after a reconnect get new ones.
+					subsession.clear();
 				}
-				// Closed sub-sessions are forgotten, so that consumers after a reconnect get new ones.
-				subsession.clear();
 				
 				nSessionFactory.close(getNirvanaSession());
 			} catch (nIllegalArgumentException e) {
@@ -421,7 +423,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	
 	private void addMessageListener(final TransportListener tl, ICallListener cons) {
 		synchronized(consumers) {
-			consumers.put(tl, cons);
+			terminate(null, consumers.put(tl, cons));
 		}
 	}
 	
@@ -622,6 +624,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		event = SAGUMMessageUtil.adjustProperties(event, messageOptions);
 		
 		final nSession session = getAndCreateAsRequiredConnection();
+		if (session == null) {
+			throw new GHException(getExceptionWhenConnectionCreated());
+		}
 		final IConnection connection = ConnectionFactory.getConnection(session);
 		final IPublisher publisher = connection.getPublisher();
 	
@@ -659,12 +664,13 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				try {
 					consumer.start();
 				} catch (Exception e) {
+					consumer.close();
 					throw new GHException(e.getCause());
 				}
-				// busy-waits until an event arrives, the wait expires or it is cancelled
+				// busy-waits until an event arrives, the wait expires, it is cancelled or the spin thread is interrupted
 				Runnable toRun = () -> {
 					boolean goAhead = true; 
-					while(goAhead && (listener.getEvent()==null && (waitMax.isForever() || waitMax.remaining()!=0) && !waitMax.isCancelled()));
+					while(goAhead && (listener.getEvent()==null && (waitMax.isForever() || waitMax.remaining()!=0) && !waitMax.isCancelled()) && !Thread.currentThread().isInterrupted());
 				}; 
 				// The spin runs on its own thread so that this caller blocks in join, where an
 				// interrupt can be caught and the consumer closed.
@@ -674,6 +680,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 					th.join();
 				} catch (InterruptedException e) {
 					SAGUMLogger.getLogger().log(Level.FINE, new StringBuilder("SAGUMTransport receive Interrupted ").append(consumer).toString());
+					th.interrupt();
 					try {
 						consumer.close();
 					} catch (Exception e1) {
@@ -746,9 +753,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		SAGUMMessageUtil.setCorrelationId(msgToSend, corrId.getBytes());
 		SAGUMMessageUtil.setMessageId(msgToSend, messageId.getBytes());
 		String subscribeName = SAGUMOperationUtil.getSubscribeSubjectName(message);
-		// Sets reply-to to the subscribe subject only when the message has none; subscribeName
-		// must not be null here because getBytes is called on it.
-		SAGUMMessageUtil.setReplyToIfEmptyOrNull(msgToSend, subscribeName.getBytes(StandardCharsets.UTF_8));
+		// Sets reply-to to the subscribe subject only when the message has none; without a
+		// subscribe subject the reply-to is left as it is.
+		SAGUMMessageUtil.setReplyToIfEmptyOrNull(msgToSend, subscribeName == null ? null : subscribeName.getBytes(StandardCharsets.UTF_8));
 	
 
 

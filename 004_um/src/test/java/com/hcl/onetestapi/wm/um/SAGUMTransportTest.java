@@ -10,24 +10,41 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ghc.a3.a3core.A3Message;
 import com.ghc.a3.a3core.Message;
 import com.ghc.a3.a3core.MessageField;
+import com.ghc.a3.a3core.NoResponseActionTransportListener;
 import com.ghc.a3.a3core.RawByteArrayMessageFormatter;
 import com.ghc.a3.a3core.Transport;
 import com.ghc.a3.a3core.TransportEvent;
 import com.ghc.a3.a3core.TransportListener;
 import com.ghc.config.Config;
+import com.ghc.config.SimpleXMLConfig;
 import com.ghc.utils.Wait;
 import com.ghc.utils.throwable.GHException;
+import com.hcl.onetestapi.wm.um.com.ConsumerChannel;
+import com.hcl.onetestapi.wm.um.com.DestinationRepository;
+import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionCreation;
+import com.hcl.onetestapi.wm.um.nirvana.SAGUMSessionStreamListener;
+import com.hcl.onetestapi.wm.um.utils.SAGUMLogger;
 import com.pcbsys.nirvana.client.InProcessRealm;
 import com.pcbsys.nirvana.client.nChannel;
 import com.pcbsys.nirvana.client.nChannelAttributes;
+import com.pcbsys.nirvana.client.nSessionAttributes;
+import com.pcbsys.nirvana.client.nSessionFactory;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -121,6 +138,34 @@ class SAGUMTransportTest {
         transport.delete();
     }
 
+    @Test
+    void anInterruptedReceiveWithoutTimeLimitStopsWaiting() throws Exception {
+        Transport transport = transport(PORT);
+        Thread receiving = new Thread(() -> {
+            try {
+                transport.receive(null, subscription("Channel", "orders", ""), null, new Wait(Wait.FOREVER));
+            } catch (Exception e) {
+                // the interrupt ends the receive with an error
+            }
+        });
+        receiving.start();
+        Thread.sleep(300);
+        receiving.interrupt();
+        receiving.join(2000);
+        assertFalse(receiving.isAlive());
+        long end = System.currentTimeMillis() + 2000;
+        while (spinning() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(spinning(), "the receive's waiting thread still runs");
+        transport.delete();
+    }
+
+    private static boolean spinning() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(frame ->
+            frame.getClassName().equals(SAGUMTransport.class.getName()) && frame.getMethodName().startsWith("lambda$receive"));
+    }
+
     @ParameterizedTest
     @CsvSource({"correlation,Channel,replies", "message,Queue,answers"})
     void aRequestIsAnsweredThroughSendReply(String matching, String replyKind, String replyName) throws Exception {
@@ -158,6 +203,23 @@ class SAGUMTransportTest {
             part(reply, "SagumEventAttributesPath").getChildString("CorrelationId"));
         client.delete();
         service.delete();
+    }
+
+    @Test
+    void aRequestWhoseReplyIsNotAwaitedIsSentWithoutAReplySubscription() throws Exception {
+        Transport client = transport(PORT);
+        TransportListener noResponse = new NoResponseActionTransportListener() {
+            @Override
+            public void onMessage(TransportEvent event) {
+            }
+
+            @Override
+            public void destroy() {
+            }
+        };
+        assertTrue(client.sendRequest(null, message("Queue", "jobs", "ping"), null, noResponse, null, new Wait(500)));
+        assertEquals("ping", text(client.receive(null, subscription("Queue", "jobs", ""), null, new Wait(2000))));
+        client.delete();
     }
 
     /** The reply's correlation id: its own, else with correlation-id matching the request's correlation id (else message id), with message-id matching the other way round, and none without matching. */
@@ -237,5 +299,72 @@ class SAGUMTransportTest {
         assertEquals("xy", text(two.messages.poll(2, TimeUnit.SECONDS)));
         assertNull(first.messages.poll(100, TimeUnit.MILLISECONDS));
         transport.delete();
+    }
+
+    @Test
+    void aConsumerForgottenByClearNoLongerRemovesTheOneRegisteredAfterIt() throws Exception {
+        SAGUMTransport transport = (SAGUMTransport) transport(PORT);
+        nChannelAttributes orders = new nChannelAttributes();
+        orders.setName("orders");
+        nChannel channel = transport.getAndCreateAsRequiredConnection().findChannel(orders);
+        DestinationRepository repository = transport.getDestinationRespository();
+        ConsumerChannel old = new ConsumerChannel(channel, true, ""), fresh = new ConsumerChannel(channel, true, "");
+        repository.add(channel, "", old);
+        repository.clear();
+        repository.add(channel, "", fresh);
+        repository.remove(old);
+        assertSame(fresh, repository.get(channel));
+        transport.delete();
+    }
+
+    /** Creating a session leaves no worker thread running, and a session that comes after the timeout is closed, not left connected. */
+    @Test
+    void sessionCreationLeavesNoWorkerThreadAndNoLateSession() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        nSessionAttributes attrs = SAGUMSessionCreation.constructSessionAttribute("nsp://localhost:" + PORT, "", false, false, false);
+        nSessionFactory.close(SAGUMSessionCreation.createNSessionWithListener(attrs, "guest", "", 5000).getSession());
+        // With a timeout of 0 ms a session is nearly always late; one that is not is closed and asked for again.
+        SAGUMSessionStreamListener early;
+        while ((early = SAGUMSessionCreation.createNSessionWithListener(attrs, "guest", "", 0)) != null) {
+            nSessionFactory.close(early.getSession());
+        }
+        SimpleXMLConfig settings = new SimpleXMLConfig();
+        settings.set("Port", PORT);
+        settings.set("ConnectionTimeout", 0);
+        Transport late = UmHost.template().create(settings);
+        while (late.isAvailable()) {
+            late.delete();
+        }
+
+        long end = System.currentTimeMillis() + 2000;
+        List<String> workers;
+        while (!(workers = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-"))
+            .map(Thread::getName).collect(Collectors.toList())).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(), workers);
+
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        SAGUMLogger.getLogger().addHandler(handler);
+        try {
+            realm.stop();
+        } finally {
+            SAGUMLogger.getLogger().removeHandler(handler);
+        }
+        assertFalse(logged.contains("nSession Disconnected"), "a session was still connected");
     }
 }
