@@ -37,7 +37,7 @@ public class AutomationServerHttpsClient {
 	 * server until delayBeforeRetry ms have passed. A delay of zero or less disables blocking.
 	 */
 	private static class RequestBlocker {
-		private static final long DEFAULT_DELAY_BEFORE_RETRTY = 30_000;
+		private static final long DEFAULT_DELAY_BEFORE_RETRY = 30_000;
 
 		private volatile long timestamp = -1;
 		private volatile IOException exception = null;
@@ -45,7 +45,7 @@ public class AutomationServerHttpsClient {
 
 		private RequestBlocker(Long delay) {
 			if (delay == null) {
-				this.delayBeforeRetry = DEFAULT_DELAY_BEFORE_RETRTY;
+				this.delayBeforeRetry = DEFAULT_DELAY_BEFORE_RETRY;
 			} else {
 				this.delayBeforeRetry = delay;
 			}

@@ -26,8 +26,8 @@ public class OkHttpAutomationServerConnection implements AutomationServerConnect
 	 */
 	private static final int MAX_REQUESTS_PER_ROUTE = 20;
 	private static final int MAX_REQUESTS = 20;
-	private static final long KEEP_ALIVE_MILLIES = 120_000;
-	private static final int MIX_IDLE_CONNECTIONS = 20;
+	private static final long KEEP_ALIVE_MILLIS = 120_000;
+	private static final int MAX_IDLE_CONNECTIONS = 20;
 
 	private final OkHttpClient client;
 
@@ -107,8 +107,8 @@ public class OkHttpAutomationServerConnection implements AutomationServerConnect
 		dispatcher.setMaxRequestsPerHost(MAX_REQUESTS_PER_ROUTE);
 
 		builder.dispatcher(dispatcher);
-		builder.connectionPool(new ConnectionPool(MIX_IDLE_CONNECTIONS,
-				KEEP_ALIVE_MILLIES, TimeUnit.MILLISECONDS));
+		builder.connectionPool(new ConnectionPool(MAX_IDLE_CONNECTIONS,
+				KEEP_ALIVE_MILLIS, TimeUnit.MILLISECONDS));
 
 		builder.hostnameVerifier(sslConfig.getHostnameVerifier());
 		builder.readTimeout(1, TimeUnit.MINUTES);
