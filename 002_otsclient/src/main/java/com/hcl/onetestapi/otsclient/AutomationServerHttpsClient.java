@@ -260,8 +260,7 @@ public class AutomationServerHttpsClient {
 	 */
 	private String getAccessToken(OAuthAccessToken token, boolean suppressErrorLogging) throws IOException {
 		try {
-			String atoken = token.getToken(this::refreshAccessToken, refreshParameters);
-			return atoken;
+			return token.getToken(this::refreshAccessToken, refreshParameters);
 		} catch (GHException ghe) {
 			if (!suppressErrorLogging) {
 				Logger.getLogger(getClass().getName()).log(Level.WARNING, null, ghe);
