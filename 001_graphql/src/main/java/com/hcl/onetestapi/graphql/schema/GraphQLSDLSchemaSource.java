@@ -62,9 +62,9 @@ public class GraphQLSDLSchemaSource extends ExternalSchemaSource {
 	private static Schema base = SchemaSourceUtils
 			.loadSchema(GeneralUtils.getResourceURL("com.hcl.onetestapi.graphql", "schemas/GenericGQLSchema.gsc"));
 
-	public GraphQLSDLSchemaSource(final Config config, final IdentityProvider identityPropvider,
+	public GraphQLSDLSchemaSource(final Config config, final IdentityProvider identityProvider,
 			final ProxyExtension.ProxyDefinition proxyDefinition) {
-		super(config, identityPropvider, proxyDefinition);
+		super(config, identityProvider, proxyDefinition);
 	}
 
 	public SchemaType getType() {
@@ -133,7 +133,7 @@ public class GraphQLSDLSchemaSource extends ExternalSchemaSource {
 			// Operation root types are left out here, because createRoots builds their nodes
 			// instead.
 			if (!sdl.operations.values().contains(type.name)) {
-				final Definition def = this.createDefintionFromSDLType(sdl, warningHandler, type);
+				final Definition def = this.createDefinitionFromSDLType(sdl, warningHandler, type);
 				if (StringUtils.isBlankOrNull(type.scalarType)) {
 					this.addGenericNodes(def);
 				}
@@ -317,7 +317,7 @@ public class GraphQLSDLSchemaSource extends ExternalSchemaSource {
 		def.addChild(genericFieldDef);
 	}
 
-	private Definition createDefintionFromSDLType(final SDL sdl, final SchemaWarningHandler warningHandler,
+	private Definition createDefinitionFromSDLType(final SDL sdl, final SchemaWarningHandler warningHandler,
 			final SDL.Type type) {
 		SDL.Type fieldType;
 		final Definition def = this.createStandardDefinition(type.name, type.name);
