@@ -105,7 +105,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
                 throw new Exception(GHMessages.No_Query_Or_Mutation);
             }
             if (GraphQLPluginConstants.STYLE.JSON == style) {
-                return collapsetoJson(settings, payloadBuilder.toString(), operationName, variables, prettyPrint);
+                return collapseToJson(settings, payloadBuilder.toString(), operationName, variables, prettyPrint);
             } else if (GraphQLPluginConstants.STYLE.QUERY == style) {
                 return collapseToQuery(settings, payloadBuilder.toString(), operationName, variables);
             } else {
@@ -248,7 +248,7 @@ public class GraphQLFieldExpander extends AbstractNonCollapsibleFieldExpander {
         return query;
     }
     
-    private Result collapsetoJson(CollapseSettings settings, String query, String operationName, Map<String, JsonNode> variables, boolean prettyPrint) throws JsonProcessingException {
+    private Result collapseToJson(CollapseSettings settings, String query, String operationName, Map<String, JsonNode> variables, boolean prettyPrint) throws JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode json = mapper.createObjectNode();
         // String and ID arguments are always written in quotes, so a $variable entered as such a

@@ -24,7 +24,7 @@ public class GraphQLFieldExpanderFactory extends AbstractFieldExpanderFactory {
 	}
 
 	@Override
-	public String[] getPropertyNames(boolean forDeserializtion) {
+	public String[] getPropertyNames(boolean forDeserialization) {
 		// These three keys are the only expander properties persisted.
 		return new String[] {"gql.style", "gql.pretty", "gql.prefix"};
 	}
