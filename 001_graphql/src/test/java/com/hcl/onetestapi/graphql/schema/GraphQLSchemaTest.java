@@ -76,7 +76,7 @@ class GraphQLSchemaTest {
 
     @Test
     void sdlDefaultsDirectivesKeywordsAndExtensionsGoWhereTheyBelong() throws Exception {
-        Schema schema = importSdl(resource("/slips.graphql"));
+        Schema schema = importSdl(resource("/defaults-directives-extensions.graphql"));
         List<String> ids = new ArrayList<>();
         schema.getDefinitions().getChildrenRO().forEach(def -> ids.add(def.getID()));
         assertEquals(List.of("Object", "fragment", "Variables", "Boolean", "DateTime", "Float", "Found", "ID", "Int",
