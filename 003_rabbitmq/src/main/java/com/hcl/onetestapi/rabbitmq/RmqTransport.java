@@ -135,8 +135,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	 */
 	private String host = "localhost";
 	private String virtualHost = "/";
-	private int port = 5672;
-	private int connectionTimeOut = 30000;
+	private int port = RmqConstants.DEFAULT_PORT;
+	private int connectionTimeOut = RmqConstants.DEFAULT_CONNECTION_TIMEOUT;
 	private String user = "guest";
 	private String password = "guest";
 
@@ -285,9 +285,9 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		reinitialise();
 
 		this.setHost(config.getString("Host", "localhost"));
-		this.setPort(config.getInt("Port", 5672));
+		this.setPort(config.getInt("Port", RmqConstants.DEFAULT_PORT));
 		this.setVirtualHost(config.getString("VirtualHost", "/"));
-		this.setConnectionTimeOut(config.getInt("ConnectionTimeout", 30000));
+		this.setConnectionTimeOut(config.getInt("ConnectionTimeout", RmqConstants.DEFAULT_CONNECTION_TIMEOUT));
 		this.setUser(config.getString("User", "guest"));
 
 		try {

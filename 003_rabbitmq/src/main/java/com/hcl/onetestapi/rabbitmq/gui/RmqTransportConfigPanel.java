@@ -16,6 +16,7 @@ import com.ghc.tags.TagSupport;
 import com.ghc.tags.gui.components.ScrollingTagAwareTextField;
 import com.ghc.utils.EditorLauncher;
 import com.ghc.utils.MapChangeListener;
+import com.hcl.onetestapi.rabbitmq.RmqConstants;
 import com.hcl.onetestapi.rabbitmq.nls.GHMessages;
 
 import info.clearthought.layout.TableLayout;
@@ -192,9 +193,9 @@ public final class RmqTransportConfigPanel extends A3GUIPane {
         // Missing keys fall back to defaults: host localhost, port 5672, virtual host "/", timeout
         // 30000, user guest and an empty password.
         this.hostField.setText(config.getString("Host", "localhost"));
-        this.portField.setText(String.valueOf(config.getInt("Port", 5672)));
+        this.portField.setText(String.valueOf(config.getInt("Port", RmqConstants.DEFAULT_PORT)));
         this.virtualField.setText(config.getString("VirtualHost", "/"));
-        this.timeoutField.setText(String.valueOf(config.getInt("ConnectionTimeout", 30000)));
+        this.timeoutField.setText(String.valueOf(config.getInt("ConnectionTimeout", RmqConstants.DEFAULT_CONNECTION_TIMEOUT)));
         this.userField.setText(config.getString("User", "guest"));
         this.passwordField.setPasswordConfig(config.getString("Password", ""));
 
