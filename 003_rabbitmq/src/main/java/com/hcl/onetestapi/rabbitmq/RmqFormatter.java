@@ -66,8 +66,7 @@ public final class RmqFormatter extends AbstractMessageFormatter {
     @Override
     public Object compile(A3Message message) throws GHException {
         // Properties are built first, but neither step depends on the other.
-        RmqMessage rMessage = new RmqMessage(getProperties(message), getPayload(message));
-        return rMessage;
+        return new RmqMessage(getProperties(message), getPayload(message));
     }
     
     /*
@@ -104,8 +103,7 @@ public final class RmqFormatter extends AbstractMessageFormatter {
 			return str.getBytes(StandardCharsets.UTF_8);
 		}
 		else if("amqp.RawBytesMessage".equals(messageTypeField.getValue())){
-			byte[] bts =  RawByteArrayMessageFormatter.getBytesFromMessageBody(message.getBody());
-			return bts;
+			return RawByteArrayMessageFormatter.getBytesFromMessageBody(message.getBody());
 		}
 		// An unrecognised message type is sent with an empty payload.
 		return new byte[0];

@@ -245,9 +245,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	}
 
 	private IConnection createConnection() throws Exception {
-		IConnection connection = ConnectionFactory.create(getTransportInstanceUUID().toString(), getUser(), getPassword(), getVirtualHost(),
+		return ConnectionFactory.create(getTransportInstanceUUID().toString(), getUser(), getPassword(), getVirtualHost(),
 				getHost(), getPort(), getConnectionTimeOut(), SslSettings.fromConfig(saveMonitorState()), authManager, getID());
-		return connection;
 	}
 
 	public String getDescription() {
@@ -317,8 +316,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		Config properties = config.getChild("messageProperties");
 		// Without a messageProperties child, the previous messageOptions are kept.
 		if (properties != null) {
-			MessageProperty[] messageProperties = MessageProperty.getMessageProperties(properties);
-			messageOptions = messageProperties;
+			messageOptions = MessageProperty.getMessageProperties(properties);
 		}
 
 		// The whole config is kept for SSL settings, isEngageTls and saveMonitorState.

@@ -212,8 +212,7 @@ public final class RmqTransportTemplate extends BaseTransportTemplate implements
 
 	public String getLongDescription(Config transportConfig) {
 
-		final String longDescription = MessageUtil.getTransportInformation(transportConfig);
-		return longDescription;
+		return MessageUtil.getTransportInformation(transportConfig);
 	}
 
 	/**

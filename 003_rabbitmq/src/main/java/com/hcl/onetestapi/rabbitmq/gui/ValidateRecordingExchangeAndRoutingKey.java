@@ -8,8 +8,7 @@ final class ValidateRecordingExchangeAndRoutingKey implements IValidationRule {
     public boolean isPublishConfigurationValid(String exchange, String exchangeType, String routingKey) {
         // && binds tighter than ||, so exchange and routing key must be both empty or both set.
         // Exchange "x" with an empty key fails. The exchange type is ignored.
-        boolean correctConfiguration = StringUtil.isEmpty(exchange) && StringUtil.isEmpty(routingKey) || !StringUtil.isEmpty(exchange) && !StringUtil.isEmpty(routingKey);
-        return correctConfiguration;
+        return StringUtil.isEmpty(exchange) && StringUtil.isEmpty(routingKey) || !StringUtil.isEmpty(exchange) && !StringUtil.isEmpty(routingKey);
     }
 
     @Override

@@ -272,10 +272,8 @@ public final class RmqMonitoredEventFactory
    */
   private static boolean isConditionToAttempt( boolean aboveCondition, String exchange, String binding)
   {
-    boolean conditionToAttemptExchangeAndRoutingKey = aboveCondition && 
+    return aboveCondition && 
         (!StringUtil.isEmpty( exchange) );
-    
-    return conditionToAttemptExchangeAndRoutingKey;
   }
 
 

@@ -166,8 +166,7 @@ public final class RmqRecordingUtils
 	private static final String getValue(Config conf, String name, String def)
 	{
 		// The default applies only when the key is not present in the monitor state.
-		String value = conf.getString(name, def);
-		return value;
+		return conf.getString(name, def);
 	}
 
 	/**

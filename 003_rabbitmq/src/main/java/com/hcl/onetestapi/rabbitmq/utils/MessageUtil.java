@@ -225,20 +225,17 @@ public final class MessageUtil {
   public static String extractCorrelationId(A3Message message) {
     // These three readers all look inside the "amq091_Header_Fields" child of the header.
     Message msg = message.getHeader().getChildMessage("amq091_Header_Fields");
-    String value = msg.getChildString("amq091CorrelationId");
-    return value;
+    return msg.getChildString("amq091CorrelationId");
   }
 
   public static String extractMessageId(A3Message message) {
     Message msg = message.getHeader().getChildMessage("amq091_Header_Fields");
-    String value = msg.getChildString("amq091MessageId");
-    return value;
+    return msg.getChildString("amq091MessageId");
   }
 
   public static String extractReplyTo(A3Message message) {
     Message msg = message.getHeader().getChildMessage("amq091_Header_Fields");
-    String value = msg.getChildString("amq091ReplyTo");
-    return value;
+    return msg.getChildString("amq091ReplyTo");
   }
 
   public static String getTransportInformation(RmqTransport transport)	{

@@ -31,8 +31,7 @@ public final class RmqTypeUtil {
 	 * The numeric type code of getNativeType. This is the form passed to MessageField.setValue.
 	 */
 	public final static int getType(Object target){
-		NativeTypes nativeType = getNativeType(target);
-		return nativeType.getType();
+		return getNativeType(target).getType();
 	}
 
 }

@@ -59,8 +59,7 @@ public final class DeleteCollectorImpl implements ITemporaryObjectsCollector {
 		if (existName != null) {
 			// Only the first entry with this name is checked. If that entry has a different type,
 			// the result is null even when a later entry would match.
-			ITemporaryObject ret = existName.isType(vType) ? existName : null;
-			return ret;
+			return existName.isType(vType) ? existName : null;
 		} else {
 			return null;
 		}

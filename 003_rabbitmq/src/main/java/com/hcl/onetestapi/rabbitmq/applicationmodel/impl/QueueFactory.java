@@ -58,8 +58,7 @@ public final class QueueFactory {
      * temporary.
      */
     public static IQueue createQueueFromRecordingInfo(Config configuration, boolean withSuffix) {
-        RecordingRmqQueue queue = new RecordingRmqQueue(configuration, withSuffix);
-        return queue;
+        return new RecordingRmqQueue(configuration, withSuffix);
     }
     // Why not using Exchange ??? TO CHECK
     public static IQueue createQueue(A3Message message) {

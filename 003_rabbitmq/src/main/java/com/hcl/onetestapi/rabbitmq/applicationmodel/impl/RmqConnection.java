@@ -237,7 +237,6 @@ final class RmqConnection implements IConnection {
 		channel.basicQos(UNLIMITED, UNLIMITED, FOR_ALL_CHANNEL);
 		// The wrapper puts the channel in publisher confirm mode and attaches the failure
 		// listeners.
-		RmqMonitoredChannel returned = new RmqMonitoredChannel(channel); 
-		return returned;
+		return new RmqMonitoredChannel(channel);
 	}
 }
