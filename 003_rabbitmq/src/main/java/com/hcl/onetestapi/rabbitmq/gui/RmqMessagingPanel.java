@@ -312,7 +312,7 @@ final public class RmqMessagingPanel extends A3GUIPane implements ItemListener {
 	 * @return the message type node, creating if appropriate
 	 */
 	private MessageField getMessageTypeField(Message message) {
-		MessageField messageTypeField = (MessageField) message
+		MessageField messageTypeField = message
 				.getChild("MessageType");
 
 		if (messageTypeField == null) {

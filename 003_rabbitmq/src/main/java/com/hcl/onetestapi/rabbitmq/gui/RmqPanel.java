@@ -36,10 +36,10 @@ public abstract class RmqPanel extends JPanel {
 	 */
 	private static String getMessageValue(String parentField, Message msg, String field, String defaultValue) {
 		if (msg != null) {
-			MessageField parentFieldNode = (MessageField) msg.getChild(parentField);
+			MessageField parentFieldNode = msg.getChild(parentField);
 			if (parentFieldNode != null) {
 				if (parentFieldNode.getValue() != null) {
-					MessageField fieldNode = (MessageField) ((Message) parentFieldNode.getValue()).getChild(field);
+					MessageField fieldNode = ((Message) parentFieldNode.getValue()).getChild(field);
 					if (fieldNode != null) {
 						Object value = fieldNode.getValue();
 						if (value instanceof String) {
@@ -54,7 +54,7 @@ public abstract class RmqPanel extends JPanel {
 
 	private static void setMessageValue(String parentField, Message msg, String field, String value) {
 		if (msg != null) {
-			MessageField parentFieldNode = (MessageField) msg.getChild(parentField);
+			MessageField parentFieldNode = msg.getChild(parentField);
 			// A missing section, or one with no value, gets a fresh empty Message section added to
 			// msg before the field is written.
 			if (parentFieldNode == null || parentFieldNode.getValue() == null) {
@@ -63,7 +63,7 @@ public abstract class RmqPanel extends JPanel {
 				msg.add(parentFieldNode);
 			}
 
-			MessageField fieldNode = (MessageField) ((Message) parentFieldNode.getValue()).getChild(field);
+			MessageField fieldNode = ((Message) parentFieldNode.getValue()).getChild(field);
 			// New fields are created with the STRING type name. An existing field keeps its node
 			// and only its value is replaced.
 			if (fieldNode == null) {
@@ -207,10 +207,10 @@ public abstract class RmqPanel extends JPanel {
 	 */
 	private static Boolean getMessageValue(String parentField, Message msg, String field, Boolean defaultValue) {
 		if (msg != null) {
-			MessageField parentFieldNode = (MessageField) msg.getChild(parentField);
+			MessageField parentFieldNode = msg.getChild(parentField);
 			if (parentFieldNode != null) {
 				if (parentFieldNode.getValue() != null) {
-					MessageField fieldNode = (MessageField) ((Message) parentFieldNode.getValue()).getChild(field);
+					MessageField fieldNode = ((Message) parentFieldNode.getValue()).getChild(field);
 					if (fieldNode != null) {
 						Object value = fieldNode.getValue();
 						if (value instanceof Boolean) {
@@ -225,14 +225,14 @@ public abstract class RmqPanel extends JPanel {
 
 	private static void setMessageValue(String parentField, Message msg, String field, Boolean value) {
 		if (msg != null) {
-			MessageField parentFieldNode = (MessageField) msg.getChild(parentField);
+			MessageField parentFieldNode = msg.getChild(parentField);
 			if (parentFieldNode == null || parentFieldNode.getValue() == null) {
 				Message headersMessage = new DefaultMessage();
 				parentFieldNode = new MessageField(parentField, headersMessage, NativeTypes.MESSAGE.getName());
 				msg.add(parentFieldNode);
 			}
 
-			MessageField fieldNode = (MessageField) ((Message) parentFieldNode.getValue()).getChild(field);
+			MessageField fieldNode = ((Message) parentFieldNode.getValue()).getChild(field);
 			if (fieldNode == null) {
 				// New fields are created with the BOOLEAN type name.
 				fieldNode = new MessageField(field, value, NativeTypes.BOOLEAN.getName());
