@@ -41,7 +41,7 @@ public interface IProxyRecordedQueueBehavior {
      * NO_ACTIONS does nothing here, so any consumer or temporary object it reports comes from a
      * concrete behaviour.
      */
-    public void executePrePostAction(RmqMessage target, IConsumerCollector colllect, ITemporaryObjectsCollector tempObjectsCollector, Set<String> replyQs) throws EventMonitorException;
+    public void executePrePostAction(RmqMessage target, IConsumerCollector collector, ITemporaryObjectsCollector tempObjectsCollector, Set<String> replyQs) throws EventMonitorException;
 
     public void postMessageToOriginalTarget(String suffix, RmqMessage target);
 

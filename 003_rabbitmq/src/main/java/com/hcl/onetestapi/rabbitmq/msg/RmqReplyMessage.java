@@ -48,16 +48,16 @@ public final class RmqReplyMessage extends RmqMessage {
         }
         // A missing envelope on exactly one side means a mismatch. Two missing envelopes count as
         // equal.
-        if(onelyOneNull(envelope, other.envelope)) {
+        if(onlyOneNull(envelope, other.envelope)) {
             return false;
         }
         // Only the exchange and routing key are compared. Delivery tag, redelivery flag and
         // consumer tag never affect the result.
         if(envelope != null && other.envelope != null) {
-            if(onelyOneNull(envelope.getExchange(), other.envelope.getExchange())) {
+            if(onlyOneNull(envelope.getExchange(), other.envelope.getExchange())) {
                 return false;
             }
-            if(onelyOneNull(envelope.getRoutingKey(), other.envelope.getRoutingKey())) {
+            if(onlyOneNull(envelope.getRoutingKey(), other.envelope.getRoutingKey())) {
                 return false;
             }
             // Once the one-null case is ruled out, a null exchange here means both are null, which
@@ -82,7 +82,7 @@ public final class RmqReplyMessage extends RmqMessage {
      * True when exactly one argument is null. For example, (null, "x") gives true, while (null,
      * null) and ("a", "b") give false.
      */
-    private boolean onelyOneNull(Object one, Object two) {
+    private boolean onlyOneNull(Object one, Object two) {
         if(one != null) {
             if(two == null) {
                 return true;

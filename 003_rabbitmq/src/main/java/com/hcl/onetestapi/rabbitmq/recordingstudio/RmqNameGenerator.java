@@ -88,7 +88,7 @@ public final class RmqNameGenerator implements NameGeneratorProcessor.NameGenera
 					StringUtil.isEmpty(subEx) && StringUtil.isEmpty(subKey) && StringUtil.isEmpty(subQueue)) {
 				return null;
 			}
-			return aglomeration(pubEx,pubKey,subEx,subKey,subQueue);
+			return agglomeration(pubEx,pubKey,subEx,subKey,subQueue);
 		} catch (final Exception e) {
 			return null;
 		}
@@ -108,7 +108,7 @@ public final class RmqNameGenerator implements NameGeneratorProcessor.NameGenera
 	 * @return a string representative for user for the purpose of recording
 	 *
 	 */
-	private static String aglomeration(String pubEx, String pubKey, String subEx, String subKey, String subQueue) {
+	private static String agglomeration(String pubEx, String pubKey, String subEx, String subKey, String subQueue) {
 		String start = StringUtil.EMPTY;
 		// A bracket pair is written only when the exchange or the key is set. A missing half
 		// leaves a bare bracket: exchange only gives "[ ex ]", key only gives "[  rk ]".
@@ -176,7 +176,7 @@ public final class RmqNameGenerator implements NameGeneratorProcessor.NameGenera
 						StringUtil.isEmpty(subEx) && StringUtil.isEmpty(subKey) && StringUtil.isEmpty(subQueue)) {
 					return null;
 				}
-				return aglomeration(pubEx,pubKey,subEx,subKey,subQueue);
+				return agglomeration(pubEx,pubKey,subEx,subKey,subQueue);
 			}
 		}
 		return null;

@@ -221,7 +221,7 @@ public final class RmqTransactionHeaders {
             if(mf!=null && !StringUtil.isEmpty(mf.getValue())){
                 // Goes through the setter. Assigning exchangePassivDecl directly would have the
                 // same effect.
-                setExchangepPassivDecl    ( String.valueOf(mf.getValue()) );
+                setExchangePassivDecl    ( String.valueOf(mf.getValue()) );
             }
         } catch (Exception e) {
             throw new GHException(GHMessages.RmqMessageHeaders_InvalidExchangePassivRedeclare);
@@ -456,12 +456,12 @@ public final class RmqTransactionHeaders {
         this.transactionObjectArgs = transactionObjectArgs;
     }
 
-    public String getExchangepPassivDecl() {
+    public String getExchangePassivDecl() {
         return exchangePassivDecl;
     }
 
-    public void setExchangepPassivDecl(String t_exchangepPassivDecl) {
-        exchangePassivDecl = t_exchangepPassivDecl;
+    public void setExchangePassivDecl(String t_exchangePassivDecl) {
+        exchangePassivDecl = t_exchangePassivDecl;
     }
 
     public String getExchangeNoDecl() {

@@ -67,7 +67,7 @@ final class RmqPublisher implements IPublisher {
         try {
             // Worked out once before declaring, because the same decision later picks whether a
             // queue or an exchange gets deleted.
-            boolean declareAQueueRatherThanExchange = shoudDeclareAQueueRatherThanExchange(exchange, routingKey);
+            boolean declareAQueueRatherThanExchange = shouldDeclareAQueueRatherThanExchange(exchange, routingKey);
 
 
             if (RmqOptions.getInstance().getShouldDeclare()) {
@@ -165,7 +165,7 @@ final class RmqPublisher implements IPublisher {
      * routing key. That queue is declared in place of the exchange. A blank routing key gives
      * false.
      */
-    private boolean shoudDeclareAQueueRatherThanExchange(IExchange exchange, String routingKey) {
+    private boolean shouldDeclareAQueueRatherThanExchange(IExchange exchange, String routingKey) {
         if (StringUtils.isEmpty(exchange.getName())
                 && exchange.getType().equals(BuiltinExchangeType.DIRECT) && !exchange.isNoDecl()) {
             if (!StringUtils.isEmpty(routingKey)) {
@@ -208,7 +208,7 @@ final class RmqPublisher implements IPublisher {
 
     @Override
     public void declareTheAmqpObject(IExchange exchange, String routingKey) throws Exception {
-        boolean declareAQueueRatherThanExchange = shoudDeclareAQueueRatherThanExchange(exchange, routingKey);
+        boolean declareAQueueRatherThanExchange = shouldDeclareAQueueRatherThanExchange(exchange, routingKey);
 
         if (declareAQueueRatherThanExchange) {
             declareQueueFromExchange(exchange, routingKey);
