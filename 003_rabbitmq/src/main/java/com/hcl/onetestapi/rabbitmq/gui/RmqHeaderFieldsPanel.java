@@ -32,7 +32,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	/**
 	 * The Content-Type field
 	 */
-	private final ScrollingTagAwareTextField contentTypegField;
+	private final ScrollingTagAwareTextField contentTypeField;
   
 	/**
 	 * Correlation-Id field
@@ -97,7 +97,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 		isReply = withReply;
 
 		contentEncodingField = tagSupport.createTagAwareTextField();
-	   	contentTypegField =  tagSupport.createTagAwareTextField();
+	   	contentTypeField =  tagSupport.createTagAwareTextField();
 	   	correlationIdField = tagSupport.createTagAwareTextField();
 	   	// Delivery mode and priority use integer fields, and the other properties take free text.
 	   	deliveryModeField =  tagSupport.createTagAwareIntegerTextField();
@@ -143,7 +143,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	    add(replyToField, "6,2");
 
 	    add(new NonFocusableLabel( GHMessages.RmqMessageHeadersPane_Content_Type ), "8,2");
-	    add(contentTypegField, "10,2");
+	    add(contentTypeField, "10,2");
 
 	    add(new NonFocusableLabel( GHMessages.RmqMessageHeadersPane_User_Id ), "0,4");
 		   add(userIdField, "2,4");
@@ -176,7 +176,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void setListeners(final ListenerFactory listenerFactory) {
 		contentEncodingField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
-		contentTypegField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
+		contentTypeField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
 		correlationIdField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
 		deliveryModeField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
 		replyToField.getDocument().addDocumentListener(listenerFactory.createDocumentListener());
@@ -199,7 +199,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void getMessage(final Message msg) {
 		setMessageHeaderValue( msg, "amq091ContentEncoding", contentEncodingField.getText());
-		setMessageHeaderValue( msg, "amq091ContentType", contentTypegField.getText());
+		setMessageHeaderValue( msg, "amq091ContentType", contentTypeField.getText());
 		setMessageHeaderValue( msg, "amq091CorrelationId", correlationIdField.getText());
 		setMessageHeaderValue( msg, "amq091DeliveryMode" ,deliveryModeField.getText()); 
 		setMessageHeaderValue( msg, "amq091ReplyTo", replyToField.getText());
@@ -221,7 +221,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void setMessage(final Message msg) {
 		contentEncodingField.setText( getMessageHeaderValue( msg, "amq091ContentEncoding", RmqConstants.DEFAULT_AMQP_091_CONTENTENCODING ));
-		contentTypegField.setText( getMessageHeaderValue( msg, "amq091ContentType", "text/plain" ) );
+		contentTypeField.setText( getMessageHeaderValue( msg, "amq091ContentType", "text/plain" ) );
 		correlationIdField.setText( getMessageHeaderValue( msg, "amq091CorrelationId", RmqConstants.DEFAULT_AMQP_091_CORRELATIONID) );
 		deliveryModeField.setText( getMessageHeaderValue( msg, "amq091DeliveryMode" ,"1" ) );
 		replyToField.setText( getMessageHeaderValue( msg, "amq091ReplyTo", RmqConstants.DEFAULT_AMQP_091_REPLYTO ) ); 
@@ -243,7 +243,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void saveState(final Config config) {
 		setConfigHeaderValue( config, "amq091ContentEncoding", contentEncodingField.getText());
-		setConfigHeaderValue( config, "amq091ContentType", contentTypegField.getText());
+		setConfigHeaderValue( config, "amq091ContentType", contentTypeField.getText());
 		setConfigHeaderValue( config, "amq091CorrelationId", correlationIdField.getText());
 		setConfigHeaderValue( config, "amq091DeliveryMode" ,deliveryModeField.getText()); 
 		setConfigHeaderValue( config, "amq091ReplyTo", replyToField.getText());
@@ -266,7 +266,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void restoreState(final Config config) {
 		contentEncodingField.setText( getConfigHeaderValue( config, "amq091ContentEncoding", RmqConstants.DEFAULT_AMQP_091_CONTENTENCODING ));
-		contentTypegField.setText( getConfigHeaderValue( config, "amq091ContentType", "text/plain" ) );
+		contentTypeField.setText( getConfigHeaderValue( config, "amq091ContentType", "text/plain" ) );
 		correlationIdField.setText( getConfigHeaderValue( config, "amq091CorrelationId", RmqConstants.DEFAULT_AMQP_091_CORRELATIONID) );
 		deliveryModeField.setText( getConfigHeaderValue( config, "amq091DeliveryMode" ,"1" ) );
 		replyToField.setText( getConfigHeaderValue( config, "amq091ReplyTo", RmqConstants.DEFAULT_AMQP_091_REPLYTO ) ); 
@@ -288,7 +288,7 @@ public final class RmqHeaderFieldsPanel extends RmqPanel
 	@Override
 	public void setEnabled( final boolean enabled) {
 		contentEncodingField.setEnabled(enabled);
-	    contentTypegField.setEnabled(enabled);
+	    contentTypeField.setEnabled(enabled);
 	  	correlationIdField.setEnabled(enabled);
 	  	deliveryModeField.setEnabled(enabled);
 	  	replyToField.setEnabled(enabled);
