@@ -52,9 +52,9 @@ abstract class AbstractRmqRecorder
     return transport;
   }
   
-  public AbstractRmqRecorder(RmqTransport connection)
+  public AbstractRmqRecorder(RmqTransport transport)
   {
-    transport = connection;
+    this.transport = transport;
   }
   
   

@@ -77,7 +77,7 @@ public final class RmqTransportWrapperMonitorableEventSource implements Monitora
     /**
      * @return an instance of IQueue built from the transport.
      */
-    private IQueue getQueueWithoutPrefix() {
+    private IQueue getQueueWithoutSuffix() {
         final boolean WITHOUT_SUFFIX = false;
         // The same recording info without the suffix, giving the queue that recorded messages are
         // forwarded to.
@@ -146,7 +146,7 @@ public final class RmqTransportWrapperMonitorableEventSource implements Monitora
         } else {
             // the queues come from the transport's recording configuration, recorded one with suffix, forwarded one without
             recordQueue = getRecordedQueue();
-            subscribeQueue = getQueueWithoutPrefix();
+            subscribeQueue = getQueueWithoutSuffix();
             if (StringUtils.isEmpty(recordQueue.getName())) {
                 throw new EventMonitorException(monitorId, GHMessages.RmqTransport_noQueueNameWasSpecified);
             }

@@ -122,10 +122,10 @@ abstract class AbstractRmqDefaultConsumer extends DefaultConsumer {
      * The second argument is basicAck's multiple flag; callers pass false so only this delivery is
      * acked.
      */
-    private void ack(long tag, boolean reQueue) throws IOException {
+    private void ack(long tag, boolean multiple) throws IOException {
         if (getChannel().isOpen()) {
             try {
-                getChannel().basicAck(tag, reQueue);
+                getChannel().basicAck(tag, multiple);
             } catch (Exception e) {
                 // we may have a channel closed because of a recover
             }

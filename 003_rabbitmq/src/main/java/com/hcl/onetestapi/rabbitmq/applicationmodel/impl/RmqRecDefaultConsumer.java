@@ -46,7 +46,7 @@ final class RmqRecDefaultConsumer extends AbstractRmqDefaultConsumer {
 			                      IProxyRecordedQueueBehavior behavior,
 			                      Set<String> replyQs, 
 			                      String queueName,
-			                      String queueWithoutPrefix, 
+			                      String queueWithoutSuffix, 
 			                      String suffix,
 			                      IProxyRecordedQueueBehavior.IConsumerCollector collector, 
 			                      ITemporaryObjectsCollector tempObjectCollector,
@@ -70,7 +70,7 @@ final class RmqRecDefaultConsumer extends AbstractRmqDefaultConsumer {
 		else
 			this.behavior = IProxyRecordedQueueBehavior.NO_ACTIONS;
 			
-		forwardedQueueName = queueWithoutPrefix;
+		forwardedQueueName = queueWithoutSuffix;
 		this.collector = collector;
 		
 		this.tempObjectCollector = tempObjectCollector;
