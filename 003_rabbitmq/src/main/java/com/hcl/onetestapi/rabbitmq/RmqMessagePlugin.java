@@ -19,10 +19,10 @@ public class RmqMessagePlugin {
     /**
      * Binds a message type and its formatter to the transport template ID they belong to.
      */
-    public RmqMessagePlugin(String rqmTemplateType, RmqMessageType rqmMessageType, RmqMessageFormatter rqmMessageFormatter) {
-        this.templateType = rqmTemplateType;
-        this.messageType = rqmMessageType;
-        this.formatter = rqmMessageFormatter;
+    public RmqMessagePlugin(String templateType, RmqMessageType messageType, RmqMessageFormatter formatter) {
+        this.templateType = templateType;
+        this.messageType = messageType;
+        this.formatter = formatter;
     }
 
     public String getTemplateType() {

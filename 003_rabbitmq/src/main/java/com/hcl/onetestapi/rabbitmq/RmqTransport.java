@@ -164,10 +164,10 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	 */
 	private final transient Map<TransportListener, IConsumer> consumers = new HashMap<TransportListener, IConsumer>();
 
-	public RmqTransport(Config ref) throws ConfigException {
+	public RmqTransport(Config config) throws ConfigException {
 		
 		// A null config leaves all the field defaults in place.
-		restoreState(ref);
+		restoreState(config);
 		
 	}
 
@@ -384,8 +384,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 
 		try {
 			consumer.start();
-		} catch (IOException e1) {
-			throw new GHException(e1);
+		} catch (IOException e) {
+			throw new GHException(e);
 		}
 	}
 	
@@ -583,8 +583,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 
 		try {
 			consumer.start(); // consumers of transport layer
-		} catch (IOException e1) {
-			throw new GHException(e1.getCause());
+		} catch (IOException e) {
+			throw new GHException(e.getCause());
 		}
 
 		// This loop stops when the listener has an event, when a finite wait has 0 remaining, when
@@ -738,8 +738,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 							routingKey,
 							MessageUtil.extractBooleanKey(message, "amq091_Parameter_Fields", "publishMandatory"),
 							MessageUtil.extractBooleanKey(message, "amq091_Parameter_Fields", "publishImmediate"));
-		} catch (Exception e1) {
-			throw new GHException(e1);
+		} catch (Exception e) {
+			throw new GHException(e);
 		}
 			
 		// no consumer exists when no answer is expected

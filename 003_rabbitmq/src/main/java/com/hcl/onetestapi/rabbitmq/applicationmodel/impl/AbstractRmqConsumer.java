@@ -154,9 +154,9 @@ abstract class AbstractRmqConsumer implements IConsumer {
             // Runs even when start was never called, so an unstarted consumer still gets its queue
             // cleanup.
             deleteQueueAsRequired();
-        } catch (IOException e1) {
+        } catch (IOException e) {
             // If basicCancel throws, the queue cleanup above is skipped and only this log remains.
-            RmqLogger.getLogger().log(Level.INFO, e1.getMessage(), e1);
+            RmqLogger.getLogger().log(Level.INFO, e.getMessage(), e);
         }
         // The consumer closes its own channel; an already closed channel is left alone.
         if (monitoredChannel.getChannel().isOpen()) {
