@@ -104,7 +104,7 @@ abstract class AbstractRmqConsumer implements IConsumer {
      * auto-acknowledge mode.
      */
     private boolean isDirectCallMode(IQueue queue) {
-        return "amq.rabbitmq.reply-to".equals(queue.getName());
+        return RmqInternalConstants.DIRECT_REPLY_SPECIFIC_QUEUE.equals(queue.getName());
     }
     
     /**
