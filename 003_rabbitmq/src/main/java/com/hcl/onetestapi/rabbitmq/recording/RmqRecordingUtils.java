@@ -111,18 +111,17 @@ public final class RmqRecordingUtils
 	 */
 	public static String removeSuffix(String suffix, String queueName) throws EventMonitorException
 	{
-		String queueSuffix = suffix;
 		// A name or suffix that StringUtil.isEmpty rejects leaves the name untouched, since there
 		// is nothing to strip.
-		if (StringUtil.isEmpty(queueName) || StringUtil.isEmpty(queueSuffix))
+		if (StringUtil.isEmpty(queueName) || StringUtil.isEmpty(suffix))
 		{
 			return queueName;
 		}
 		// Only one trailing match is cut. With suffix "_rec", "orders_rec" gives "orders",
 		// "a_rec_rec" gives "a_rec", and "orders" is returned as is.
-		if (queueName.endsWith(queueSuffix))
+		if (queueName.endsWith(suffix))
 		{
-			return queueName.substring(0, queueName.length() - queueSuffix.length());
+			return queueName.substring(0, queueName.length() - suffix.length());
 		}
 		return queueName;
 	}
