@@ -135,8 +135,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	 */
 	private String host = "localhost";
 	private String virtualHost = "/";
-	private int port = 5672;
-	private int connectionTimeOut = 30000;
+	private int port = RmqConstants.DEFAULT_PORT;
+	private int connectionTimeOut = RmqConstants.DEFAULT_CONNECTION_TIMEOUT;
 	private String user = "guest";
 	private String password = "guest";
 
@@ -164,10 +164,10 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	 */
 	private final transient Map<TransportListener, IConsumer> consumers = new HashMap<TransportListener, IConsumer>();
 
-	public RmqTransport(Config ref) throws ConfigException {
+	public RmqTransport(Config config) throws ConfigException {
 		
 		// A null config leaves all the field defaults in place.
-		restoreState(ref);
+		restoreState(config);
 		
 	}
 
@@ -245,9 +245,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 	}
 
 	private IConnection createConnection() throws Exception {
-		IConnection connection = ConnectionFactory.create(getTransportInstanceUUID().toString(), getUser(), getPassword(), getVirtualHost(),
+		return ConnectionFactory.create(getTransportInstanceUUID().toString(), getUser(), getPassword(), getVirtualHost(),
 				getHost(), getPort(), getConnectionTimeOut(), SslSettings.fromConfig(saveMonitorState()), authManager, getID());
-		return connection;
 	}
 
 	public String getDescription() {
@@ -285,9 +284,9 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		reinitialise();
 
 		this.setHost(config.getString("Host", "localhost"));
-		this.setPort(config.getInt("Port", 5672));
+		this.setPort(config.getInt("Port", RmqConstants.DEFAULT_PORT));
 		this.setVirtualHost(config.getString("VirtualHost", "/"));
-		this.setConnectionTimeOut(config.getInt("ConnectionTimeout", 30000));
+		this.setConnectionTimeOut(config.getInt("ConnectionTimeout", RmqConstants.DEFAULT_CONNECTION_TIMEOUT));
 		this.setUser(config.getString("User", "guest"));
 
 		try {
@@ -317,8 +316,7 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 		Config properties = config.getChild("messageProperties");
 		// Without a messageProperties child, the previous messageOptions are kept.
 		if (properties != null) {
-			MessageProperty[] messageProperties = MessageProperty.getMessageProperties(properties);
-			messageOptions = messageProperties;
+			messageOptions = MessageProperty.getMessageProperties(properties);
 		}
 
 		// The whole config is kept for SSL settings, isEngageTls and saveMonitorState.
@@ -386,8 +384,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 
 		try {
 			consumer.start();
-		} catch (IOException e1) {
-			throw new GHException(e1);
+		} catch (IOException e) {
+			throw new GHException(e);
 		}
 	}
 	
@@ -585,8 +583,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 
 		try {
 			consumer.start(); // consumers of transport layer
-		} catch (IOException e1) {
-			throw new GHException(e1.getCause());
+		} catch (IOException e) {
+			throw new GHException(e.getCause());
 		}
 
 		// This loop stops when the listener has an event, when a finite wait has 0 remaining, when
@@ -740,8 +738,8 @@ public class RmqTransport extends DefaultTransport implements TransportAuthentic
 							routingKey,
 							MessageUtil.extractBooleanKey(message, "amq091_Parameter_Fields", "publishMandatory"),
 							MessageUtil.extractBooleanKey(message, "amq091_Parameter_Fields", "publishImmediate"));
-		} catch (Exception e1) {
-			throw new GHException(e1);
+		} catch (Exception e) {
+			throw new GHException(e);
 		}
 			
 		// no consumer exists when no answer is expected
