@@ -41,7 +41,7 @@ public final class SAGUMConnectionLessTransportContext extends
 	// Closing unused destinations is serialized on the ConsumerFactory class lock, so it never
 	// runs alongside other code holding that lock.
 	synchronized (ConsumerFactory.class) {
-	    this.transport.getDestinationRespository().closeUseless();
+	    this.transport.getDestinationRepository().closeUseless();
 	}
     }
 

@@ -115,7 +115,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	 */
 	private final UUID instanceUUID = UUID.randomUUID();
 	
-	private DestinationRepository destinationRespository = new DestinationRepository();
+	private DestinationRepository destinationRepository = new DestinationRepository();
 
 	private MessageProperty[] messageOptions = new MessageProperty[0];
 	
@@ -162,7 +162,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		if (getNirvanaSession()!=null) {
 			ConnectionFactory.removeSession(getNirvanaSession());
 			try {
-				getDestinationRespository().clear();
+				getDestinationRepository().clear();
 			} catch (Exception e) {
 				SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			}
@@ -1062,12 +1062,12 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		}
 	}
 
-	public DestinationRepository getDestinationRespository() {
-		return destinationRespository;
+	public DestinationRepository getDestinationRepository() {
+		return destinationRepository;
 	}
 
-	public void setDestinationRespository(DestinationRepository destinationRespository) {
-		this.destinationRespository = destinationRespository;
+	public void setDestinationRepository(DestinationRepository destinationRepository) {
+		this.destinationRepository = destinationRepository;
 	}
 	
 	

@@ -280,9 +280,9 @@ class SAGUMTransportTest {
         orders.setName("orders");
         nChannel channel = transport.getAndCreateAsRequiredConnection().findChannel(orders);
         transport.removeMessageListener(null, first);
-        assertNotNull(transport.getDestinationRespository().get(channel));
+        assertNotNull(transport.getDestinationRepository().get(channel));
         transport.createTransportContext(null).close();
-        assertNull(transport.getDestinationRespository().get(channel));
+        assertNull(transport.getDestinationRepository().get(channel));
 
         // Two selectors on one channel take a second session; delete closes both.
         transport.addMessageListener(null, first, subscription("Channel", "orders", "size = 1"), null);
@@ -307,7 +307,7 @@ class SAGUMTransportTest {
         nChannelAttributes orders = new nChannelAttributes();
         orders.setName("orders");
         nChannel channel = transport.getAndCreateAsRequiredConnection().findChannel(orders);
-        DestinationRepository repository = transport.getDestinationRespository();
+        DestinationRepository repository = transport.getDestinationRepository();
         ConsumerChannel old = new ConsumerChannel(channel, true, ""), fresh = new ConsumerChannel(channel, true, "");
         repository.add(channel, "", old);
         repository.clear();

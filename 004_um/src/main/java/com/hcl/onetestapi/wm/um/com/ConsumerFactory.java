@@ -51,19 +51,19 @@ public final class ConsumerFactory {
 
                     // A channel consumer is reused if the repository already has one. It is not
                     // started here, unlike a new queue consumer.
-                    ConsumerChannel channelConsumer = transport.getDestinationRespository().get(channel);
+                    ConsumerChannel channelConsumer = transport.getDestinationRepository().get(channel);
                     if (channelConsumer == null) {
                         channelConsumer = new ConsumerChannel(
                             channel,
                             FRAGMENTED,
                             selector);
 
-                        transport.getDestinationRespository().add(channel, selector, channelConsumer);
+                        transport.getDestinationRepository().add(channel, selector, channelConsumer);
                     } else {
                         // The selector registered first stays the only one for this destination.
                         // Asking for a different selector returns NO_LISTENER instead of a new
                         // consumer.
-                        if (!transport.getDestinationRespository().existForSelector(channel, selector)) {
+                        if (!transport.getDestinationRepository().existForSelector(channel, selector)) {
                             // known consumer but with a new selector
                             return ICallListener.NO_LISTENER;
                         }
@@ -84,15 +84,15 @@ public final class ConsumerFactory {
                         subjectName,
                         session);
 
-                    ConsumerQueue consumer = transport.getDestinationRespository().get(queue);
+                    ConsumerQueue consumer = transport.getDestinationRepository().get(queue);
                     if (consumer == null) {
                         consumer = new ConsumerQueue(queue, FRAGMENTED, selector);
                         // Started at creation so that exactly one reader exists per queue. Later
                         // calls reuse it.
                         consumer.start();// only 1 consumer per queue
-                        transport.getDestinationRespository().add(queue, selector, consumer);
+                        transport.getDestinationRepository().add(queue, selector, consumer);
                     } else {
-                        if (!transport.getDestinationRespository().existForSelector(queue, selector)) {
+                        if (!transport.getDestinationRepository().existForSelector(queue, selector)) {
                             // known consumer but with a new selector
                             return ICallListener.NO_LISTENER;
                         }
@@ -107,11 +107,11 @@ public final class ConsumerFactory {
                         subjectName,
                         session);
 
-                    ConsumerDataGroup dataGConsumer = transport.getDestinationRespository().get(group);
+                    ConsumerDataGroup dataGConsumer = transport.getDestinationRepository().get(group);
                     if (dataGConsumer == null) {
                         dataGConsumer = new ConsumerDataGroup(group, stream, sListener,
                             new PredicateDataGroupName<>(group.getName()));
-                        transport.getDestinationRespository().add(group, dataGConsumer);
+                        transport.getDestinationRepository().add(group, dataGConsumer);
                     }
 
                     return factory.construct(dataGConsumer);
