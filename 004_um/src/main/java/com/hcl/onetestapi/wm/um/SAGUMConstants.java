@@ -237,7 +237,7 @@ public final class SAGUMConstants {
 
     // SAGUM recording channel properties
     public static final String RECORDING_PATH                             = "SagumRecordingPath";
-    public static final String RECORDING_TARGUET_NAME                     = "RecordingTargetName";
+    public static final String RECORDING_TARGET_NAME                      = "RecordingTargetName";
     public static final String RECORDING_TARGET_TYPE                      = "RecordingTargetType";
     public static final String RECORDING_SUFFIX                           = "RecordingSuffix";
     /**
