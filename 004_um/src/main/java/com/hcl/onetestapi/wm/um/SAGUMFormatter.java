@@ -86,8 +86,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
     public Object compile(A3Message a3message) throws GHException {
         nConsumeEvent event = null;
         String tag = "";
-        long ttl = "".isEmpty() ? 0L : Long.valueOf("");
-        boolean isPersistent = "".isEmpty() ? false : Boolean.valueOf("");
+        long ttl = SAGUMConstants.DEFAULT_TTL.isEmpty() ? 0L : Long.valueOf(SAGUMConstants.DEFAULT_TTL);
+        boolean isPersistent = SAGUMConstants.DEFAULT_PERSISTANT.isEmpty() ? false : Boolean.valueOf(SAGUMConstants.DEFAULT_PERSISTANT);
         if (a3message != null) {
             MessageField messageProperties = a3message.getHeader().getChild("SagumEventParametersPath");
             if (messageProperties != null && messageProperties.getValue() != null) {
@@ -618,7 +618,7 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                 body = TextMessageFormatter.createMessageFromText(document2Text);
                 header.add(new MessageField("MessageType", "sagum.TextMessage", NativeTypes.STRING.getType()));
             } else {
-                if (messageType == 5) {
+                if (messageType == SAGUMConstants.JMS_TEXT_MESSAGE_TYPE) {
                     // The String constructor replaces malformed UTF-8 instead of throwing. This
                     // catch is reached only if the charset lookup fails, so bytes that are not
                     // valid UTF-8 still become text.

@@ -507,7 +507,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				attributes = new nEventAttributes();
 				msg.setAttributes(attributes);
 			}
-			attributes.setMessageType((byte)5);
+			attributes.setMessageType(SAGUMConstants.JMS_TEXT_MESSAGE_TYPE);
 		}
 		return msg;
 	}
