@@ -225,12 +225,12 @@ public final class SAGUMAttributeFieldsPanel extends SAGUMPanel implements Actio
 	public static String getJmsMessageTypeValue( int comboIndex ) {
 		switch( comboIndex ) {
 			case 0:	return "";
-			case 1: return String.valueOf( 0 );
-			case 2:	return String.valueOf( 2 );
-			case 3:	return String.valueOf( 1 );
-			case 4:	return String.valueOf( 3 );
-			case 5:	return String.valueOf( 4 );
-			case 6:	return String.valueOf( 5 );
+			case 1: return String.valueOf( SAGUMConstants.JMS_BASE_MESSAGE_TYPE );
+			case 2:	return String.valueOf( SAGUMConstants.JMS_BYTES_MESSAGE_TYPE );
+			case 3:	return String.valueOf( SAGUMConstants.JMS_MAP_MESSAGE_TYPE );
+			case 4:	return String.valueOf( SAGUMConstants.JMS_OBJECT_MESSAGE_TYPE );
+			case 5:	return String.valueOf( SAGUMConstants.JMS_STREAM_MESSAGE_TYPE );
+			case 6:	return String.valueOf( SAGUMConstants.JMS_TEXT_MESSAGE_TYPE );
 			default: return "";
 		}
 	}
@@ -246,17 +246,17 @@ public final class SAGUMAttributeFieldsPanel extends SAGUMPanel implements Actio
 		try {
 			int index = Integer.valueOf( value );
 			switch( index ) {
-				case 0:
+				case SAGUMConstants.JMS_BASE_MESSAGE_TYPE:
 					return 1;
-				case 2:
+				case SAGUMConstants.JMS_BYTES_MESSAGE_TYPE:
 					return 2;
-				case 1:
+				case SAGUMConstants.JMS_MAP_MESSAGE_TYPE:
 					return 3;
-				case 3:
+				case SAGUMConstants.JMS_OBJECT_MESSAGE_TYPE:
 					return 4;
-				case 4:
+				case SAGUMConstants.JMS_STREAM_MESSAGE_TYPE:
 					return 5;
-				case 5:
+				case SAGUMConstants.JMS_TEXT_MESSAGE_TYPE:
 					return 6;
 				default:
 					return 0;
