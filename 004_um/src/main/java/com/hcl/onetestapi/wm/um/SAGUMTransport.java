@@ -76,10 +76,10 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	private String protocol = "nsp";
 	
 	//Port on server
-	private int port = 9000;
+	private int port = SAGUMConstants.DEFAULT_PORT;
 	
 	//int in mili second
-	private int connectionTimeOut = 30000;
+	private int connectionTimeOut = SAGUMConstants.DEFAULT_CONNECTION_TIMEOUT;
 	
 	//User name
 	private String user = "guest";
@@ -303,9 +303,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		reinitialise();
 		
 		setHost(config.getString("Host", "localhost"));
-		setPort(config.getInt("Port", 9000));
+		setPort(config.getInt("Port", SAGUMConstants.DEFAULT_PORT));
 		setProtocol(config.getString("Protocol", "nsp"));
-		setConnectionTimeOut(config.getInt("ConnectionTimeout", 30000));
+		setConnectionTimeOut(config.getInt("ConnectionTimeout", SAGUMConstants.DEFAULT_CONNECTION_TIMEOUT));
 		setUser(config.getString("User", "guest"));
 		setPassword(config.getString("Password",""));
 		
@@ -484,7 +484,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 			boolean compression = SAGUMOperationUtil.getPublishCompressionState(receivedMessage);
 			// 1024 is used only when compression is off; with compression on, the size comes from
 			// the received message.
-			int compressionSize = Integer.valueOf("1024");
+			int compressionSize = Integer.valueOf(SAGUMConstants.PUBLISHER_COMPRESSION_SIZE_DEFAULT);
 			if (compression){
 				compressionSize = SAGUMOperationUtil.getPublishCompressionSize(receivedMessage);
 			}

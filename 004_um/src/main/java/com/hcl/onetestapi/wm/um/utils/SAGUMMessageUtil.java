@@ -8,6 +8,7 @@ import com.ghc.a3.a3utils.MessageProperty;
 import com.ghc.config.Config;
 import com.ghc.type.NativeTypes;
 import com.ghc.utils.StringUtils;
+import com.hcl.onetestapi.wm.um.SAGUMConstants;
 import com.hcl.onetestapi.wm.um.SAGUMTransport;
 import com.pcbsys.nirvana.client.nConsumeEvent;
 import com.pcbsys.nirvana.client.nEventAttributes;
@@ -291,7 +292,7 @@ public final class SAGUMMessageUtil {
 	 */
 	public static String getTransportInformation(Config configuration) {
 		String result = configuration.getString("Protocol", "nsp") + "://" + configuration.getString("Host", "localhost") + ":"
-				+ configuration.getString("Port", Integer.toString(9000)) + "/" + composeUserNamePassword(configuration);
+				+ configuration.getString("Port", Integer.toString(SAGUMConstants.DEFAULT_PORT)) + "/" + composeUserNamePassword(configuration);
 		return result;
 	}
 

@@ -5,6 +5,7 @@ import com.ghc.a3.a3core.Message;
 import com.ghc.a3.a3core.MessageField;
 import com.ghc.config.Config;
 import com.ghc.utils.StringUtils;
+import com.hcl.onetestapi.wm.um.SAGUMConstants;
 import com.hcl.onetestapi.wm.um.com.DestinationTargetType;
 
 /**
@@ -109,7 +110,7 @@ public final class SAGUMOperationUtil {
 			if (value > 0) {
 				return value;
 			}
-			return Integer.valueOf("1024");  
+			return Integer.valueOf(SAGUMConstants.PUBLISHER_COMPRESSION_SIZE_DEFAULT);  
 		} catch (Exception e) {
 			/* The field may be missing (unboxing null throws) or stored as a String instead of an Integer. */
 			String valueS = getValue(getTransactionProperties(message), "PublisherCompressionSize");
@@ -121,7 +122,7 @@ public final class SAGUMOperationUtil {
 				}
 			}
 			// Text gets the same fallback: zero, a negative or no number gives 1024.
-			return (value > 0) ? value : Integer.valueOf("1024");
+			return (value > 0) ? value : Integer.valueOf(SAGUMConstants.PUBLISHER_COMPRESSION_SIZE_DEFAULT);
 		}
 	}
 	
