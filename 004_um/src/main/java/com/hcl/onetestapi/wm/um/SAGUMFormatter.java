@@ -642,8 +642,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
             final nEventProperties properties = event.getProperties();
             if (properties != null) {
                 final nEventPropertiesIterator keyIterator = properties.getKeyIterator();
-                while (((Iterator) keyIterator).hasNext()) {
-                    final String propKey = (String) ((Iterator) keyIterator).next();
+                while (keyIterator.hasNext()) {
+                    final String propKey = (String) keyIterator.next();
                     Object propValue = properties.get(propKey);
                     // Null property values are skipped, and the field type is chosen from the
                     // runtime class of each value.

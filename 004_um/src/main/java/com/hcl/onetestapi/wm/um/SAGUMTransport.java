@@ -768,7 +768,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		final int compressionSize=SAGUMOperationUtil.getPublishCompressionSize(message);
 		
 		// publish the message
-		publish(context, targetType, targetName, compression, compressionSize, generateSubjectName, publisherSubject,(nConsumeEvent) msgToSend);
+		publish(context, targetType, targetName, compression, compressionSize, generateSubjectName, publisherSubject,msgToSend);
 
 		// start the consumer if needs
 		if (!startConsumerBeforeCall) {
