@@ -252,8 +252,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		// SSL attributes come from the last restored configuration, not from the fields above.
 		attrs = SAGUMSessionCreation.addSSLInformationAsRequired(savedConfiguration(), attrs);
 
-		final SAGUMSessionStream session = SAGUMSessionCreation.createNSession(attrs, getUser(), new Password(getPassword()).getPassword(), getConnectionTimeOut(), dataStreamListener);
-		return session;
+		return SAGUMSessionCreation.createNSession(attrs, getUser(), new Password(getPassword()).getPassword(), getConnectionTimeOut(), dataStreamListener);
 	}
 
 	/**
@@ -997,8 +996,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		String subjectName = SAGUMOperationUtil.getSubscribeSubjectName(message);
 		String selector = SAGUMOperationUtil.getSubscribeSelector(message);
 		ICallListenerFactory listenerFactory = TestCallListenerFactory.getFactory(stream,predicate, formatter, transportId, listener, subjectName, selector, oneShot);
-		ICallListener cListener = factory.create(this,targetType, selector, subjectName, listenerFactory);
-		return cListener;
+		return factory.create(this,targetType, selector, subjectName, listenerFactory);
 	}
 
 	/**
@@ -1034,8 +1032,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		String subjectName = SAGUMOperationUtil.getSubscribeSubjectName(configuration);
 		String selector = SAGUMOperationUtil.getSubscribeSelector(configuration);
 		ICallListenerFactory listenerFactory = TestCallListenerFactory.getFactory(stream,predicate,  formatter, transportId, listener, subjectName, selector,oneShot);
-		ICallListener cListener = factory.create(this,targetType, selector, subjectName, listenerFactory);
-		return cListener;
+		return factory.create(this,targetType, selector, subjectName, listenerFactory);
 	}
 
 	/**

@@ -34,8 +34,7 @@ public final class PredicateCorrelationId<T> implements Predicate<nConsumeEvent>
 		{
 			byte[] returned = t.getAttributes().getCorrelationId();				
 			// Compares content byte by byte, so equal arrays match regardless of identity.
-			boolean result = Arrays.equals(id, returned);
-			return result;
+			return Arrays.equals(id, returned);
 		}
 		return false;
 	}

@@ -145,8 +145,7 @@ final class Publisher implements IPublisher
 	{
 		// The subject is the session user name, then "@", then the local host name; user "svc" on
 		// host "node1" gives "svc@node1".
-		final String result = new StringBuilder( String.valueOf(session.getUsername())).append( "@" ).append( InetAddress.getLocalHost().getHostName() ).toString();
-		return result;
+		return new StringBuilder( String.valueOf(session.getUsername())).append( "@" ).append( InetAddress.getLocalHost().getHostName() ).toString();
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class TestCallListenerFactory {
 		// Always passed as true to ConsumerQueueListener.
 		final boolean IS_FRAGMENTED = true;
 		
-		ICallListenerFactory listenerFactory = new ICallListenerFactory() {
+		return new ICallListenerFactory() {
 			@Override
 			public ICallListener construct(DefaultConsumer target) {
 				// if the target is a queue, we need a more elaborate ICallListener
@@ -66,6 +66,5 @@ public final class TestCallListenerFactory {
 				}
 			}
 		};
-		return listenerFactory;
 	}
 }
