@@ -198,8 +198,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("CorrelationId");
-		return value;
+		return msg.getChildString("CorrelationId");
 	}
 	
 	/**
@@ -212,8 +211,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("MessageId");
-		return value;
+		return msg.getChildString("MessageId");
 	}
 	
 	/**
@@ -237,8 +235,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("ReplyToName");
-		return value;
+		return msg.getChildString("ReplyToName");
 	}
 
 	/**
@@ -280,9 +277,8 @@ public final class SAGUMMessageUtil {
 	 * From the SAGUMTransport application object it reach the information that has the UM client information
 	 */
 	public static String getTransportInformation(SAGUMTransport transport) {
-		String result = transport.getProtocol() + "://" + transport.getHost() + ":" + transport.getPort() + "/"
+		return transport.getProtocol() + "://" + transport.getHost() + ":" + transport.getPort() + "/"
 				+ composeUserNamePassword(transport);
-		return result;
 	}
 	
 	/**
@@ -291,9 +287,8 @@ public final class SAGUMMessageUtil {
 	 * @return the UM client information
 	 */
 	public static String getTransportInformation(Config configuration) {
-		String result = configuration.getString("Protocol", "nsp") + "://" + configuration.getString("Host", "localhost") + ":"
+		return configuration.getString("Protocol", "nsp") + "://" + configuration.getString("Host", "localhost") + ":"
 				+ configuration.getString("Port", Integer.toString(SAGUMConstants.DEFAULT_PORT)) + "/" + composeUserNamePassword(configuration);
-		return result;
 	}
 
 	/**
@@ -428,7 +423,6 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("PublisherName");
-		return value;
+		return msg.getChildString("PublisherName");
 	}
 }

@@ -33,15 +33,13 @@ public final class SAGUMOperationUtil {
 	
 	private static String getValue(final Message m, final String constant) {
 		// A missing field gives null. A present field must hold a String.
-		String value = m.getChild(constant) != null ? (String) m.getChild(constant)
+		return m.getChild(constant) != null ? (String) m.getChild(constant)
 				.getValue() : null;
-		return value;
 	}
 	
 	private static Integer getIntegerValue(final Message m, final String constant) {
-		Integer value = m.getChild(constant) != null ? (Integer) m.getChild(constant)
+		return m.getChild(constant) != null ? (Integer) m.getChild(constant)
 				.getValue() : null;
-		return value;
 	}
 	
 	private static Boolean getBooleanValue(final Message m, final String constant) {

@@ -31,21 +31,18 @@ public final class SAGUMSSLUtil {
 	}
 
 	public static String getTrustUrl(final Config config) {
-		final String result = config.getString("UM_sslTrustStore",
+		return config.getString("UM_sslTrustStore",
 				"");
-		return result;
 	}
 
 	public static String getKeyUrl(final Config config) {
-		final String result = config.getString("UM_sslKeyStore",
+		return config.getString("UM_sslKeyStore",
 				"");
-		return result;
 	}
 
 	public static String getOverideSSLProtocols(final Config config) {
-		final String result = config.getString("UM_sslOverrideProtocol",
+		return config.getString("UM_sslOverrideProtocol",
 				"");
-		return result;
 	}
 
 	/**
@@ -57,9 +54,8 @@ public final class SAGUMSSLUtil {
 		// looked up in the manager passed in.
 		final String storeURL = AuthenticationManager.getInstance()
 				.getTagResolvedURLForIdentityStoreURL(value);
-		final IdentityStoreResource resource = getIdentityStore(storeURL,
+		return getIdentityStore(storeURL,
 				manager);
-		return resource;
 	}
 
 	private static IdentityStoreResource getIdentityStore(final String url,

@@ -85,14 +85,12 @@ public final class SAGUMnChannelUtil {
 			nSessionPausedException, nUnknownRemoteRealmException, nSecurityException, nSessionNotConnectedException,
 			nIllegalArgumentException, nUnexpectedResponseException, nRequestTimedOutException, nIllegalChannelMode {
 		// The attributes carry only the name, so the lookup is by name alone.
-		nChannel myChannel = session.findChannel(SAGUMnChannelUtil.makeAttributes(name));
-		return myChannel;
+		return session.findChannel(SAGUMnChannelUtil.makeAttributes(name));
 
 	}
 
 	public static final nQueue extractQueue(String name, nSession session) throws Exception {
-		nQueue myQueue = session.findQueue(SAGUMnChannelUtil.makeAttributes(name));
-		return myQueue;
+		return session.findQueue(SAGUMnChannelUtil.makeAttributes(name));
 	}
 
 	public static SAGUMSessionStreamListener createConnection(SAGUMTransport transport) throws Exception {
@@ -102,9 +100,8 @@ public final class SAGUMnChannelUtil {
 		// Must run after the base attributes are built, and the result must be reassigned because
 		// the call returns the attributes to use.
 		attrs = SAGUMSessionCreation.addSSLInformationAsRequired(transport.savedConfiguration(), attrs);
-		SAGUMSessionStreamListener session = SAGUMSessionCreation.createNSessionWithListener(attrs, transport.getUser(),
+		return SAGUMSessionCreation.createNSessionWithListener(attrs, transport.getUser(),
 				transport.getPassword(), transport.getConnectionTimeOut());
-		return session;
 	}
 
 	public static SAGUMSessionStream createConnection(SAGUMTransport transport,nDataStreamListener listener)  throws Exception {
@@ -112,9 +109,8 @@ public final class SAGUMnChannelUtil {
 		nSessionAttributes attrs = SAGUMSessionCreation.constructSessionAttribute(realm, transport.getSessionName(),
 			transport.isSessionFollowMaster(), transport.isSessionUnthrottled(), transport.isSessionDaemons());
 		attrs = SAGUMSessionCreation.addSSLInformationAsRequired(transport.savedConfiguration(), attrs);
-		SAGUMSessionStream session = SAGUMSessionCreation.createNSession(attrs, transport.getUser(),
+		return SAGUMSessionCreation.createNSession(attrs, transport.getUser(),
 				transport.getPassword(), transport.getConnectionTimeOut(), listener);
-		return session;
 
 	}
 
