@@ -211,8 +211,7 @@ public class SAGUMSSLConfigurationPanel extends SSLConfigurationGUI {
     }
 
     private boolean X_isSSLUsed(Config config) {
-        boolean result = SAGUMSSLUtil.isSSLEngaged(config);
-        return result;
+        return SAGUMSSLUtil.isSSLEngaged(config);
     }
 
     private void X_buildState() {
