@@ -27,8 +27,8 @@ public final class DestinationRepository
 			for (Map.Entry<nQueue, ConsumerQueue> iter : queues.entrySet()) 
 				try {
 					iter.getValue().close();
-				} catch (Exception e1) {
-					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
+				} catch (Exception e) {
+					SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 				}
 			queues.clear();
 			consumerQueue.clear();
@@ -38,8 +38,8 @@ public final class DestinationRepository
 			for (Map.Entry<nChannel, ConsumerChannel> iter : channels.entrySet()) 
 				try {
 					iter.getValue().close();
-				} catch (Exception e1) {
-					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
+				} catch (Exception e) {
+					SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 				}
 			channels.clear();
 			consumerChannel.clear();
@@ -50,8 +50,8 @@ public final class DestinationRepository
 			for (Map.Entry<nDataGroup, ConsumerDataGroup> iter : dataGroups.entrySet()) 
 				try {
 					iter.getValue().close();
-				} catch (Exception e1) {
-					SAGUMLogger.getLogger().log(Level.SEVERE, e1.getMessage(), e1);
+				} catch (Exception e) {
+					SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 				}
 			dataGroups.clear();
 			consumerDataGroups.clear();
@@ -68,29 +68,29 @@ public final class DestinationRepository
 	
 	/**
 	 * Check if the queue requires to be added to repository
-	 * @param t
+	 * @param queue
 	 * @param selector
 	 * @param consumer
 	 */
-	public void add(nQueue t, String selector, ConsumerQueue consumer)
+	public void add(nQueue queue, String selector, ConsumerQueue consumer)
 	{
 		synchronized (queues) {
 			
 			// First registration wins: a later consumer for the same queue is not stored and the
 			// existing one stays mapped.
-			if(!queues.containsKey(t))
+			if(!queues.containsKey(queue))
 			{
-				queues.put(t, consumer);
-				consumerQueue.put(consumer, t);
+				queues.put(queue, consumer);
+				consumerQueue.put(consumer, queue);
 				
 			}
 			synchronized(queuesSelector)
 			{
 				// The selector is also recorded only once, so a later add with a different
 				// selector keeps the first one and existForSelector reports false for the new one.
-				if(!queuesSelector.containsKey(t))
+				if(!queuesSelector.containsKey(queue))
 				{
-					queuesSelector.put(t, selector);
+					queuesSelector.put(queue, selector);
 				}
 			}
 		}
@@ -107,25 +107,25 @@ public final class DestinationRepository
 			// consumer does nothing.
 			if(consumerQueue.containsKey(consumer))
 			{
-				nQueue obj = consumerQueue.get(consumer);
+				nQueue queue = consumerQueue.get(consumer);
 				consumerQueue.remove(consumer);
-				queues.remove(obj);
-				queuesSelector.remove(obj);
+				queues.remove(queue);
+				queuesSelector.remove(queue);
 			}
 		}	
 	}
 	/**
 	 * Check if nQueue has ConsumerQueue regarding subject filtering
-	 * @param t
+	 * @param queue
 	 * @param selector
 	 * @return true if the queue is registered with the same selector
 	 */
-	public boolean existForSelector(nQueue t, String selector)
+	public boolean existForSelector(nQueue queue, String selector)
 	{
 		synchronized(queuesSelector)
 		{
 			boolean result = false;
-			String res = queuesSelector.get(t);
+			String res = queuesSelector.get(queue);
 			// A queue with no recorded selector never matches, not even a null selector.
 			if(res != null)
 				result = res.equals(selector);
@@ -135,14 +135,14 @@ public final class DestinationRepository
 	
 	/**
 	 * Retrieve ConsumerQueue from nQueue
-	 * @param t
+	 * @param queue
 	 * @return the registered consumer, or null
 	 */
-	public ConsumerQueue get(nQueue t)
+	public ConsumerQueue get(nQueue queue)
 	{
 		synchronized(queues)
 		{
-			return queues.get(t);
+			return queues.get(queue);
 		}
 	}
 
@@ -162,50 +162,50 @@ public final class DestinationRepository
 		{
 			if(consumerChannel.containsKey(consumer))
 			{
-				nChannel obj = consumerChannel.get(consumer);
+				nChannel channel = consumerChannel.get(consumer);
 				consumerChannel.remove(consumer);
-				channels.remove(obj);
-				channelsSelector.remove(obj);
+				channels.remove(channel);
+				channelsSelector.remove(channel);
 			}
 		}			
 	}
 	/**
 	 * Add nChannel to repository
-	 * @param t
+	 * @param channel
 	 * @param selector
 	 * @param consumer
 	 */
-	public void add(nChannel t, String selector, ConsumerChannel consumer)
+	public void add(nChannel channel, String selector, ConsumerChannel consumer)
 	{
 		synchronized (channels) {
-			if(!channels.containsKey(t))
+			if(!channels.containsKey(channel))
 			{
-				channels.put(t, consumer);
-				consumerChannel.put(consumer, t);
+				channels.put(channel, consumer);
+				consumerChannel.put(consumer, channel);
 			}
 		}	
 		// The selector map takes its own lock here, after the lock on channels has been released.
 		synchronized(channelsSelector)
 		{
-			if(!channelsSelector.containsKey(t))
+			if(!channelsSelector.containsKey(channel))
 			{
-				channelsSelector.put(t, selector);
+				channelsSelector.put(channel, selector);
 			}
 		}
 	}
 	
 	/**
 	 * Check if nChannel has ConsumerChannel regarding subject filtering
-	 * @param t
+	 * @param channel
 	 * @param selector
 	 * @return true if the channel is registered with the same selector
 	 */		
-	public boolean existForSelector(nChannel t, String selector)
+	public boolean existForSelector(nChannel channel, String selector)
 	{
 		synchronized(channelsSelector)
 		{
 			boolean result = false;
-			String res = channelsSelector.get(t);
+			String res = channelsSelector.get(channel);
 			if(res != null)
 				result = res.equals(selector);
 			return result;
@@ -213,14 +213,14 @@ public final class DestinationRepository
 	}
 	/**
 	 * Retrieve ConsumerChannel from nChannel
-	 * @param t
+	 * @param channel
 	 * @return the registered consumer, or null
 	 */				
-	public ConsumerChannel get(nChannel t)
+	public ConsumerChannel get(nChannel channel)
 	{
 		synchronized(channels)
 		{
-			return channels.get(t);	
+			return channels.get(channel);	
 		}	
 	}	
 
@@ -240,38 +240,38 @@ public final class DestinationRepository
 		{
 			if(consumerDataGroups.containsKey(consumer))
 			{
-				nDataGroup obj = consumerDataGroups.get(consumer);
+				nDataGroup group = consumerDataGroups.get(consumer);
 				consumerDataGroups.remove(consumer);
-				dataGroups.remove(obj);
+				dataGroups.remove(group);
 			}
 		}			
 	}
 	/**
 	 * Add nDataGroup to repository if not existing
-	 * @param t
+	 * @param group
 	 * @param consumer
 	 */
-	public void add(nDataGroup t, ConsumerDataGroup consumer)
+	public void add(nDataGroup group, ConsumerDataGroup consumer)
 	{
 		synchronized (dataGroups) {
-			if(!dataGroups.containsKey(t))
+			if(!dataGroups.containsKey(group))
 			{
-				dataGroups.put(t, consumer);
-				consumerDataGroups.put(consumer, t);
+				dataGroups.put(group, consumer);
+				consumerDataGroups.put(consumer, group);
 			}
 		}	
 	}
 	
 	/**
 	 * Retrieve ConsumerDataGroup from nDataGroup
-	 * @param t
+	 * @param group
 	 * @return the registered consumer, or null
 	 */								
-	public ConsumerDataGroup get(nDataGroup t)
+	public ConsumerDataGroup get(nDataGroup group)
 	{
 		synchronized(dataGroups)
 		{
-			return dataGroups.get(t);	
+			return dataGroups.get(group);	
 		}	
 	}	
 	
