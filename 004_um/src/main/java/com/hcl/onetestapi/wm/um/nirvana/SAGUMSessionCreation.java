@@ -49,10 +49,10 @@ public final class SAGUMSessionCreation {
           attrs.setKeystore(resource.getTaggedURL(),resource.getPassword());
         else SAGUMLogger.getLogger().log(Level.FINE, "Resource not found for "+keys);
       }
-      final String overide=SAGUMSSLUtil.getOverideSSLProtocols(conf);
-      if ( !StringUtils.isBlankOrNull(overide) ) {
+      final String override=SAGUMSSLUtil.getOverrideSSLProtocols(conf);
+      if ( !StringUtils.isBlankOrNull(override) ) {
         // protocol has been set
-        attrs.setSSLProtocol(overide);
+        attrs.setSSLProtocol(override);
       }
     }
     return attrs;
@@ -114,9 +114,9 @@ public final class SAGUMSessionCreation {
         sessionStreamListener.setSession(mySession);
         sessionStreamListener.setStream(stream);
         return sessionStreamListener;
-      } catch (Exception e1) {
-        SAGUMLogger.getLogger().log(Level.FINE, e1.getMessage(), e1);
-        SAGUMLogger.logCauses(e1);
+      } catch (Exception e) {
+        SAGUMLogger.getLogger().log(Level.FINE, e.getMessage(), e);
+        SAGUMLogger.logCauses(e);
 
       }
       // Exceptions are caught inside the task, so future.get sees null rather than an
@@ -161,9 +161,9 @@ public final class SAGUMSessionCreation {
           return null;
         }
         return mySession;
-      } catch (Exception e1) {
-        SAGUMLogger.getLogger().log(Level.FINE, e1.getMessage(), e1);
-        SAGUMLogger.logCauses(e1);
+      } catch (Exception e) {
+        SAGUMLogger.getLogger().log(Level.FINE, e.getMessage(), e);
+        SAGUMLogger.logCauses(e);
 
       }
       return null;
@@ -211,11 +211,11 @@ public final class SAGUMSessionCreation {
           return null;
         }
         return new SAGUMSessionStream(mySession, stream);
-      } catch (Exception e1) {
-        SAGUMLogger.getLogger().log(Level.FINE, e1.getMessage(), e1);
-        SAGUMLogger.logCauses(e1);
+      } catch (Exception e) {
+        SAGUMLogger.getLogger().log(Level.FINE, e.getMessage(), e);
+        SAGUMLogger.logCauses(e);
         // The failure goes to the caller, which reports it as the availability error.
-        throw e1;
+        throw e;
       }
     };
     ExecutorService executor = Executors.newFixedThreadPool(10);

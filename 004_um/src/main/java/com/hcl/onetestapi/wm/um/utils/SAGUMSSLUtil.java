@@ -40,7 +40,7 @@ public final class SAGUMSSLUtil {
 				"");
 	}
 
-	public static String getOverideSSLProtocols(final Config config) {
+	public static String getOverrideSSLProtocols(final Config config) {
 		return config.getString("UM_sslOverrideProtocol",
 				"");
 	}
