@@ -255,7 +255,7 @@ class SAGUMMonitor {
 				sessionStream.getStream(), sagumTransport.getDataStreamListener(), false);
 		// The consumer factory calls this to build the listener, and the listener registers itself
 		// with the consumer in its constructor.
-		final ICallListenerFactory calllListenerFactory = new ICallListenerFactory() {
+		final ICallListenerFactory callListenerFactory = new ICallListenerFactory() {
 			@Override
 			public ICallListener construct(final DefaultConsumer sagumConsumer) {
 				return new SAGUMRecordingCallListener(match, messageFormatter, transportId, listener, sagumConsumer);
@@ -267,7 +267,7 @@ class SAGUMMonitor {
 																															// Aliased
 																															// Name
 																															// target
-				calllListenerFactory);
+				callListenerFactory);
 	}
 
 	// ----------------- Record Message --------------------

@@ -102,9 +102,9 @@ public final class SAGUMRecordingUtil
 	/**
 	 * Blank or whitespace-only values are returned as null, so callers need only a null check.
 	 */
-	private static String getConfigValue(String confitent, Config config, String name) {
+	private static String getConfigValue(String childName, Config config, String name) {
 		if (config != null) {
-			Config transportProps = config.getChild(confitent);
+			Config transportProps = config.getChild(childName);
 			if (transportProps != null) {
 				String val = transportProps.getString(name);
 				if (val != null && !val.trim().isEmpty()) {
@@ -262,12 +262,12 @@ public final class SAGUMRecordingUtil
 			sagumTransactionFields = new MessageField("SagumTransactionFields", new DefaultMessage(), "Transaction");
 			message.getHeader().add(sagumTransactionFields);
 		}
-		Message sagumTransactionPropertie = (Message) sagumTransactionFields.getValue();
-		if ( sagumTransactionPropertie != null && sagumTransactionFields.getValue() instanceof Message){
-			MessageField item = sagumTransactionPropertie.getChild(name);
+		Message sagumTransactionProperties = (Message) sagumTransactionFields.getValue();
+		if ( sagumTransactionProperties != null && sagumTransactionFields.getValue() instanceof Message){
+			MessageField item = sagumTransactionProperties.getChild(name);
 			if ( item == null ){
 				item = new MessageField(name, val);
-				sagumTransactionPropertie.add(item);
+				sagumTransactionProperties.add(item);
 			}else{
 				item.setValue(val);
 			}

@@ -20,10 +20,10 @@ public final class SAGUMTransportWrapperMonitorableEventSource implements Monito
     private final SAGUMTransport sagumTransport;
     private final SAGUMRecorder sagumRecorder;
 
-    public SAGUMTransportWrapperMonitorableEventSource(SAGUMTransport t)
+    public SAGUMTransportWrapperMonitorableEventSource(SAGUMTransport transport)
     {
-        this.sagumTransport = t;
-        this.sagumRecorder = new SAGUMRecorder(t);
+        this.sagumTransport = transport;
+        this.sagumRecorder = new SAGUMRecorder(transport);
     }
 
     @Override

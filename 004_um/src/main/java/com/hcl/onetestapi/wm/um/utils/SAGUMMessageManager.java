@@ -66,16 +66,16 @@ public enum SAGUMMessageManager {
 			return;
 		}
 		// register the message plugin
-		final String jmsTemplate = messagePlugin.getTemplateType();
+		final String templateType = messagePlugin.getTemplateType();
 
-		List<SAGUMMessagePlugin> pluges;
-		if (pluginMappings.containsKey(jmsTemplate)) {
-			pluges = pluginMappings.get(jmsTemplate);
-			pluges.add(messagePlugin);
+		List<SAGUMMessagePlugin> plugins;
+		if (pluginMappings.containsKey(templateType)) {
+			plugins = pluginMappings.get(templateType);
+			plugins.add(messagePlugin);
 		} else {
-			pluges = new ArrayList<SAGUMMessagePlugin>();
-			pluges.add(messagePlugin);
-			pluginMappings.put(jmsTemplate, pluges);
+			plugins = new ArrayList<SAGUMMessagePlugin>();
+			plugins.add(messagePlugin);
+			pluginMappings.put(templateType, plugins);
 
 		}
 
@@ -132,13 +132,13 @@ public enum SAGUMMessageManager {
 	}
 
 	public MessageType getMessageType(final String messageTypeId) {
-		SAGUMMessageType plugin = null;
+		SAGUMMessageType messageType = null;
 		// An unknown ID gives null; every known lookup wraps the type in a new adaptor.
 		if (!messageTypes.containsKey(messageTypeId)) {
 			return null;
 		}
-		plugin = messageTypes.get(messageTypeId);
-		return new MessageTypeAdaptor(plugin);
+		messageType = messageTypes.get(messageTypeId);
+		return new MessageTypeAdaptor(messageType);
 	}
 
 	public SAGUMMessageFormatter getFormatter(final String messageType) {

@@ -34,13 +34,13 @@ public final class SAGUMMessageTypeModel extends AbstractMessageTypeModel {
 		// The IDs are filtered by template type, so an unregistered template gives an empty model
 		// with nothing selected.
 		for (final String messageTypeId : mm.getMessageTypeIDs(templateType)) {
-			final MessageType fixmlmt = mm.getMessageType(messageTypeId);
-			addMessageType(fixmlmt);
+			final MessageType messageType = mm.getMessageType(messageTypeId);
+			addMessageType(messageType);
 
 			// sagum.TextMessage is selected when it is present; otherwise no message type is
 			// preselected.
-			if ("sagum.TextMessage".equals(fixmlmt.getID())) {
-				defaultMessageType = fixmlmt;
+			if ("sagum.TextMessage".equals(messageType.getID())) {
+				defaultMessageType = messageType;
 			}
 		}
 
