@@ -399,9 +399,9 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                         }
                     }
 
-                    MessageField messageFieldReplayToName = ((Message) messageFieldAttributes.getValue()).getChild("ReplyToName");
-                    if (messageFieldReplayToName != null) {
-                        Object value = messageFieldReplayToName.getValue();
+                    MessageField messageFieldReplyToName = ((Message) messageFieldAttributes.getValue()).getChild("ReplyToName");
+                    if (messageFieldReplyToName != null) {
+                        Object value = messageFieldReplyToName.getValue();
                         if (value instanceof String) {
                             if (!isEmpty(value)) {
                                 needAttributes = true;
@@ -658,8 +658,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
             if (attributes != null) {
                 // Booleans, numeric IDs and byte codes are always written when attributes exist,
                 // even at their default values. Byte-array attributes appear only when non-empty.
-                boolean alloMerge = attributes.allowMerging();
-                msgAttributes.add(new MessageField("AllowMerge", alloMerge, NativeTypes.BOOLEAN.getType()));
+                boolean allowMerge = attributes.allowMerging();
+                msgAttributes.add(new MessageField("AllowMerge", allowMerge, NativeTypes.BOOLEAN.getType()));
 
                 boolean delta = attributes.isDelta();
                 msgAttributes.add(new MessageField("Delta", delta, NativeTypes.BOOLEAN.getType()));

@@ -23,16 +23,16 @@ public class SAGUMMessagePlugin {
     private final SAGUMMessageFormatter formatter;
 
     /**
-     * @param umlTemplateType
+     * @param umTemplateType
      *            the template type this plugin is used for.
      * @param umMessageType
      *            the message type.
      * @param umMessageFormatter
      *            text formatter.
      */
-    public SAGUMMessagePlugin( final String umlTemplateType, final SAGUMMessageType umMessageType, final SAGUMMessageFormatter umMessageFormatter ) {
+    public SAGUMMessagePlugin( final String umTemplateType, final SAGUMMessageType umMessageType, final SAGUMMessageFormatter umMessageFormatter ) {
 	// The template type links this plugin to the transport templates it serves.
-	this.templateType = umlTemplateType;
+	this.templateType = umTemplateType;
 	this.messageType = umMessageType;
 	this.formatter = umMessageFormatter;
     }

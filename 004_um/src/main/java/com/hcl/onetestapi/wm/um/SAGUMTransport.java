@@ -90,7 +90,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	/**
 	 * Last failure from getAndCreateAsRequiredConnection; isAvailable reports and clears it.
 	 */
-	private Exception whenConnectionCreated = null;
+	private Exception exceptionWhenConnectionCreated = null;
 	
 	//Option to disable correlation matching during waitForMessage/sendRequest
 	private boolean disableCorrelationIdMatchResponse = true;
@@ -881,11 +881,11 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	}
 	
 	private void setExceptionWhenConnectionCreated(Exception e) {
-		whenConnectionCreated = e;
+		exceptionWhenConnectionCreated = e;
 	}
 	
 	private Exception getExceptionWhenConnectionCreated() {
-		return whenConnectionCreated;
+		return exceptionWhenConnectionCreated;
 	}
 
 	private final SAGUMTransportWrapperMonitorableEventSource monitorableWrapper = new SAGUMTransportWrapperMonitorableEventSource(this);
