@@ -83,34 +83,34 @@ public final class SAGUMPublishFieldsPanel extends SAGUMPanel implements ActionL
 
 		// Components go in the even columns 0, 2, 4 and 6, as label/field pairs, with a 15 px gap
 		// in column 3. Components go in the even rows, and the odd rows are 5 px gaps.
-		final JPanel leftPannel = new JPanel(new TableLayout(
+		final JPanel leftPanel = new JPanel(new TableLayout(
 				new double[][] {
 						{ TableLayout.PREFERRED, 5, TableLayout.FILL, 15, TableLayout.PREFERRED, 5, TableLayout.FILL },
 						{ TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED,
 								5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED, 5, TableLayout.PREFERRED } }));
-		add(leftPannel, "0,0");
+		add(leftPanel, "0,0");
 
 		int col = 0, row = 0;
-		leftPannel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_TargetName), col + "," + row);
-		leftPannel.add(this.publishExchangeField, (col + 2) + "," + row);
-		leftPannel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_TargetType), (col + 4) + "," + row);
-		leftPannel.add(this.publishExchangeTypeCombo, (col + 6) + "," + row);
+		leftPanel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_TargetName), col + "," + row);
+		leftPanel.add(this.publishExchangeField, (col + 2) + "," + row);
+		leftPanel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_TargetType), (col + 4) + "," + row);
+		leftPanel.add(this.publishExchangeTypeCombo, (col + 6) + "," + row);
 
 		row = 2;
-		leftPannel.add(this.generateSubjectName, col + "," + row);
+		leftPanel.add(this.generateSubjectName, col + "," + row);
 
-		leftPannel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_PublisherName), (col + 4) + "," + row);
-		leftPannel.add(this.publisherName, (col + 6) + "," + row);
+		leftPanel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_PublisherName), (col + 4) + "," + row);
+		leftPanel.add(this.publisherName, (col + 6) + "," + row);
 
 		row = 4;
-		leftPannel.add(this.compressionField, col + "," + row);
-		leftPannel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_CompressPacketSize), (col + 4) + "," + row);
-		leftPannel.add(this.compressionSize, (col + 6) + "," + row);
+		leftPanel.add(this.compressionField, col + "," + row);
+		leftPanel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_CompressPacketSize), (col + 4) + "," + row);
+		leftPanel.add(this.compressionSize, (col + 6) + "," + row);
 		
 		// Row 6 is always part of the layout and is filled only when the checkbox exists.
 		if (useRequestListForSAGConsumer) {
 			row = 6;
-			leftPannel.add(this.startConsumerBeforeCall, col + "," + row);
+			leftPanel.add(this.startConsumerBeforeCall, col + "," + row);
 		}
 
 	}

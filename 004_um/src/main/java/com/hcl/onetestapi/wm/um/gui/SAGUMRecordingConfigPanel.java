@@ -83,10 +83,10 @@ public final class SAGUMRecordingConfigPanel extends SAGUMPanel implements Actio
 		firstPanel.add(recordingExchangeField, "2,0");
 
 		firstPanel.add(new NonFocusableLabel(GHMessages.SAGUMPublishPane_TargetType), "0,2");
-		JPanel comboPannel = new JPanel(new TableLayout(new double[][] { { TableLayout.PREFERRED },
+		JPanel comboPanel = new JPanel(new TableLayout(new double[][] { { TableLayout.PREFERRED },
 				{ TableLayout.PREFERRED } }));
-		comboPannel.add(recordingExchangeTypeCombo, "0,0");
-		firstPanel.add(comboPannel, "2,2");
+		comboPanel.add(recordingExchangeTypeCombo, "0,0");
+		firstPanel.add(comboPanel, "2,2");
 
 		firstPanel.add(new NonFocusableLabel(GHMessages.SAGUMRecordingPane_Label), "0,4");
 		firstPanel.add(recordingSuffixField, "2,4");

@@ -63,20 +63,20 @@ public final class SAGUMSubscribeFieldsPanel extends SAGUMPanel implements Actio
 		// 0,2, so column 2 stays empty.
 		setLayout(new TableLayout( new double[][] { {TableLayout.FILL, 25, TableLayout.PREFERRED}, {TableLayout.PREFERRED, 5, TableLayout.PREFERRED}}));
 
-		final JPanel leftPannel = new JPanel( new TableLayout( new double[][] { {TableLayout.PREFERRED, 5, TableLayout.FILL},
+		final JPanel leftPanel = new JPanel( new TableLayout( new double[][] { {TableLayout.PREFERRED, 5, TableLayout.FILL},
 								{TableLayout.PREFERRED, 5, TableLayout.PREFERRED,
 												5, TableLayout.PREFERRED,
 												5, TableLayout.PREFERRED,
 												5, TableLayout.PREFERRED}}));
-		add( leftPannel, "0,0");
-		leftPannel.add( new NonFocusableLabel( GHMessages.SAGUMSubscribePane_TargetName), "0,0");
-		leftPannel.add( subscribeExchangeField, "2,0");
-		leftPannel.add( new NonFocusableLabel( GHMessages.SAGUMSubscribePane_TargetType), "0,2");
+		add( leftPanel, "0,0");
+		leftPanel.add( new NonFocusableLabel( GHMessages.SAGUMSubscribePane_TargetName), "0,0");
+		leftPanel.add( subscribeExchangeField, "2,0");
+		leftPanel.add( new NonFocusableLabel( GHMessages.SAGUMSubscribePane_TargetType), "0,2");
 		// The combo sits in its own preferred-size panel so it keeps its natural width instead of
 		// stretching across the FILL column.
-		final JPanel comboPannel = new JPanel( new TableLayout( new double[][]{ {TableLayout.PREFERRED}, {TableLayout.PREFERRED}}));
-		comboPannel.add( subscribeExchangeTypeCombo, "0,0");
-		leftPannel.add( comboPannel, "2,2");
+		final JPanel comboPanel = new JPanel( new TableLayout( new double[][]{ {TableLayout.PREFERRED}, {TableLayout.PREFERRED}}));
+		comboPanel.add( subscribeExchangeTypeCombo, "0,0");
+		leftPanel.add( comboPanel, "2,2");
 
 
 		final JPanel correlationPanel = new JPanel( new TableLayout( new double[][] { {TableLayout.PREFERRED, 5, TableLayout.FILL},

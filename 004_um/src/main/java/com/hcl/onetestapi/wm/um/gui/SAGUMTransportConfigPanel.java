@@ -86,7 +86,7 @@ public final class SAGUMTransportConfigPanel extends A3GUIPane {
 		this.correlationIdRadioButton = new JRadioButton(GHMessages.SAGUMTransportConfigPane_correlationId);
 		this.messageIdRadioButton = new JRadioButton(GHMessages.SAGUMTransportConfigPane_messageId);
 
-		JPanel serverInfoPannel = new JPanel(new TableLayout(new double[][] { {
+		JPanel serverInfoPanel = new JPanel(new TableLayout(new double[][] { {
 		// Columns
 				TableLayout.PREFERRED, // label
 				5,
@@ -100,25 +100,25 @@ public final class SAGUMTransportConfigPanel extends A3GUIPane {
 				TableLayout.PREFERRED,
 				TableLayout.PREFERRED }  }));
 
-		JPanel comboPannel = new JPanel(new TableLayout(new double[][] {
+		JPanel comboPanel = new JPanel(new TableLayout(new double[][] {
 				{TableLayout.FILL},
 				{TableLayout.PREFERRED}
 		}));
 
-		comboPannel.add(this.protocolCombo, "0,0");
+		comboPanel.add(this.protocolCombo, "0,0");
 
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_protocol), "0,0");
-		serverInfoPannel.add(comboPannel, "2,0");
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_host), "0,1");
-		serverInfoPannel.add(this.hostField, "2,1");
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_port), "0,2");
-		serverInfoPannel.add(this.portField, "2,2");
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_timeout), "0,3");
-		serverInfoPannel.add(this.timeoutField, "2,3");
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_user), "0,4");
-		serverInfoPannel.add(this.userField, "2,4");
-		serverInfoPannel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_password), "0,5");
-		serverInfoPannel.add(this.passwordField, "2,5");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_protocol), "0,0");
+		serverInfoPanel.add(comboPanel, "2,0");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_host), "0,1");
+		serverInfoPanel.add(this.hostField, "2,1");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_port), "0,2");
+		serverInfoPanel.add(this.portField, "2,2");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_timeout), "0,3");
+		serverInfoPanel.add(this.timeoutField, "2,3");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_user), "0,4");
+		serverInfoPanel.add(this.userField, "2,4");
+		serverInfoPanel.add(new JLabel(GHMessages.SAGUMTransportConfigPane_password), "0,5");
+		serverInfoPanel.add(this.passwordField, "2,5");
 
 		JPanel tlsInfoPanel = new JPanel(new TableLayout(new double[][] { {
 		// Columns
@@ -162,7 +162,7 @@ public final class SAGUMTransportConfigPanel extends A3GUIPane {
 		JPanel settingsPanel = new JPanel();
 		settingsPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		settingsPanel.setLayout(new TableLayout(mainLayout));
-		settingsPanel.add(serverInfoPannel, "0,0");
+		settingsPanel.add(serverInfoPanel, "0,0");
 		settingsPanel.add(tlsInfoPanel, "0,2");
 		settingsPanel.add(correlationPanel, "0,4");
 

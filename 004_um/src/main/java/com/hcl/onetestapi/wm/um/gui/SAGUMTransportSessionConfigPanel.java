@@ -42,7 +42,7 @@ public final class SAGUMTransportSessionConfigPanel {
 		this.unthrottledConnectionRadioButton = new JCheckBox(GHMessages.SAGUMTransportSessionConfigPane_unthrottledConnection);
 		this.daemonsConnectionRadioButton = new JCheckBox(GHMessages.SAGUMTransportSessionConfigPane_daemonsConnection);
 
-		JPanel sessionbInfoPannel = new JPanel(new TableLayout(new double[][] { {
+		JPanel sessionInfoPanel = new JPanel(new TableLayout(new double[][] { {
 		// Columns
 				TableLayout.PREFERRED, // label
 				5,
@@ -56,8 +56,8 @@ public final class SAGUMTransportSessionConfigPanel {
 				TableLayout.PREFERRED,
 				TableLayout.PREFERRED }  }));
 
-		sessionbInfoPannel.add(new JLabel(GHMessages.SAGUMTransportSessionConfigPane_sessionName), "0,0");
-		sessionbInfoPannel.add(this.sessionName, "2,0");
+		sessionInfoPanel.add(new JLabel(GHMessages.SAGUMTransportSessionConfigPane_sessionName), "0,0");
+		sessionInfoPanel.add(this.sessionName, "2,0");
 
 		JPanel tlsInfoPanel = new JPanel(new TableLayout(new double[][] { {
 			// Columns
@@ -98,7 +98,7 @@ public final class SAGUMTransportSessionConfigPanel {
 		this.component.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		this.component.setLayout(new TableLayout(mainLayout));
 		// Rows 1 and 3 are 15-pixel gaps, so the three panels sit at rows 0, 2 and 4.
-		this.component.add(sessionbInfoPannel, "0,0");
+		this.component.add(sessionInfoPanel, "0,0");
 		this.component.add(tlsInfoPanel, "0,2");
 		this.component.add(sessionBooleanPanel, "0,4");
 	}
