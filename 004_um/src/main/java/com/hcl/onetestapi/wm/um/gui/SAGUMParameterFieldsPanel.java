@@ -6,6 +6,7 @@ import com.ghc.config.Config;
 import com.ghc.tags.TagSupport;
 import com.ghc.tags.gui.components.ScrollingTagAwareTextField;
 import com.ghc.utils.genericGUI.NonFocusableLabel;
+import com.hcl.onetestapi.wm.um.SAGUMConstants;
 import com.hcl.onetestapi.wm.um.nls.GHMessages;
 
 import info.clearthought.layout.TableLayout;
@@ -95,7 +96,7 @@ public final class SAGUMParameterFieldsPanel extends SAGUMPanel implements Actio
 		tagField.setText(getMessageParameterValue(message, "Tag", "")); //$NON-NLS-1$ //$NON-NLS-2$
 		ttlField.setText(getMessageParameterValue(message, "TTL", "")); //$NON-NLS-1$ //$NON-NLS-2$
 		eventIdField.setText(getMessageParameterValue(message, "Id", "")); //$NON-NLS-1$ //$NON-NLS-2$
-		persistantField.setSelected(getMessageParameterValue(message, "Persistant", Boolean.valueOf(""))); //$NON-NLS-1$ //$NON-NLS-2$
+		persistantField.setSelected(getMessageParameterValue(message, "Persistant", Boolean.valueOf(SAGUMConstants.DEFAULT_PERSISTANT))); //$NON-NLS-1$
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public final class SAGUMParameterFieldsPanel extends SAGUMPanel implements Actio
 		tagField.setText(getConfigParameterValue(config, "Tag", "")); //$NON-NLS-1$ //$NON-NLS-2$
 		ttlField.setText(getConfigParameterValue(config, "TTL", "")); //$NON-NLS-1$ //$NON-NLS-2$
 		eventIdField.setText(getConfigParameterValue(config, "Id", "")); //$NON-NLS-1$ //$NON-NLS-2$
-		persistantField.setSelected(getConfigParameterValue(config, "Persistant", Boolean.valueOf(""))); //$NON-NLS-1$ //$NON-NLS-2$
+		persistantField.setSelected(getConfigParameterValue(config, "Persistant", Boolean.valueOf(SAGUMConstants.DEFAULT_PERSISTANT))); //$NON-NLS-1$
 	}
 
 	/**

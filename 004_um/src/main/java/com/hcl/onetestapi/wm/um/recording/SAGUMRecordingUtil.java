@@ -157,7 +157,7 @@ public final class SAGUMRecordingUtil
 			// " 512".
 			return Integer.valueOf(val);
 		}
-		return Integer.valueOf("1024");
+		return Integer.valueOf(SAGUMConstants.PUBLISHER_COMPRESSION_SIZE_DEFAULT);
 	}
 
 	public static boolean getCompression(SAGUMTransport sagumTransport) {
