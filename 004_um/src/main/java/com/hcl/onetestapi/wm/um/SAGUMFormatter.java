@@ -86,8 +86,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
     public Object compile(A3Message a3message) throws GHException {
         nConsumeEvent event = null;
         String tag = "";
-        long ttl = "".isEmpty() ? 0L : Long.valueOf("");
-        boolean isPersistent = "".isEmpty() ? false : Boolean.valueOf("");
+        long ttl = SAGUMConstants.DEFAULT_TTL.isEmpty() ? 0L : Long.valueOf(SAGUMConstants.DEFAULT_TTL);
+        boolean isPersistent = SAGUMConstants.DEFAULT_PERSISTANT.isEmpty() ? false : Boolean.valueOf(SAGUMConstants.DEFAULT_PERSISTANT);
         if (a3message != null) {
             MessageField messageProperties = a3message.getHeader().getChild("SagumEventParametersPath");
             if (messageProperties != null && messageProperties.getValue() != null) {
@@ -399,9 +399,9 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                         }
                     }
 
-                    MessageField messageFieldReplayToName = ((Message) messageFieldAttributes.getValue()).getChild("ReplyToName");
-                    if (messageFieldReplayToName != null) {
-                        Object value = messageFieldReplayToName.getValue();
+                    MessageField messageFieldReplyToName = ((Message) messageFieldAttributes.getValue()).getChild("ReplyToName");
+                    if (messageFieldReplyToName != null) {
+                        Object value = messageFieldReplyToName.getValue();
                         if (value instanceof String) {
                             if (!isEmpty(value)) {
                                 needAttributes = true;
@@ -618,7 +618,7 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
                 body = TextMessageFormatter.createMessageFromText(document2Text);
                 header.add(new MessageField("MessageType", "sagum.TextMessage", NativeTypes.STRING.getType()));
             } else {
-                if (messageType == 5) {
+                if (messageType == SAGUMConstants.JMS_TEXT_MESSAGE_TYPE) {
                     // The String constructor replaces malformed UTF-8 instead of throwing. This
                     // catch is reached only if the charset lookup fails, so bytes that are not
                     // valid UTF-8 still become text.
@@ -642,8 +642,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
             final nEventProperties properties = event.getProperties();
             if (properties != null) {
                 final nEventPropertiesIterator keyIterator = properties.getKeyIterator();
-                while (((Iterator) keyIterator).hasNext()) {
-                    final String propKey = (String) ((Iterator) keyIterator).next();
+                while (keyIterator.hasNext()) {
+                    final String propKey = (String) keyIterator.next();
                     Object propValue = properties.get(propKey);
                     // Null property values are skipped, and the field type is chosen from the
                     // runtime class of each value.
@@ -658,8 +658,8 @@ public final class SAGUMFormatter extends AbstractMessageFormatter {
             if (attributes != null) {
                 // Booleans, numeric IDs and byte codes are always written when attributes exist,
                 // even at their default values. Byte-array attributes appear only when non-empty.
-                boolean alloMerge = attributes.allowMerging();
-                msgAttributes.add(new MessageField("AllowMerge", alloMerge, NativeTypes.BOOLEAN.getType()));
+                boolean allowMerge = attributes.allowMerging();
+                msgAttributes.add(new MessageField("AllowMerge", allowMerge, NativeTypes.BOOLEAN.getType()));
 
                 boolean delta = attributes.isDelta();
                 msgAttributes.add(new MessageField("Delta", delta, NativeTypes.BOOLEAN.getType()));

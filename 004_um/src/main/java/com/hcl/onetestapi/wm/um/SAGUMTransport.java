@@ -76,10 +76,10 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	private String protocol = "nsp";
 	
 	//Port on server
-	private int port = 9000;
+	private int port = SAGUMConstants.DEFAULT_PORT;
 	
 	//int in mili second
-	private int connectionTimeOut = 30000;
+	private int connectionTimeOut = SAGUMConstants.DEFAULT_CONNECTION_TIMEOUT;
 	
 	//User name
 	private String user = "guest";
@@ -90,7 +90,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	/**
 	 * Last failure from getAndCreateAsRequiredConnection; isAvailable reports and clears it.
 	 */
-	private Exception whenConnectionCreated = null;
+	private Exception exceptionWhenConnectionCreated = null;
 	
 	//Option to disable correlation matching during waitForMessage/sendRequest
 	private boolean disableCorrelationIdMatchResponse = true;
@@ -115,7 +115,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	 */
 	private final UUID instanceUUID = UUID.randomUUID();
 	
-	private DestinationRepository destinationRespository = new DestinationRepository();
+	private DestinationRepository destinationRepository = new DestinationRepository();
 
 	private MessageProperty[] messageOptions = new MessageProperty[0];
 	
@@ -162,7 +162,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		if (getNirvanaSession()!=null) {
 			ConnectionFactory.removeSession(getNirvanaSession());
 			try {
-				getDestinationRespository().clear();
+				getDestinationRepository().clear();
 			} catch (Exception e) {
 				SAGUMLogger.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			}
@@ -252,8 +252,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		// SSL attributes come from the last restored configuration, not from the fields above.
 		attrs = SAGUMSessionCreation.addSSLInformationAsRequired(savedConfiguration(), attrs);
 
-		final SAGUMSessionStream session = SAGUMSessionCreation.createNSession(attrs, getUser(), new Password(getPassword()).getPassword(), getConnectionTimeOut(), dataStreamListener);
-		return session;
+		return SAGUMSessionCreation.createNSession(attrs, getUser(), new Password(getPassword()).getPassword(), getConnectionTimeOut(), dataStreamListener);
 	}
 
 	/**
@@ -303,9 +302,9 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		reinitialise();
 		
 		setHost(config.getString("Host", "localhost"));
-		setPort(config.getInt("Port", 9000));
+		setPort(config.getInt("Port", SAGUMConstants.DEFAULT_PORT));
 		setProtocol(config.getString("Protocol", "nsp"));
-		setConnectionTimeOut(config.getInt("ConnectionTimeout", 30000));
+		setConnectionTimeOut(config.getInt("ConnectionTimeout", SAGUMConstants.DEFAULT_CONNECTION_TIMEOUT));
 		setUser(config.getString("User", "guest"));
 		setPassword(config.getString("Password",""));
 		
@@ -484,7 +483,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 			boolean compression = SAGUMOperationUtil.getPublishCompressionState(receivedMessage);
 			// 1024 is used only when compression is off; with compression on, the size comes from
 			// the received message.
-			int compressionSize = Integer.valueOf("1024");
+			int compressionSize = Integer.valueOf(SAGUMConstants.PUBLISHER_COMPRESSION_SIZE_DEFAULT);
 			if (compression){
 				compressionSize = SAGUMOperationUtil.getPublishCompressionSize(receivedMessage);
 			}
@@ -507,7 +506,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 				attributes = new nEventAttributes();
 				msg.setAttributes(attributes);
 			}
-			attributes.setMessageType((byte)5);
+			attributes.setMessageType(SAGUMConstants.JMS_TEXT_MESSAGE_TYPE);
 		}
 		return msg;
 	}
@@ -768,7 +767,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		final int compressionSize=SAGUMOperationUtil.getPublishCompressionSize(message);
 		
 		// publish the message
-		publish(context, targetType, targetName, compression, compressionSize, generateSubjectName, publisherSubject,(nConsumeEvent) msgToSend);
+		publish(context, targetType, targetName, compression, compressionSize, generateSubjectName, publisherSubject,msgToSend);
 
 		// start the consumer if needs
 		if (!startConsumerBeforeCall) {
@@ -882,11 +881,11 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 	}
 	
 	private void setExceptionWhenConnectionCreated(Exception e) {
-		whenConnectionCreated = e;
+		exceptionWhenConnectionCreated = e;
 	}
 	
 	private Exception getExceptionWhenConnectionCreated() {
-		return whenConnectionCreated;
+		return exceptionWhenConnectionCreated;
 	}
 
 	private final SAGUMTransportWrapperMonitorableEventSource monitorableWrapper = new SAGUMTransportWrapperMonitorableEventSource(this);
@@ -997,8 +996,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		String subjectName = SAGUMOperationUtil.getSubscribeSubjectName(message);
 		String selector = SAGUMOperationUtil.getSubscribeSelector(message);
 		ICallListenerFactory listenerFactory = TestCallListenerFactory.getFactory(stream,predicate, formatter, transportId, listener, subjectName, selector, oneShot);
-		ICallListener cListener = factory.create(this,targetType, selector, subjectName, listenerFactory);
-		return cListener;
+		return factory.create(this,targetType, selector, subjectName, listenerFactory);
 	}
 
 	/**
@@ -1034,8 +1032,7 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		String subjectName = SAGUMOperationUtil.getSubscribeSubjectName(configuration);
 		String selector = SAGUMOperationUtil.getSubscribeSelector(configuration);
 		ICallListenerFactory listenerFactory = TestCallListenerFactory.getFactory(stream,predicate,  formatter, transportId, listener, subjectName, selector,oneShot);
-		ICallListener cListener = factory.create(this,targetType, selector, subjectName, listenerFactory);
-		return cListener;
+		return factory.create(this,targetType, selector, subjectName, listenerFactory);
 	}
 
 	/**
@@ -1062,12 +1059,12 @@ public class SAGUMTransport extends DefaultTransport implements TransportAuthent
 		}
 	}
 
-	public DestinationRepository getDestinationRespository() {
-		return destinationRespository;
+	public DestinationRepository getDestinationRepository() {
+		return destinationRepository;
 	}
 
-	public void setDestinationRespository(DestinationRepository destinationRespository) {
-		this.destinationRespository = destinationRespository;
+	public void setDestinationRepository(DestinationRepository destinationRepository) {
+		this.destinationRepository = destinationRepository;
 	}
 	
 	

@@ -8,6 +8,7 @@ import com.ghc.a3.a3utils.MessageProperty;
 import com.ghc.config.Config;
 import com.ghc.type.NativeTypes;
 import com.ghc.utils.StringUtils;
+import com.hcl.onetestapi.wm.um.SAGUMConstants;
 import com.hcl.onetestapi.wm.um.SAGUMTransport;
 import com.pcbsys.nirvana.client.nConsumeEvent;
 import com.pcbsys.nirvana.client.nEventAttributes;
@@ -197,8 +198,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("CorrelationId");
-		return value;
+		return msg.getChildString("CorrelationId");
 	}
 	
 	/**
@@ -211,8 +211,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("MessageId");
-		return value;
+		return msg.getChildString("MessageId");
 	}
 	
 	/**
@@ -236,8 +235,7 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("ReplyToName");
-		return value;
+		return msg.getChildString("ReplyToName");
 	}
 
 	/**
@@ -279,9 +277,8 @@ public final class SAGUMMessageUtil {
 	 * From the SAGUMTransport application object it reach the information that has the UM client information
 	 */
 	public static String getTransportInformation(SAGUMTransport transport) {
-		String result = transport.getProtocol() + "://" + transport.getHost() + ":" + transport.getPort() + "/"
+		return transport.getProtocol() + "://" + transport.getHost() + ":" + transport.getPort() + "/"
 				+ composeUserNamePassword(transport);
-		return result;
 	}
 	
 	/**
@@ -290,9 +287,8 @@ public final class SAGUMMessageUtil {
 	 * @return the UM client information
 	 */
 	public static String getTransportInformation(Config configuration) {
-		String result = configuration.getString("Protocol", "nsp") + "://" + configuration.getString("Host", "localhost") + ":"
-				+ configuration.getString("Port", Integer.toString(9000)) + "/" + composeUserNamePassword(configuration);
-		return result;
+		return configuration.getString("Protocol", "nsp") + "://" + configuration.getString("Host", "localhost") + ":"
+				+ configuration.getString("Port", Integer.toString(SAGUMConstants.DEFAULT_PORT)) + "/" + composeUserNamePassword(configuration);
 	}
 
 	/**
@@ -427,7 +423,6 @@ public final class SAGUMMessageUtil {
 		if (msg == null) {
 			return "";
 		}
-		String value = msg.getChildString("PublisherName");
-		return value;
+		return msg.getChildString("PublisherName");
 	}
 }
